@@ -1,0 +1,5 @@
+// The start's `build` subcommand.
+
+fun runBuild(path: String) {
+  notInBuild("build")
+}

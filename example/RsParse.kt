@@ -1,0 +1,5 @@
+// The start's `parse` subcommand.
+
+fun runParse(path: String) {
+  notInBuild("parse")
+}
