@@ -4,9 +4,9 @@
 -- DISTSTYLE AUTO (KEY when a column is the dist key), BACKUP YES, no dist key, no sort key, ENCODE none):
 --   rs_table_ddl (table_id, diststyle 'EVEN'|'KEY'|'ALL'|'AUTO', backup), e.g. ('public.sales', 'ALL', false)
 --   rs_column_ddl (table_id, column_name, distkey, sortkeyord, encoding), e.g. ('public.sales', 'id', true, 1, 'az64')
--- Views with Redshift's names and columns over them and PostgreSQL's catalog: PG_TABLE_DEF, PG_CLASS_INFO (pg_class with
--- reldiststyle, releffectivediststyle, relcreationtime), PG_ATTRIBUTE_INFO (pg_attribute with attacl, attisdistkey,
--- attsortkeyord), STV_TBL_PERM (one row a table, slice 0).
+-- Views with Redshift's names and columns over them and PostgreSQL's catalog: PG_TABLE_DEF, PG_CLASS_INFO (pg_class
+-- and its row's xmin, with reldiststyle, releffectivediststyle, relcreationtime), PG_ATTRIBUTE_INFO (pg_attribute with
+-- attacl, attisdistkey, attsortkeyord), STV_TBL_PERM (one row a table, slice 0).
 set allow_system_table_mods = on;
 
 create table pg_catalog.rs_table_ddl (
@@ -37,7 +37,8 @@ from pg_catalog.pg_class c
 where c.relkind in ('r', 'p');
 
 create view pg_catalog.pg_class_info as
-select c.*,
+select c.xmin,
+       c.*,
        d.reldiststyle::int4 as reldiststyle,
        case d.reldiststyle when 9 then 11 else d.reldiststyle end::int4 as releffectivediststyle,
        null::timestamp as relcreationtime

@@ -1,7 +1,7 @@
 -- Redshift stand-in, views: late-binding views (CREATE VIEW ... WITH NO SCHEMA BINDING) and materialized views.
 -- A late-binding view has no columns in the catalog: it stands here as a view without columns (CREATE VIEW v AS SELECT)
--- and an INSERT into the plain table rs_late_binding_view_cols (view_schema, view_name, col_name, col_type, col_num) for
--- each of its columns; PG_GET_LATE_BINDING_VIEW_COLS() returns those rows, called as in Redshift:
+-- and an INSERT into the plain table rs_late_binding_view_cols (view_schema, view_name, col_name, col_type, col_num)
+-- for each of its columns; PG_GET_LATE_BINDING_VIEW_COLS() returns those rows, called as in Redshift:
 --   select * from pg_get_late_binding_view_cols() cols(view_schema name, view_name name, col_name name,
 --                                                      col_type varchar, col_num int)
 -- A materialized view is a view in Redshift's pg_class (relkind 'v'): it stands here as a plain view and an INSERT into

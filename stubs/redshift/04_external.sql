@@ -4,7 +4,7 @@
 -- its pg_namespace row: create the schema too and give its oid as esoid, e.g.
 --   create schema spectrum;
 --   insert into svv_external_schemas (esoid, eskind, schemaname, databasename, esoptions)
---     values ('spectrum'::regnamespace, 1, 'spectrum', 'spectrumdb', '{"IAM_ROLE":"arn:aws:iam::123456789012:role/r"}');
+--     values ('spectrum'::regnamespace, 1, 'spectrum', 'spectrumdb', '{"IAM_ROLE":"arn:aws:iam::1234:role/r"}');
 set allow_system_table_mods = on;
 
 create table pg_catalog.svv_external_schemas (

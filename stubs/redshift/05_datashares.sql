@@ -1,7 +1,7 @@
 -- Redshift stand-in, datashares and the objects of other databases (shared databases made FROM DATASHARE):
 -- SVV_DATASHARES is a plain table with Redshift's columns, filled with INSERTs that stand for CREATE DATASHARE.
--- SVV_REDSHIFT_DATABASES, _SCHEMAS, _TABLES, _COLUMNS and _FUNCTIONS are views over PostgreSQL's catalog for the databases
--- of this server (schemas and below for the current database) and over the plain tables rs_shared_databases,
+-- SVV_REDSHIFT_DATABASES, _SCHEMAS, _TABLES, _COLUMNS and _FUNCTIONS are views over PostgreSQL's catalog for the
+-- databases of this server (schemas and below for the current database) and over the plain tables rs_shared_databases,
 -- rs_shared_schemas, rs_shared_tables, rs_shared_columns and rs_shared_functions (each with the columns of its view),
 -- filled with INSERTs that stand for CREATE DATABASE ... FROM DATASHARE and for the objects of that database.
 -- SVV_ALL_SCHEMAS, _TABLES and _COLUMNS join those with the external ones of SVV_EXTERNAL_*, as in Redshift.
