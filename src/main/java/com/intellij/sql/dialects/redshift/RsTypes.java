@@ -37,8 +37,6 @@ public interface RsTypes extends RsElementTypes.All {
   IElementType RS_MOD = SqlTokenRegistry.getTokenType("RS_MOD");
   IElementType RS_CARET = SqlTokenRegistry.getTokenType("RS_CARET");
   IElementType RS_CONCAT = SqlTokenRegistry.getTokenType("RS_CONCAT");
-  IElementType RS_LT_LT = SqlTokenRegistry.getTokenType("RS_LT_LT");
-  IElementType RS_GT_GT = SqlTokenRegistry.getTokenType("RS_GT_GT");
   IElementType RS_OP = SqlTokenRegistry.getTokenType("RS_OP");
 
   // literals
@@ -367,6 +365,30 @@ public interface RsTypes extends RsElementTypes.All {
   IElementType RS_YEAR = SqlTokenRegistry.getTokenType("RS_YEAR");
   IElementType RS_YES = SqlTokenRegistry.getTokenType("RS_YES");
   IElementType RS_ZONE = SqlTokenRegistry.getTokenType("RS_ZONE");
+
+  IElementType RS_ARN = SqlTokenRegistry.getTokenType("RS_ARN");
+  IElementType RS_REMOVE = SqlTokenRegistry.getTokenType("RS_REMOVE");
+  IElementType RS_NONATOMIC = SqlTokenRegistry.getTokenType("RS_NONATOMIC");
+  IElementType RS_INVOKER = SqlTokenRegistry.getTokenType("RS_INVOKER");
+  IElementType RS_FORCE = SqlTokenRegistry.getTokenType("RS_FORCE");
+  IElementType RS_BINDING = SqlTokenRegistry.getTokenType("RS_BINDING");
+  IElementType RS_RECORD = SqlTokenRegistry.getTokenType("RS_RECORD");
+  IElementType RS_LEVEL = SqlTokenRegistry.getTokenType("RS_LEVEL");
+  IElementType RS_ISOLATION = SqlTokenRegistry.getTokenType("RS_ISOLATION");
+  IElementType RS_PREDICATE = SqlTokenRegistry.getTokenType("RS_PREDICATE");
+  IElementType RS_BOOST = SqlTokenRegistry.getTokenType("RS_BOOST");
+  IElementType RS_TOP = SqlTokenRegistry.getTokenType("RS_TOP");
+  IElementType RS_ESCAPE = SqlTokenRegistry.getTokenType("RS_ESCAPE");
+  IElementType RS_QUALIFY = SqlTokenRegistry.getTokenType("RS_QUALIFY");
+  IElementType RS_DUPLICATES = SqlTokenRegistry.getTokenType("RS_DUPLICATES");
+  IElementType RS_VIA = SqlTokenRegistry.getTokenType("RS_VIA");
+  IElementType RS_RETURNING = SqlTokenRegistry.getTokenType("RS_RETURNING");
+  IElementType RS_FILTER = SqlTokenRegistry.getTokenType("RS_FILTER");
+  IElementType RS_LATERAL = SqlTokenRegistry.getTokenType("RS_LATERAL");
+  IElementType RS_ROUTINE = SqlTokenRegistry.getTokenType("RS_ROUTINE");
+  IElementType RS_SOME = SqlTokenRegistry.getTokenType("RS_SOME");
+  IElementType RS_GENERATED = SqlTokenRegistry.getTokenType("RS_GENERATED");
+  IElementType RS_NOWAIT = SqlTokenRegistry.getTokenType("RS_NOWAIT");
 
   // composite element types
   SqlCompositeElementType RS_ABORT_STATEMENT = SqlTokenRegistry.getCompositeType("RS_ABORT_STATEMENT");
