@@ -171,10 +171,12 @@ class RsDmlParsing {
     return r;
   }
 
-  // RS_SELECT (RS_TOP RS_INTEGER)? (RS_ALL | RS_DISTINCT)? select_item (RS_COMMA select_item)*
+  // RS_SELECT into_clause? (RS_TOP RS_INTEGER)? (RS_ALL | RS_DISTINCT)? select_item (RS_COMMA select_item)*
   static boolean select_clause(PsiBuilder b, int l) {
     PsiBuilder.Marker m = enter_section_(b);
     boolean r = consumeToken(b, RS_SELECT);
+    // PL: SELECT INTO target expressions FROM ...
+    if (r && b.getTokenType() == RS_INTO) r = into_clause(b, l + 1);
     if (r && tokens(b, RS_TOP)) numeric_literal(b, l + 1);
     if (r) oneOf(b, RS_ALL, RS_DISTINCT);
     r = r && select_item(b, l + 1);

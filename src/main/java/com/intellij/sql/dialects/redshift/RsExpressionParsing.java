@@ -54,9 +54,15 @@ class RsExpressionParsing {
   static boolean identifier(PsiBuilder b, int l) {
     if (!isName(b.getTokenType())) return false;
     PsiBuilder.Marker m = enter_section_(b);
-    b.advanceLexer();
+    identAdvance(b);
     exit_section_(b, m, SqlCompositeElementTypes.SQL_IDENTIFIER, true);
     return true;
+  }
+
+  /** Consumes a name; a keyword used as a name becomes an identifier token. */
+  private static void identAdvance(PsiBuilder b) {
+    if (b.getTokenType() != SqlTokens.SQL_IDENT) b.remapCurrentToken(SqlTokens.SQL_IDENT);
+    b.advanceLexer();
   }
 
   // name (RS_DOT name)*, as a node of the given type
@@ -64,10 +70,10 @@ class RsExpressionParsing {
     if (!recursion_guard_(b, l, "reference")) return false;
     if (!isName(b.getTokenType())) return false;
     PsiBuilder.Marker m = enter_section_(b);
-    b.advanceLexer();
+    identAdvance(b);
     while (b.getTokenType() == RS_DOT && isName(b.lookAhead(1))) {
       b.advanceLexer();
-      b.advanceLexer();
+      identAdvance(b);
     }
     exit_section_(b, m, type, true);
     return true;
@@ -631,7 +637,7 @@ class RsExpressionParsing {
     return r;
   }
 
-  // (RS_IN | RS_OUT | RS_INOUT)? identifier? type_element
+  // (RS_IN | RS_OUT | RS_INOUT)? (identifier (RS_IN | RS_OUT | RS_INOUT)?)? type_element
   static boolean parameter_definition(PsiBuilder b, int l) {
     PsiBuilder.Marker m = enter_section_(b);
     oneOf(b, RS_IN, RS_OUT, RS_INOUT);
@@ -640,6 +646,7 @@ class RsExpressionParsing {
     if (isName(b.getTokenType()) && next != RS_COMMA && next != RS_RIGHT_PAREN && next != RS_LEFT_PAREN && next != RS_PRECISION
         && next != RS_VARYING && next != RS_LT && next != RS_WITH && next != RS_WITHOUT) {
       identifier(b, l + 1);
+      oneOf(b, RS_IN, RS_OUT, RS_INOUT);
     }
     boolean r = type_element(b, l + 1);
     exit_section_(b, m, RS_PARAMETER_DEFINITION, r);

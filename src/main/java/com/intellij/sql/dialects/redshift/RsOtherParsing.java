@@ -100,7 +100,7 @@ class RsOtherParsing {
   private static boolean analyze_body(PsiBuilder b, int l) {
     boolean r = RsGeneratedParser.analyze_keyword(b, l + 1);
     oneOf(b, RS_COMPRESSION, RS_VERBOSE);
-    if (r && isName(b.getTokenType())) r = RsGeneratedParser.table_opt_column_list(b, l + 1);
+    if (r && isName(b.getTokenType()) && !nextIs(b, 1, RS_COLUMNS)) r = RsGeneratedParser.table_opt_column_list(b, l + 1);
     if (r && oneOf(b, RS_PREDICATE, RS_ALL)) r = consumeToken(b, RS_COLUMNS);
     return r && options(b, l + 1);
   }
