@@ -509,16 +509,16 @@ final class RsImplModel extends BaseModel implements RsModel {
      * shared no-grants instance for grants.
      */
     static final BasicMetaProperty<RsRoot, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-      new BasicMetaProperty(LightRoot.DATE_STYLE, null, PgBaseRoot::getDateStyle, PgBaseRoot::setDateStyle, 1, null),
-      new BasicMetaProperty(LightRoot.DBMS, Dbms.REDSHIFT, BasicRoot::getDbms, BasicModRoot::setDbms, 1, null),
-      new BasicMetaProperty(LightRoot.DEFAULT_CASING, LightRoot.UNKNOWN_CASING, BasicRoot::getDefaultCasing, BasicModRoot::setDefaultCasing, 2, Level.L2),
-      new BasicMetaProperty(LightRoot.EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1, null),
-      new BasicMetaProperty(LightRoot.GRANTS, PgObjectGrantController.INSTANCE.getNoGrants(), PgBaseGrantsHolder::getGrants, PgBaseGrantsHolder::setGrants, 1, null),
-      new BasicMetaProperty(LightRoot.INTROSPECTION_STATE_NUMBER, 0L, PgBaseRoot::getIntrospectionStateNumber, PgBaseRoot::setIntrospectionStateNumber, 1, null),
-      new BasicMetaProperty(LightRoot.MODIFICATION_VERSION, 0, BasicIntrospectableArea::getModificationVersion, BasicModIntrospectableArea::setModificationVersion, 5, null),
-      new BasicMetaProperty(LightRoot.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-      new BasicMetaProperty(LightRoot.SERVER_VERSION, null, BasicRoot::getServerVersion, BasicModRoot::setServerVersion, 1, null),
-      new BasicMetaProperty(LightRoot.TIME_ZONES, Collections.emptyMap(), PgBaseRoot::getTimeZones, PgBaseRoot::setTimeZones, 1, null)
+      new BasicMetaProperty<>(LightRoot.DATE_STYLE, null, PgBaseRoot::getDateStyle, PgBaseRoot::setDateStyle, 1, null),
+      new BasicMetaProperty<>(LightRoot.DBMS, Dbms.REDSHIFT, BasicRoot::getDbms, BasicModRoot::setDbms, 1, null),
+      new BasicMetaProperty<>(LightRoot.DEFAULT_CASING, LightRoot.UNKNOWN_CASING, BasicRoot::getDefaultCasing, BasicModRoot::setDefaultCasing, 2, Level.L2),
+      new BasicMetaProperty<>(LightRoot.EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1, null),
+      new BasicMetaProperty<>(LightRoot.GRANTS, PgObjectGrantController.INSTANCE.getNoGrants(), PgBaseGrantsHolder::getGrants, PgBaseGrantsHolder::setGrants, 1, null),
+      new BasicMetaProperty<>(LightRoot.INTROSPECTION_STATE_NUMBER, 0L, PgBaseRoot::getIntrospectionStateNumber, PgBaseRoot::setIntrospectionStateNumber, 1, null),
+      new BasicMetaProperty<>(LightRoot.MODIFICATION_VERSION, 0, BasicIntrospectableArea::getModificationVersion, BasicModIntrospectableArea::setModificationVersion, 5, null),
+      new BasicMetaProperty<>(LightRoot.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
+      new BasicMetaProperty<>(LightRoot.SERVER_VERSION, null, BasicRoot::getServerVersion, BasicModRoot::setServerVersion, 1, null),
+      new BasicMetaProperty<>(LightRoot.TIME_ZONES, Collections.emptyMap(), PgBaseRoot::getTimeZones, PgBaseRoot::setTimeZones, 1, null)
     };
     /**
      * The root declares no reference properties.
@@ -934,7 +934,7 @@ final class RsImplModel extends BaseModel implements RsModel {
        * agree with the field initializer and with the fallback used on import, or a value could
        * change across export and import.
        */
-      static final BasicMetaProperty<RsDatabase, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<RsDatabase, ?>[] _PROPERTIES = new BasicMetaProperty[] {
         new BasicMetaProperty<>(ALLOW_CONNECTIONS, false, BasicDatabase::isAllowConnections, BasicModDatabase::setAllowConnections, 1, null),
         new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
         new BasicMetaProperty<>(CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1, null),
@@ -955,7 +955,7 @@ final class RsImplModel extends BaseModel implements RsModel {
        * The only reference a database carries is its owner, which is read and written through
        * PgBaseObjectWithOwner.
        */
-      static final BasicMetaProperty<RsDatabase, ?>[] _REFERENCES = new BasicMetaProperty[]{(BasicMetaProperty) new BasicMetaReference(LightDatabase.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0, Level.L2)};
+      static final BasicMetaProperty<RsDatabase, ?>[] _REFERENCES = new BasicMetaProperty[]{(BasicMetaProperty) new BasicMetaReference<>(LightDatabase.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0, Level.L2)};
 
       static final class LightCast extends LightBaseRegularElement implements RsCast {
         private int myHashCode;
@@ -1426,12 +1426,12 @@ final class RsImplModel extends BaseModel implements RsModel {
           return META;
         }
 
-        static final BasicMetaProperty<RsCast, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty(LightCast.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2), new BasicMetaProperty(LightCast.CONTEXT, null, PgBaseCast::getContext, PgBaseCast::setContext, 0, Level.L2), new BasicMetaProperty(LightCast.METHOD, null, PgBaseCast::getMethod, PgBaseCast::setMethod, 0, Level.L2), new BasicMetaProperty(LightCast.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null), new BasicMetaProperty(LightCast.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null), new BasicMetaProperty(LightCast.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null), new BasicMetaProperty(LightCast.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null), new BasicMetaProperty(LightCast.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null), new BasicMetaProperty(LightCast.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null), new BasicMetaProperty(LightCast.STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null)};;
+        static final BasicMetaProperty<RsCast, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightCast.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2), new BasicMetaProperty<>(LightCast.CONTEXT, null, PgBaseCast::getContext, PgBaseCast::setContext, 0, Level.L2), new BasicMetaProperty<>(LightCast.METHOD, null, PgBaseCast::getMethod, PgBaseCast::setMethod, 0, Level.L2), new BasicMetaProperty<>(LightCast.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null), new BasicMetaProperty<>(LightCast.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null), new BasicMetaProperty<>(LightCast.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null), new BasicMetaProperty<>(LightCast.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null), new BasicMetaProperty<>(LightCast.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null), new BasicMetaProperty<>(LightCast.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null), new BasicMetaProperty<>(LightCast.STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null)};;
         /**
          * A cast refers to three other objects: its cast function, its source type and its target
          * type.
          */
-        static final BasicMetaProperty<RsCast, ?>[] _REFERENCES = new BasicMetaProperty[]{(BasicMetaProperty) new BasicMetaReference(LightCast.CAST_FUNCTION_REF, PgBaseCast::getCastFunctionRef, PgBaseCast::setCastFunctionRef, 0, Level.L2), (BasicMetaProperty) new BasicMetaReference(LightCast.SOURCE_TYPE_REF, PgBaseCast::getSourceTypeRef, PgBaseCast::setSourceTypeRef, 0, Level.L2), (BasicMetaProperty) new BasicMetaReference(LightCast.TARGET_TYPE_REF, PgBaseCast::getTargetTypeRef, PgBaseCast::setTargetTypeRef, 0, Level.L2)};;
+        static final BasicMetaProperty<RsCast, ?>[] _REFERENCES = new BasicMetaProperty[]{(BasicMetaProperty) new BasicMetaReference<>(LightCast.CAST_FUNCTION_REF, PgBaseCast::getCastFunctionRef, PgBaseCast::setCastFunctionRef, 0, Level.L2), (BasicMetaProperty) new BasicMetaReference<>(LightCast.SOURCE_TYPE_REF, PgBaseCast::getSourceTypeRef, PgBaseCast::setSourceTypeRef, 0, Level.L2), (BasicMetaProperty) new BasicMetaReference<>(LightCast.TARGET_TYPE_REF, PgBaseCast::getTargetTypeRef, PgBaseCast::setTargetTypeRef, 0, Level.L2)};;
         /**
          * Same ordering rule: this line must follow _PROPERTIES and _REFERENCES so they are
          * already set when META is built.
@@ -1715,7 +1715,7 @@ final class RsImplModel extends BaseModel implements RsModel {
    * The second argument of each entry is the property default. It has to agree with the initial
    * field values, the export skips and the import fallbacks.
    */
-  static final BasicMetaProperty<RsDatashare, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty(LightDatashare.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2, Level.L2), new BasicMetaProperty(LightDatashare.MANAGED_BY_ADX, false, RsDatashare::isManagedByAdx, RsDatashare::setManagedByAdx, 0, Level.L2), new BasicMetaProperty(LightDatashare.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null), new BasicMetaProperty(LightDatashare.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null), new BasicMetaProperty(LightDatashare.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null), new BasicMetaProperty(LightDatashare.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null), new BasicMetaProperty(LightDatashare.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null), new BasicMetaProperty(LightDatashare.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null), new BasicMetaProperty(LightDatashare.PUBLIC_ACCESSIBLE, false, RsDatashare::isPublicAccessible, RsDatashare::setPublicAccessible, 0, Level.L2)};;
+  static final BasicMetaProperty<RsDatashare, ?>[] _PROPERTIES = new BasicMetaProperty[]{new BasicMetaProperty<>(LightDatashare.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2, Level.L2), new BasicMetaProperty<>(LightDatashare.MANAGED_BY_ADX, false, RsDatashare::isManagedByAdx, RsDatashare::setManagedByAdx, 0, Level.L2), new BasicMetaProperty<>(LightDatashare.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null), new BasicMetaProperty<>(LightDatashare.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null), new BasicMetaProperty<>(LightDatashare.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null), new BasicMetaProperty<>(LightDatashare.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null), new BasicMetaProperty<>(LightDatashare.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null), new BasicMetaProperty<>(LightDatashare.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null), new BasicMetaProperty<>(LightDatashare.PUBLIC_ACCESSIBLE, false, RsDatashare::isPublicAccessible, RsDatashare::setPublicAccessible, 0, Level.L2)};;
   /**
    * Datashares have no reference properties, so no reference array is built.
    */
@@ -2318,32 +2318,32 @@ final class RsImplModel extends BaseModel implements RsModel {
          * One entry per property, in alphabetical order of name, each giving the default, getter
          * and setter. The defaults here must stay in step with the fallbacks in importProperties.
          */
-        static final BasicMetaProperty<RsExternalSchema, ?>[] _PROPERTIES = {
-          new BasicMetaProperty(AUTO_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getAutoIntrospectionLevel, BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1, null),
-          new BasicMetaProperty(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
-          new BasicMetaProperty(CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 3, null),
-          new BasicMetaProperty(DATABASE_NAME, null, RsExternalSchema::getDatabaseName, RsExternalSchema::setDatabaseName, 0, Level.L2),
-          new BasicMetaProperty(EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1, null),
-          new BasicMetaProperty(IAM_ROLE, null, RsExternalSchema::getIamRole, RsExternalSchema::setIamRole, 0, Level.L2),
-          new BasicMetaProperty(LAST_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getLastIntrospectionLevel, BasicModMultiLevelSchema::setLastIntrospectionLevel, 1, null),
-          new BasicMetaProperty(LAST_INTROSPECTION_LOCAL_TIMESTAMP, null, BasicSchema::getLastIntrospectionLocalTimestamp, BasicModSchema::setLastIntrospectionLocalTimestamp, 1, null),
-          new BasicMetaProperty(LAST_INTROSPECTION_VERSION, 0, BasicSchema::getLastIntrospectionVersion, BasicModSchema::setLastIntrospectionVersion, 1, null),
-          new BasicMetaProperty(MODIFICATION_VERSION, 0, BasicIntrospectableArea::getModificationVersion, BasicModIntrospectableArea::setModificationVersion, 5, null),
-          new BasicMetaProperty(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-          new BasicMetaProperty(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
-          new BasicMetaProperty(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-          new BasicMetaProperty(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-          new BasicMetaProperty(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
-          new BasicMetaProperty(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-          new BasicMetaProperty(PORT, null, RsExternalSchema::getPort, RsExternalSchema::setPort, 0, Level.L2),
-          new BasicMetaProperty(REGION, null, RsExternalSchema::getRegion, RsExternalSchema::setRegion, 0, Level.L2),
-          new BasicMetaProperty(SCHEMA_KIND, 0, RsExternalSchema::getSchemaKind, RsExternalSchema::setSchemaKind, 0, Level.L2),
-          new BasicMetaProperty(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
-          new BasicMetaProperty(SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 5, null),
-          new BasicMetaProperty(URI, null, RsExternalSchema::getUri, RsExternalSchema::setUri, 0, Level.L2)
+        static final BasicMetaProperty<RsExternalSchema, ?>[] _PROPERTIES = new BasicMetaProperty[] {
+          new BasicMetaProperty<>(AUTO_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getAutoIntrospectionLevel, BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1, null),
+          new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
+          new BasicMetaProperty<>(CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 3, null),
+          new BasicMetaProperty<>(DATABASE_NAME, null, RsExternalSchema::getDatabaseName, RsExternalSchema::setDatabaseName, 0, Level.L2),
+          new BasicMetaProperty<>(EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1, null),
+          new BasicMetaProperty<>(IAM_ROLE, null, RsExternalSchema::getIamRole, RsExternalSchema::setIamRole, 0, Level.L2),
+          new BasicMetaProperty<>(LAST_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getLastIntrospectionLevel, BasicModMultiLevelSchema::setLastIntrospectionLevel, 1, null),
+          new BasicMetaProperty<>(LAST_INTROSPECTION_LOCAL_TIMESTAMP, null, BasicSchema::getLastIntrospectionLocalTimestamp, BasicModSchema::setLastIntrospectionLocalTimestamp, 1, null),
+          new BasicMetaProperty<>(LAST_INTROSPECTION_VERSION, 0, BasicSchema::getLastIntrospectionVersion, BasicModSchema::setLastIntrospectionVersion, 1, null),
+          new BasicMetaProperty<>(MODIFICATION_VERSION, 0, BasicIntrospectableArea::getModificationVersion, BasicModIntrospectableArea::setModificationVersion, 5, null),
+          new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
+          new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
+          new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
+          new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
+          new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
+          new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
+          new BasicMetaProperty<>(PORT, null, RsExternalSchema::getPort, RsExternalSchema::setPort, 0, Level.L2),
+          new BasicMetaProperty<>(REGION, null, RsExternalSchema::getRegion, RsExternalSchema::setRegion, 0, Level.L2),
+          new BasicMetaProperty<>(SCHEMA_KIND, 0, RsExternalSchema::getSchemaKind, RsExternalSchema::setSchemaKind, 0, Level.L2),
+          new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
+          new BasicMetaProperty<>(SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 5, null),
+          new BasicMetaProperty<>(URI, null, RsExternalSchema::getUri, RsExternalSchema::setUri, 0, Level.L2)
         };
         static final BasicMetaProperty<RsExternalSchema, ?> @Nullable [] _REFERENCES = new BasicMetaProperty[]{
-          new BasicMetaReference(OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0, Level.L2)
+          new BasicMetaReference<>(OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0, Level.L2)
         };
 
         /**
@@ -2913,7 +2913,7 @@ final class RsImplModel extends BaseModel implements RsModel {
            * default. It matches the field initializers and the fallbacks in importProperties, so
            * all three must be kept in step.
            */
-          static final BasicMetaProperty<RsExternalTable, ?>[] _PROPERTIES = {new BasicMetaProperty<RsExternalTable, String>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2, Level.L2),
+          static final BasicMetaProperty<RsExternalTable, ?>[] _PROPERTIES = new BasicMetaProperty[] {new BasicMetaProperty<RsExternalTable, String>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2, Level.L2),
                                                                               new BasicMetaProperty<RsExternalTable, Level>(DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1, null),
                                                                               new BasicMetaProperty<RsExternalTable, String>(INPUT_FORMAT, null, RsExternalTable::getInputFormat, RsExternalTable::setInputFormat, 0, Level.L2),
                                                                               new BasicMetaProperty<RsExternalTable, String>(LOCATION, null, RsExternalTable::getLocation, RsExternalTable::setLocation, 0, Level.L2),
@@ -3323,7 +3323,7 @@ final class RsImplModel extends BaseModel implements RsModel {
              * COMMENT and NOT_NULL are listed here but are neither exported nor imported by this
              * class's own methods.
              */
-            static final BasicMetaProperty<RsExternalTableColumn, ?> @Nullable [] _PROPERTIES = {
+            static final BasicMetaProperty<RsExternalTableColumn, ?> @Nullable [] _PROPERTIES = new BasicMetaProperty[] {
               new BasicMetaProperty<>(AUTO_INC, false, BasicTableColumn::isAutoInc, BasicModTableColumn::setAutoInc, 2, Level.L2),
               new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2, Level.L2),
               new BasicMetaProperty<>(COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2, Level.L2),
@@ -4595,7 +4595,7 @@ final class RsImplModel extends BaseModel implements RsModel {
                     }
                     // Parsing is handled by the enclosing model's static importProperties, which
                     // receives this schema and the raw name/value source.
-                    RsImplModel.importProperties(this, _properties);
+                    importProperties(this, _properties);
                 }
         
         /**
@@ -4603,27 +4603,27 @@ final class RsImplModel extends BaseModel implements RsModel {
          * match the field initializers and the fallbacks in importProperties, otherwise a missing
          * value and a fresh object would disagree.
          */
-        static final BasicMetaProperty<RsSchema, ?>[] _PROPERTIES = {
-          new BasicMetaProperty(AUTO_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getAutoIntrospectionLevel, BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1, null),
-          new BasicMetaProperty(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
-          new BasicMetaProperty(CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1, null),
-          new BasicMetaProperty(EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1, null),
-          new BasicMetaProperty(GRANTS, PgObjectGrantController.INSTANCE.getNoGrants(), PgBaseGrantsHolder::getGrants, PgBaseGrantsHolder::setGrants, 1, null),
-          new BasicMetaProperty(LAST_INTROSPECTIONL1_XID, 0L, PgBaseSchema::getLastIntrospectionL1Xid, PgBaseSchema::setLastIntrospectionL1Xid, 1, null),
-          new BasicMetaProperty(LAST_INTROSPECTIONL2_XID, 0L, PgBaseSchema::getLastIntrospectionL2Xid, PgBaseSchema::setLastIntrospectionL2Xid, 1, null),
-          new BasicMetaProperty(LAST_INTROSPECTIONL3_XID, 0L, PgBaseSchema::getLastIntrospectionL3Xid, PgBaseSchema::setLastIntrospectionL3Xid, 1, null),
-          new BasicMetaProperty(LAST_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getLastIntrospectionLevel, BasicModMultiLevelSchema::setLastIntrospectionLevel, 1, null),
-          new BasicMetaProperty(LAST_INTROSPECTION_LOCAL_TIMESTAMP, null, BasicSchema::getLastIntrospectionLocalTimestamp, BasicModSchema::setLastIntrospectionLocalTimestamp, 1, null),
-          new BasicMetaProperty(LAST_INTROSPECTION_VERSION, 0, BasicSchema::getLastIntrospectionVersion, BasicModSchema::setLastIntrospectionVersion, 1, null),
-          new BasicMetaProperty(MODIFICATION_VERSION, 0, BasicIntrospectableArea::getModificationVersion, BasicModIntrospectableArea::setModificationVersion, 5, null),
-          new BasicMetaProperty(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-          new BasicMetaProperty(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
-          new BasicMetaProperty(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-          new BasicMetaProperty(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-          new BasicMetaProperty(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
-          new BasicMetaProperty(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-          new BasicMetaProperty(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
-          new BasicMetaProperty(SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 5, null)
+        static final BasicMetaProperty<RsSchema, ?>[] _PROPERTIES = new BasicMetaProperty[] {
+          new BasicMetaProperty<>(AUTO_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getAutoIntrospectionLevel, BasicModMultiLevelSchema::setAutoIntrospectionLevel, 1, null),
+          new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
+          new BasicMetaProperty<>(CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 1, null),
+          new BasicMetaProperty<>(EXPLICIT_INTROSPECTION_LEVEL, null, BasicMultiLevelIntrospectableArea::getExplicitIntrospectionLevel, BasicModMultiLevelIntrospectableArea::setExplicitIntrospectionLevel, 1, null),
+          new BasicMetaProperty<>(GRANTS, PgObjectGrantController.INSTANCE.getNoGrants(), PgBaseGrantsHolder::getGrants, PgBaseGrantsHolder::setGrants, 1, null),
+          new BasicMetaProperty<>(LAST_INTROSPECTIONL1_XID, 0L, PgBaseSchema::getLastIntrospectionL1Xid, PgBaseSchema::setLastIntrospectionL1Xid, 1, null),
+          new BasicMetaProperty<>(LAST_INTROSPECTIONL2_XID, 0L, PgBaseSchema::getLastIntrospectionL2Xid, PgBaseSchema::setLastIntrospectionL2Xid, 1, null),
+          new BasicMetaProperty<>(LAST_INTROSPECTIONL3_XID, 0L, PgBaseSchema::getLastIntrospectionL3Xid, PgBaseSchema::setLastIntrospectionL3Xid, 1, null),
+          new BasicMetaProperty<>(LAST_INTROSPECTION_LEVEL, null, BasicMultiLevelSchema::getLastIntrospectionLevel, BasicModMultiLevelSchema::setLastIntrospectionLevel, 1, null),
+          new BasicMetaProperty<>(LAST_INTROSPECTION_LOCAL_TIMESTAMP, null, BasicSchema::getLastIntrospectionLocalTimestamp, BasicModSchema::setLastIntrospectionLocalTimestamp, 1, null),
+          new BasicMetaProperty<>(LAST_INTROSPECTION_VERSION, 0, BasicSchema::getLastIntrospectionVersion, BasicModSchema::setLastIntrospectionVersion, 1, null),
+          new BasicMetaProperty<>(MODIFICATION_VERSION, 0, BasicIntrospectableArea::getModificationVersion, BasicModIntrospectableArea::setModificationVersion, 5, null),
+          new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
+          new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
+          new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
+          new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
+          new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
+          new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
+          new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
+          new BasicMetaProperty<>(SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 5, null)
         };
         static final BasicMetaProperty<RsSchema, ?>[] _REFERENCES = new BasicMetaProperty[]{
           new BasicMetaReference<>(OWNER_REF, PgBaseObjectWithOwner::getOwnerRef,
@@ -5228,44 +5228,44 @@ final class RsImplModel extends BaseModel implements RsModel {
            * importProperties handle (for example NO_NAME, 0L and Long.MIN_VALUE) must match the
            * defaults used there.
            */
-          static final BasicMetaProperty<RsAggregate, ?>[] _PROPERTIES = {
-            new BasicMetaProperty(COMMENT,
+          static final BasicMetaProperty<RsAggregate, ?>[] _PROPERTIES = new BasicMetaProperty[] {
+            new BasicMetaProperty<>(COMMENT,
                                      null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
-            new BasicMetaProperty(DETAILS_LEVEL,
+            new BasicMetaProperty<>(DETAILS_LEVEL,
                                      null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1, null),
-            new BasicMetaProperty(DETERMINISTIC,
+            new BasicMetaProperty<>(DETERMINISTIC,
                                      false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 2, Level.L2),
-            new BasicMetaProperty(ERRORS,
+            new BasicMetaProperty<>(ERRORS,
                                      Collections.emptyList(), BasicSourceAware::getErrors, BasicModSourceAware::setErrors, 3, null),
-            new BasicMetaProperty(INITIAL_VALUE,
+            new BasicMetaProperty<>(INITIAL_VALUE,
                                      null, PgBaseAggregate::getInitialValue, PgBaseAggregate::setInitialValue, 0, Level.L2),
-            new BasicMetaProperty(INVALID,
+            new BasicMetaProperty<>(INVALID,
                                      false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 3, null),
-            new BasicMetaProperty(NAME,
+            new BasicMetaProperty<>(NAME,
                                      ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-            new BasicMetaProperty(NAME_QUOTED,
+            new BasicMetaProperty<>(NAME_QUOTED,
                                      false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
-            new BasicMetaProperty(NAME_SCRIPTED,
+            new BasicMetaProperty<>(NAME_SCRIPTED,
                                      false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-            new BasicMetaProperty(NAME_SURROGATE,
+            new BasicMetaProperty<>(NAME_SURROGATE,
                                      false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-            new BasicMetaProperty(OBFUSCATED,
+            new BasicMetaProperty<>(OBFUSCATED,
                                      false, BasicSourceAware::isObfuscated, BasicModSourceAware::setObfuscated, 3, null),
-            new BasicMetaProperty(OBJECT_ID,
+            new BasicMetaProperty<>(OBJECT_ID,
                                      Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
-            new BasicMetaProperty(OUTDATED,
+            new BasicMetaProperty<>(OUTDATED,
                                      false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-            new BasicMetaProperty(ROUTINE_KIND,
+            new BasicMetaProperty<>(ROUTINE_KIND,
                                      DasRoutine.Kind.NONE, BasicRoutine::getRoutineKind, BasicModRoutine::setRoutineKind, 2, Level.L1),
-            new BasicMetaProperty(SOURCE_TEXT,
+            new BasicMetaProperty<>(SOURCE_TEXT,
                                      null, BasicSourceAware::getSourceText, BasicModSourceAware::setSourceText, 2, Level.L3),
-            new BasicMetaProperty(SOURCE_TEXT_LENGTH,
+            new BasicMetaProperty<>(SOURCE_TEXT_LENGTH,
                                      0, BasicSourceAware::getSourceTextLength, BasicModSourceAware::setSourceTextLength, 1, Level.L3),
-            new BasicMetaProperty(STATE_NUMBER,
+            new BasicMetaProperty<>(STATE_NUMBER,
                                      0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
-            new BasicMetaProperty(TRANSITION_STORED_TYPE,
+            new BasicMetaProperty<>(TRANSITION_STORED_TYPE,
                                      ModelConsts.NO_DAS_TYPE, PgBaseAggregate::getTransitionStoredType, PgBaseAggregate::setTransitionStoredType, 0, Level.L2),
-            new BasicMetaProperty(WITH_DEBUG_INFO,
+            new BasicMetaProperty<>(WITH_DEBUG_INFO,
                                      false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 3, null),
           };
           /**
@@ -5273,10 +5273,10 @@ final class RsImplModel extends BaseModel implements RsModel {
            * getFinalRef/setFinalRef and getTransitionRef/setTransitionRef pairs that
            * importProperties and exportProperties use.
            */
-          static final BasicMetaProperty<RsAggregate, ?>[] _REFERENCES = {
-            (BasicMetaProperty)new BasicMetaReference(FINAL_REF,
+          static final BasicMetaProperty<RsAggregate, ?>[] _REFERENCES = new BasicMetaProperty[] {
+            (BasicMetaProperty)new BasicMetaReference<>(FINAL_REF,
                                      PgBaseAggregate::getFinalRef, PgBaseAggregate::setFinalRef, 0, Level.L2),
-            (BasicMetaProperty)new BasicMetaReference(TRANSITION_REF,
+            (BasicMetaProperty)new BasicMetaReference<>(TRANSITION_REF,
                                      PgBaseAggregate::getTransitionRef, PgBaseAggregate::setTransitionRef, 0, Level.L2),
           };
 
@@ -5284,11 +5284,11 @@ final class RsImplModel extends BaseModel implements RsModel {
             private int myHashCode;
 
             LightAggregateArgument(@NotNull BasicMetaObject<RsAggregateArgument> meta) {
+              super();
               //noinspection ConstantConditions
               if (meta == null) {
                 $$$reportNull$$$0(0);
               }
-              super();
               // Only the class's own meta object is accepted. This check runs only when assertions
               // are enabled.
               assert META == meta : "Invalid meta passed";
@@ -5655,35 +5655,35 @@ final class RsImplModel extends BaseModel implements RsModel {
              * The second constructor argument is each property's default. These must stay in step
              * with the fallbacks in importProperties and the values exportProperties skips.
              */
-            static final BasicMetaProperty<RsAggregateArgument, ?>[] _PROPERTIES = {
-              new BasicMetaProperty(LightAggregateArgument.ARGUMENT_DIRECTION, ArgumentDirection.IN,
+            static final BasicMetaProperty<RsAggregateArgument, ?>[] _PROPERTIES = new BasicMetaProperty[] {
+              new BasicMetaProperty<>(LightAggregateArgument.ARGUMENT_DIRECTION, ArgumentDirection.IN,
                                     BasicArgument::getArgumentDirection, BasicModArgument::setArgumentDirection, 1, Level.L1),
-              new BasicMetaProperty(LightAggregateArgument.COMMENT, null,
+              new BasicMetaProperty<>(LightAggregateArgument.COMMENT, null,
                                     BasicNamedElement::getComment, BasicModNamedElement::setComment, 2, Level.L2),
-              new BasicMetaProperty(LightAggregateArgument.DEFAULT_EXPRESSION, null,
+              new BasicMetaProperty<>(LightAggregateArgument.DEFAULT_EXPRESSION, null,
                                     BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2, Level.L2),
-              new BasicMetaProperty(LightAggregateArgument.NAME, ModelConsts.NO_NAME,
+              new BasicMetaProperty<>(LightAggregateArgument.NAME, ModelConsts.NO_NAME,
                                     BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-              new BasicMetaProperty(LightAggregateArgument.NAME_QUOTED, false,
+              new BasicMetaProperty<>(LightAggregateArgument.NAME_QUOTED, false,
                                     BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
-              new BasicMetaProperty(LightAggregateArgument.NAME_SCRIPTED, false,
+              new BasicMetaProperty<>(LightAggregateArgument.NAME_SCRIPTED, false,
                                     BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-              new BasicMetaProperty(LightAggregateArgument.NAME_SURROGATE, false,
+              new BasicMetaProperty<>(LightAggregateArgument.NAME_SURROGATE, false,
                                     BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-              new BasicMetaProperty(LightAggregateArgument.NOT_NULL, false,
+              new BasicMetaProperty<>(LightAggregateArgument.NOT_NULL, false,
                                     BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 2, Level.L2),
-              new BasicMetaProperty(LightAggregateArgument.OUTDATED, false,
+              new BasicMetaProperty<>(LightAggregateArgument.OUTDATED, false,
                                     BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-              new BasicMetaProperty(LightAggregateArgument.POSITION, (short)0,
+              new BasicMetaProperty<>(LightAggregateArgument.POSITION, (short)0,
                                     BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1, null),
-              new BasicMetaProperty(LightAggregateArgument.STORED_TYPE, ModelConsts.NO_DAS_TYPE,
+              new BasicMetaProperty<>(LightAggregateArgument.STORED_TYPE, ModelConsts.NO_DAS_TYPE,
                                     BasicTypedElement::getStoredType, BasicModTypedElement::setStoredType, 1, Level.L1)};
             static final BasicMetaProperty<RsAggregateArgument, ?>[] _REFERENCES = null;
             /**
              * Arguments declare no child kinds (null), which agrees with hasChildren returning
              * false.
              */
-            static BasicMetaObject<RsAggregateArgument> META = new BasicMetaObject(ObjectKind.ARGUMENT, RsAggregateArgument.class,
+            static BasicMetaObject<RsAggregateArgument> META = new BasicMetaObject<>(ObjectKind.ARGUMENT, RsAggregateArgument.class,
                                                                                    LightAggregateArgument::new,
                                                                                    LightAggregateArgument::importProperties,
                                                                                    _PROPERTIES, _REFERENCES, (BasicMetaObject[])null,
@@ -5699,7 +5699,7 @@ final class RsImplModel extends BaseModel implements RsModel {
            * Aggregates list argument metadata as their only child kind, so arguments are created
            * and imported through LightAggregateArgument.META.
            */
-          static BasicMetaObject<RsAggregate> META = new BasicMetaObject(ObjectKind.AGGREGATE, RsAggregate.class, LightAggregate::new,
+          static BasicMetaObject<RsAggregate> META = new BasicMetaObject<>(ObjectKind.AGGREGATE, RsAggregate.class, LightAggregate::new,
                                                                          LightAggregate::importProperties, _PROPERTIES, _REFERENCES,
                                                                          new BasicMetaObject[] { LightAggregateArgument.META }, Level.L1);
 
@@ -5983,32 +5983,32 @@ final class RsImplModel extends BaseModel implements RsModel {
            * The defaults must equal the ones used in exportProperties and importProperties, or a
            * round trip would change values.
            */
-          static final BasicMetaProperty<RsMatView, ?>[] _PROPERTIES = {
-            new BasicMetaProperty(LightMatView.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
-            new BasicMetaProperty(LightMatView.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1, null),
-            new BasicMetaProperty(LightMatView.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, BasicModSourceAware::setErrors, 1, null),
-            new BasicMetaProperty(LightMatView.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1, null),
-            new BasicMetaProperty(LightMatView.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-            new BasicMetaProperty(LightMatView.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
-            new BasicMetaProperty(LightMatView.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-            new BasicMetaProperty(LightMatView.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-            new BasicMetaProperty(LightMatView.OBFUSCATED, false, BasicSourceAware::isObfuscated, BasicModSourceAware::setObfuscated, 3, null),
-            new BasicMetaProperty(LightMatView.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
-            new BasicMetaProperty(LightMatView.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-            new BasicMetaProperty(LightMatView.SOURCE_TEXT, null, BasicSourceAware::getSourceText, BasicModSourceAware::setSourceText, 2, Level.L3),
-            new BasicMetaProperty(LightMatView.SOURCE_TEXT_LENGTH, 0, BasicSourceAware::getSourceTextLength, BasicModSourceAware::setSourceTextLength, 1, Level.L3),
-            new BasicMetaProperty(LightMatView.STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
-            new BasicMetaProperty(LightMatView.SYSTEM, false, BasicTableOrView::isSystem, BasicModTableOrView::setSystem, 1, null),
-            new BasicMetaProperty(LightMatView.TEMPORARY, false, BasicTableOrView::isTemporary, BasicModTableOrView::setTemporary, 2, Level.L2),
-            new BasicMetaProperty(LightMatView.WITH_DEBUG_INFO, false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 3, null)
+          static final BasicMetaProperty<RsMatView, ?>[] _PROPERTIES = new BasicMetaProperty[] {
+            new BasicMetaProperty<>(LightMatView.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
+            new BasicMetaProperty<>(LightMatView.DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1, null),
+            new BasicMetaProperty<>(LightMatView.ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, BasicModSourceAware::setErrors, 1, null),
+            new BasicMetaProperty<>(LightMatView.INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1, null),
+            new BasicMetaProperty<>(LightMatView.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
+            new BasicMetaProperty<>(LightMatView.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
+            new BasicMetaProperty<>(LightMatView.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
+            new BasicMetaProperty<>(LightMatView.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
+            new BasicMetaProperty<>(LightMatView.OBFUSCATED, false, BasicSourceAware::isObfuscated, BasicModSourceAware::setObfuscated, 3, null),
+            new BasicMetaProperty<>(LightMatView.OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
+            new BasicMetaProperty<>(LightMatView.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
+            new BasicMetaProperty<>(LightMatView.SOURCE_TEXT, null, BasicSourceAware::getSourceText, BasicModSourceAware::setSourceText, 2, Level.L3),
+            new BasicMetaProperty<>(LightMatView.SOURCE_TEXT_LENGTH, 0, BasicSourceAware::getSourceTextLength, BasicModSourceAware::setSourceTextLength, 1, Level.L3),
+            new BasicMetaProperty<>(LightMatView.STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
+            new BasicMetaProperty<>(LightMatView.SYSTEM, false, BasicTableOrView::isSystem, BasicModTableOrView::setSystem, 1, null),
+            new BasicMetaProperty<>(LightMatView.TEMPORARY, false, BasicTableOrView::isTemporary, BasicModTableOrView::setTemporary, 2, Level.L2),
+            new BasicMetaProperty<>(LightMatView.WITH_DEBUG_INFO, false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 3, null)
           };
 
           /**
            * The owner is the view's only reference property. It is handled separately from the
            * scalar table above.
            */
-          static final BasicMetaProperty<RsMatView, ?>[] _REFERENCES = {
-            (BasicMetaProperty)new BasicMetaReference(LightMatView.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0, Level.L2)
+          static final BasicMetaProperty<RsMatView, ?>[] _REFERENCES = new BasicMetaProperty[] {
+            (BasicMetaProperty)new BasicMetaReference<>(LightMatView.OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0, Level.L2)
           };
 
           // boolean flags and the details level packed into one byte
@@ -6593,14 +6593,14 @@ final class RsImplModel extends BaseModel implements RsModel {
              * for them, because they are handled through RsGeneratedModelUtil. The defaults must
              * match the export and import fallbacks.
              */
-            static final BasicMetaProperty<RsMatViewColumn, ?>[] _PROPERTIES = new BasicMetaProperty[] {new BasicMetaProperty(LightMatViewColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2), new BasicMetaProperty(LightMatViewColumn.COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2, Level.L2), new BasicMetaProperty(LightMatViewColumn.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2, Level.L2), new BasicMetaProperty(LightMatViewColumn.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null), new BasicMetaProperty(LightMatViewColumn.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null), new BasicMetaProperty(LightMatViewColumn.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null), new BasicMetaProperty(LightMatViewColumn.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null), new BasicMetaProperty(LightMatViewColumn.NOT_NULL, false, BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 0, Level.L2), new BasicMetaProperty(LightMatViewColumn.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null), new BasicMetaProperty(LightMatViewColumn.POSITION, (short)0, BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1, null), new BasicMetaProperty(LightMatViewColumn.STATE_NUMBER, 0L, PgBaseLikeColumn::getStateNumber, PgBaseLikeColumn::setStateNumber, 1, null), new BasicMetaProperty(LightMatViewColumn.STORED_TYPE, ModelConsts.NO_DAS_TYPE, BasicTypedElement::getStoredType, BasicModTypedElement::setStoredType, 0, Level.L2)};
+            static final BasicMetaProperty<RsMatViewColumn, ?>[] _PROPERTIES = new BasicMetaProperty[] {new BasicMetaProperty<>(LightMatViewColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2), new BasicMetaProperty<>(LightMatViewColumn.COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2, Level.L2), new BasicMetaProperty<>(LightMatViewColumn.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2, Level.L2), new BasicMetaProperty<>(LightMatViewColumn.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null), new BasicMetaProperty<>(LightMatViewColumn.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null), new BasicMetaProperty<>(LightMatViewColumn.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null), new BasicMetaProperty<>(LightMatViewColumn.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null), new BasicMetaProperty<>(LightMatViewColumn.NOT_NULL, false, BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 0, Level.L2), new BasicMetaProperty<>(LightMatViewColumn.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null), new BasicMetaProperty<>(LightMatViewColumn.POSITION, (short)0, BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1, null), new BasicMetaProperty<>(LightMatViewColumn.STATE_NUMBER, 0L, PgBaseLikeColumn::getStateNumber, PgBaseLikeColumn::setStateNumber, 1, null), new BasicMetaProperty<>(LightMatViewColumn.STORED_TYPE, ModelConsts.NO_DAS_TYPE, BasicTypedElement::getStoredType, BasicModTypedElement::setStoredType, 0, Level.L2)};
 
             static final BasicMetaProperty<RsMatViewColumn, ?>[] _REFERENCES = null;
 
             /**
              * Column kind. It has no references and no child kinds (null), and it uses Level.L1.
              */
-            static BasicMetaObject<RsMatViewColumn> META = new BasicMetaObject(ObjectKind.COLUMN, RsMatViewColumn.class, LightMatViewColumn::new, LightMatViewColumn::importProperties, (BasicMetaProperty[])LightMatViewColumn._PROPERTIES, (BasicMetaProperty[])LightMatViewColumn._REFERENCES, (BasicMetaObject[])null, Level.L1);
+            static BasicMetaObject<RsMatViewColumn> META = new BasicMetaObject<>(ObjectKind.COLUMN, RsMatViewColumn.class, LightMatViewColumn::new, LightMatViewColumn::importProperties, (BasicMetaProperty[])LightMatViewColumn._PROPERTIES, (BasicMetaProperty[])LightMatViewColumn._REFERENCES, (BasicMetaObject[])null, Level.L1);
 
             @NotNull
             public BasicMetaObject<RsMatViewColumn> getMetaObject() {
@@ -6759,7 +6759,7 @@ final class RsImplModel extends BaseModel implements RsModel {
            * The materialized view kind lists LightMatViewColumn.META as its only child kind. A
            * column kind not registered here cannot appear under a view.
            */
-          static BasicMetaObject<RsMatView> META = new BasicMetaObject(ObjectKind.MAT_VIEW, RsMatView.class, LightMatView::new, LightMatView::importProperties, (BasicMetaProperty[])LightMatView._PROPERTIES, (BasicMetaProperty[])LightMatView._REFERENCES, new BasicMetaObject[] {LightMatViewColumn.META}, Level.L1);
+          static BasicMetaObject<RsMatView> META = new BasicMetaObject<>(ObjectKind.MAT_VIEW, RsMatView.class, LightMatView::new, LightMatView::importProperties, (BasicMetaProperty[])LightMatView._PROPERTIES, (BasicMetaProperty[])LightMatView._REFERENCES, new BasicMetaObject[] {LightMatViewColumn.META}, Level.L1);
 
           @NotNull
           @Override
@@ -8619,7 +8619,7 @@ final class RsImplModel extends BaseModel implements RsModel {
            * Import is delegated to the static RsImplModel.importProperties, so it must accept the
            * keys exportProperties writes.
            */
-          public void importProperties(@NotNull NameValueGetter<String> _properties) {RsImplModel.importProperties(this, _properties);}
+          public void importProperties(@NotNull NameValueGetter<String> _properties) {importProperties(this, _properties);}
 
           /**
            * Every key that is missing from the map falls back to the same default listed for that
@@ -8674,35 +8674,35 @@ final class RsImplModel extends BaseModel implements RsModel {
             _obj.setLanguageRef(RsGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), LANGUAGE_REF, _properties));
           }
 
-          static final BasicMetaProperty<RsRoutine, ?>[] _PROPERTIES = {
-            new BasicMetaProperty(ARGUMENTS_DEFINITION, null, PgBaseRoutine::getArgumentsDefinition, PgBaseRoutine::setArgumentsDefinition, 1, null),
-            new BasicMetaProperty(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
-            new BasicMetaProperty(CONFIGURATION_PARAMETERS, Collections.emptyList(), PgBaseRoutine::getConfigurationParameters, PgBaseRoutine::setConfigurationParameters, 0, Level.L2),
-            new BasicMetaProperty(DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1, null),
-            new BasicMetaProperty(DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 2, Level.L2),
-            new BasicMetaProperty(ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, BasicModSourceAware::setErrors, 1, null),
-            new BasicMetaProperty(INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1, null),
-            new BasicMetaProperty(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-            new BasicMetaProperty(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
-            new BasicMetaProperty(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-            new BasicMetaProperty(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-            new BasicMetaProperty(OBFUSCATED, false, BasicSourceAware::isObfuscated, BasicModSourceAware::setObfuscated, 3, null),
-            new BasicMetaProperty(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
-            new BasicMetaProperty(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-            new BasicMetaProperty(PG_ROUTINE_KIND, PgRoutineKind.PG_FUNCTION, PgBaseRoutine::getPgRoutineKind, PgBaseRoutine::setPgRoutineKind, 0, Level.L2),
-            new BasicMetaProperty(RESULTS_DEFINITION, null, PgBaseRoutine::getResultsDefinition, PgBaseRoutine::setResultsDefinition, 1, null),
-            new BasicMetaProperty(RETURNS_SET, false, PgBaseRoutine::isReturnsSet, PgBaseRoutine::setReturnsSet, 0, Level.L2),
-            new BasicMetaProperty(ROUTINE_KIND, DasRoutine.Kind.NONE, BasicRoutine::getRoutineKind, BasicModRoutine::setRoutineKind, 2, Level.L1),
-            new BasicMetaProperty(SECURITY_DEFINER, false, PgBaseRoutine::isSecurityDefiner, PgBaseRoutine::setSecurityDefiner, 0, Level.L2),
-            new BasicMetaProperty(SOURCE_TEXT, null, BasicSourceAware::getSourceText, BasicModSourceAware::setSourceText, 2, Level.L3),
-            new BasicMetaProperty(SOURCE_TEXT_LENGTH, 0, BasicSourceAware::getSourceTextLength, BasicModSourceAware::setSourceTextLength, 1, Level.L3),
-            new BasicMetaProperty(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
-            new BasicMetaProperty(VOLATILITY_KIND, PgVolatilityKind.VOLATILE, PgBaseRoutine::getVolatilityKind, PgBaseRoutine::setVolatilityKind, 0, Level.L2),
-            new BasicMetaProperty(WITH_DEBUG_INFO, false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 3, null)};
+          static final BasicMetaProperty<RsRoutine, ?>[] _PROPERTIES = new BasicMetaProperty[] {
+            new BasicMetaProperty<>(ARGUMENTS_DEFINITION, null, PgBaseRoutine::getArgumentsDefinition, PgBaseRoutine::setArgumentsDefinition, 1, null),
+            new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
+            new BasicMetaProperty<>(CONFIGURATION_PARAMETERS, Collections.emptyList(), PgBaseRoutine::getConfigurationParameters, PgBaseRoutine::setConfigurationParameters, 0, Level.L2),
+            new BasicMetaProperty<>(DETAILS_LEVEL, null, BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1, null),
+            new BasicMetaProperty<>(DETERMINISTIC, false, BasicRoutine::isDeterministic, BasicModRoutine::setDeterministic, 2, Level.L2),
+            new BasicMetaProperty<>(ERRORS, Collections.emptyList(), BasicSourceAware::getErrors, BasicModSourceAware::setErrors, 1, null),
+            new BasicMetaProperty<>(INVALID, false, BasicSourceAware::isInvalid, BasicModSourceAware::setInvalid, 1, null),
+            new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
+            new BasicMetaProperty<>(NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
+            new BasicMetaProperty<>(NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
+            new BasicMetaProperty<>(NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
+            new BasicMetaProperty<>(OBFUSCATED, false, BasicSourceAware::isObfuscated, BasicModSourceAware::setObfuscated, 3, null),
+            new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE, BasicIdentifiedElement::getObjectId, BasicModIdentifiedElement::setObjectId, 1, null),
+            new BasicMetaProperty<>(OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
+            new BasicMetaProperty<>(PG_ROUTINE_KIND, PgRoutineKind.PG_FUNCTION, PgBaseRoutine::getPgRoutineKind, PgBaseRoutine::setPgRoutineKind, 0, Level.L2),
+            new BasicMetaProperty<>(RESULTS_DEFINITION, null, PgBaseRoutine::getResultsDefinition, PgBaseRoutine::setResultsDefinition, 1, null),
+            new BasicMetaProperty<>(RETURNS_SET, false, PgBaseRoutine::isReturnsSet, PgBaseRoutine::setReturnsSet, 0, Level.L2),
+            new BasicMetaProperty<>(ROUTINE_KIND, DasRoutine.Kind.NONE, BasicRoutine::getRoutineKind, BasicModRoutine::setRoutineKind, 2, Level.L1),
+            new BasicMetaProperty<>(SECURITY_DEFINER, false, PgBaseRoutine::isSecurityDefiner, PgBaseRoutine::setSecurityDefiner, 0, Level.L2),
+            new BasicMetaProperty<>(SOURCE_TEXT, null, BasicSourceAware::getSourceText, BasicModSourceAware::setSourceText, 2, Level.L3),
+            new BasicMetaProperty<>(SOURCE_TEXT_LENGTH, 0, BasicSourceAware::getSourceTextLength, BasicModSourceAware::setSourceTextLength, 1, Level.L3),
+            new BasicMetaProperty<>(STATE_NUMBER, 0L, PgBaseCatalogObject::getStateNumber, PgBaseCatalogObject::setStateNumber, 1, null),
+            new BasicMetaProperty<>(VOLATILITY_KIND, PgVolatilityKind.VOLATILE, PgBaseRoutine::getVolatilityKind, PgBaseRoutine::setVolatilityKind, 0, Level.L2),
+            new BasicMetaProperty<>(WITH_DEBUG_INFO, false, BasicSourceAware::isWithDebugInfo, BasicModSourceAware::setWithDebugInfo, 3, null)};
           /**
            * A routine's only reference is its language, which is filled in by importProperties.
            */
-          static final BasicMetaProperty<RsRoutine, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference(LANGUAGE_REF, PgBaseRoutine::getLanguageRef, PgBaseRoutine::setLanguageRef, 0, Level.L2)};
+          static final BasicMetaProperty<RsRoutine, ?>[] _REFERENCES = new BasicMetaProperty[]{new BasicMetaReference<>(LANGUAGE_REF, PgBaseRoutine::getLanguageRef, PgBaseRoutine::setLanguageRef, 0, Level.L2)};
 
           /**
            * The child list holds only the argument kind, so arguments are the one kind nested
@@ -9253,7 +9253,7 @@ final class RsImplModel extends BaseModel implements RsModel {
              * skip checks in exportProperties. A property whose default changes in one place and
              * not the others will not round-trip.
              */
-            static final BasicMetaProperty<RsRoutineArgument, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<RsRoutineArgument, ?>[] _PROPERTIES = new BasicMetaProperty[] {
               new BasicMetaProperty<>(ARGUMENT_DIRECTION, ArgumentDirection.IN, BasicArgument::getArgumentDirection, BasicModArgument::setArgumentDirection,
                                       1, Level.L1),
 
@@ -10466,40 +10466,40 @@ final class RsImplModel extends BaseModel implements RsModel {
              * class. They go through RsGeneratedModelUtil and do not appear in exportProperties or
              * importProperties.
              */
-            static final BasicMetaProperty<RsTableColumn, ?>[] _PROPERTIES = {
-              new BasicMetaProperty(AUTO_INC,
+            static final BasicMetaProperty<RsTableColumn, ?>[] _PROPERTIES = new BasicMetaProperty[] {
+              new BasicMetaProperty<>(AUTO_INC,
                                     false, BasicTableColumn::isAutoInc, BasicModTableColumn::setAutoInc, 2, Level.L2),
-              new BasicMetaProperty(COMMENT,
+              new BasicMetaProperty<>(COMMENT,
                                     null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
-              new BasicMetaProperty(COMPUTED,
+              new BasicMetaProperty<>(COMPUTED,
                                     false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2, Level.L2),
-              new BasicMetaProperty(DEFAULT_EXPRESSION,
+              new BasicMetaProperty<>(DEFAULT_EXPRESSION,
                                     null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 0, Level.L2),
-              new BasicMetaProperty(DIST_KEY,
+              new BasicMetaProperty<>(DIST_KEY,
                                     false, BasicDistTableColumn::isDistKey, BasicModDistTableColumn::setDistKey, 1, null),
-              new BasicMetaProperty(ENCODING,
+              new BasicMetaProperty<>(ENCODING,
                                     null, RsTableColumn::getEncoding, RsTableColumn::setEncoding, 0, Level.L2),
-              new BasicMetaProperty(NAME,
+              new BasicMetaProperty<>(NAME,
                                     ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-              new BasicMetaProperty(NAME_QUOTED,
+              new BasicMetaProperty<>(NAME_QUOTED,
                                     false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
-              new BasicMetaProperty(NAME_SCRIPTED,
+              new BasicMetaProperty<>(NAME_SCRIPTED,
                                     false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-              new BasicMetaProperty(NAME_SURROGATE,
+              new BasicMetaProperty<>(NAME_SURROGATE,
                                     false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-              new BasicMetaProperty(NOT_NULL,
+              new BasicMetaProperty<>(NOT_NULL,
                                     false, BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 0, Level.L2),
-              new BasicMetaProperty(OUTDATED,
+              new BasicMetaProperty<>(OUTDATED,
                                     false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-              new BasicMetaProperty(POSITION,
+              new BasicMetaProperty<>(POSITION,
                                     (short)0, BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1, null),
-              new BasicMetaProperty(SEQUENCE_IDENTITY,
+              new BasicMetaProperty<>(SEQUENCE_IDENTITY,
                                     null, BasicTableColumn::getSequenceIdentity, BasicModTableColumn::setSequenceIdentity, 2, Level.L2),
-              new BasicMetaProperty(SORT_KEY_ORDER,
+              new BasicMetaProperty<>(SORT_KEY_ORDER,
                                     0, BasicSortTableColumn::getSortKeyOrder, BasicModSortTableColumn::setSortKeyOrder, 1, null),
-              new BasicMetaProperty(STATE_NUMBER,
+              new BasicMetaProperty<>(STATE_NUMBER,
                                     0L, PgBaseLikeColumn::getStateNumber, PgBaseLikeColumn::setStateNumber, 1, null),
-              new BasicMetaProperty(STORED_TYPE,
+              new BasicMetaProperty<>(STORED_TYPE,
                                     ModelConsts.NO_DAS_TYPE, BasicTypedElement::getStoredType, BasicModTypedElement::setStoredType, 0, Level.L2)
             };
 
@@ -10514,7 +10514,7 @@ final class RsImplModel extends BaseModel implements RsModel {
              * property table at Level.L1. The field is not final, which is why getMetaObject
              * checks it for null.
              */
-            static BasicMetaObject<RsTableColumn> META = new BasicMetaObject(ObjectKind.COLUMN,
+            static BasicMetaObject<RsTableColumn> META = new BasicMetaObject<>(ObjectKind.COLUMN,
                                                                              RsTableColumn.class,
                                                                              LightTableColumn::new,
                                                                              LightTableColumn::importProperties,
@@ -12612,18 +12612,18 @@ final class RsImplModel extends BaseModel implements RsModel {
              * and a Level. Defaults must match what exportProperties skips. Unlike
              * exportProperties, this list does include Computed and DefaultExpression.
              */
-            static final BasicMetaProperty<RsViewColumn, ?>[] _PROPERTIES = {new BasicMetaProperty(LightViewColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
-              new BasicMetaProperty(LightViewColumn.COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2, Level.L2),
-              new BasicMetaProperty(LightViewColumn.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2, Level.L2),
-              new BasicMetaProperty(LightViewColumn.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-              new BasicMetaProperty(LightViewColumn.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
-              new BasicMetaProperty(LightViewColumn.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-              new BasicMetaProperty(LightViewColumn.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-              new BasicMetaProperty(LightViewColumn.NOT_NULL, false, BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 0, Level.L2),
-              new BasicMetaProperty(LightViewColumn.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
-              new BasicMetaProperty(LightViewColumn.POSITION, (short) 0, BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1, null),
-              new BasicMetaProperty(LightViewColumn.STATE_NUMBER, 0L, PgBaseLikeColumn::getStateNumber, PgBaseLikeColumn::setStateNumber, 1, null),
-              new BasicMetaProperty(LightViewColumn.STORED_TYPE, ModelConsts.NO_DAS_TYPE, BasicTypedElement::getStoredType, BasicModTypedElement::setStoredType, 0, Level.L2)};
+            static final BasicMetaProperty<RsViewColumn, ?>[] _PROPERTIES = new BasicMetaProperty[] {new BasicMetaProperty<>(LightViewColumn.COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2),
+              new BasicMetaProperty<>(LightViewColumn.COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2, Level.L2),
+              new BasicMetaProperty<>(LightViewColumn.DEFAULT_EXPRESSION, null, BasicTypedElement::getDefaultExpression, BasicModTypedElement::setDefaultExpression, 2, Level.L2),
+              new BasicMetaProperty<>(LightViewColumn.NAME, ModelConsts.NO_NAME, BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
+              new BasicMetaProperty<>(LightViewColumn.NAME_QUOTED, false, BasicNamedElement::isNameQuoted, BasicModNamedElement::setNameQuoted, 0, null),
+              new BasicMetaProperty<>(LightViewColumn.NAME_SCRIPTED, false, BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
+              new BasicMetaProperty<>(LightViewColumn.NAME_SURROGATE, false, BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
+              new BasicMetaProperty<>(LightViewColumn.NOT_NULL, false, BasicTypedElement::isNotNull, BasicModTypedElement::setNotNull, 0, Level.L2),
+              new BasicMetaProperty<>(LightViewColumn.OUTDATED, false, BasicElement::isOutdated, BasicModElement::setOutdated, 1, null),
+              new BasicMetaProperty<>(LightViewColumn.POSITION, (short) 0, BasicArrangedElement::getPosition, BasicModArrangedElement::setPosition, 1, null),
+              new BasicMetaProperty<>(LightViewColumn.STATE_NUMBER, 0L, PgBaseLikeColumn::getStateNumber, PgBaseLikeColumn::setStateNumber, 1, null),
+              new BasicMetaProperty<>(LightViewColumn.STORED_TYPE, ModelConsts.NO_DAS_TYPE, BasicTypedElement::getStoredType, BasicModTypedElement::setStoredType, 0, Level.L2)};
 
             /**
              * View columns have no references, unlike databases, schemas and views, which each
@@ -12635,7 +12635,7 @@ final class RsImplModel extends BaseModel implements RsModel {
              * The null child array makes this the leaf of the Root→Database→Schema→View→Column
              * chain. The kind is reported as COLUMN.
              */
-            static BasicMetaObject<RsViewColumn> META = new BasicMetaObject(ObjectKind.COLUMN, RsViewColumn.class, LightViewColumn::new, LightViewColumn::importProperties, (BasicMetaProperty[]) _PROPERTIES, (BasicMetaProperty[]) _REFERENCES, (BasicMetaObject[]) null, Level.L1);
+            static BasicMetaObject<RsViewColumn> META = new BasicMetaObject<>(ObjectKind.COLUMN, RsViewColumn.class, LightViewColumn::new, LightViewColumn::importProperties, (BasicMetaProperty[]) _PROPERTIES, (BasicMetaProperty[]) _REFERENCES, (BasicMetaObject[]) null, Level.L1);
 
             @NotNull
             public BasicMetaObject<RsViewColumn> getMetaObject() {
@@ -12787,7 +12787,7 @@ final class RsImplModel extends BaseModel implements RsModel {
            * Views list LightViewColumn.META as their only child kind, which is how columns attach
            * under a view in the model tree.
            */
-          static BasicMetaObject<RsView> META = new BasicMetaObject(ObjectKind.VIEW, RsView.class, LightView::new, LightView::importProperties, (BasicMetaProperty[]) _PROPERTIES, (BasicMetaProperty[]) _REFERENCES, new BasicMetaObject[]{LightViewColumn.META}, Level.L1);
+          static BasicMetaObject<RsView> META = new BasicMetaObject<>(ObjectKind.VIEW, RsView.class, LightView::new, LightView::importProperties, (BasicMetaProperty[]) _PROPERTIES, (BasicMetaProperty[]) _REFERENCES, new BasicMetaObject[]{LightViewColumn.META}, Level.L1);
 
           @Override
           @NotNull
@@ -12874,7 +12874,7 @@ final class RsImplModel extends BaseModel implements RsModel {
        * element already holds every declared default. Keep the two in step when adding or changing
        * a property.
        */
-      static final BasicMetaProperty<RsSharedDatabase, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<RsSharedDatabase, ?>[] _PROPERTIES = new BasicMetaProperty[] {
         new BasicMetaProperty<>(ALLOW_CONNECTIONS, false, BasicDatabase::isAllowConnections, BasicModDatabase::setAllowConnections, 1, null), 
         new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 0, Level.L2), 
         new BasicMetaProperty<>(CURRENT, false, BasicNamespace::isCurrent, BasicModNamespace::setCurrent, 3, null), 
@@ -12893,7 +12893,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         new BasicMetaProperty<>(SHARED_DATABASE_TYPE, RsSharedDatabaseType.SHARED, RsSharedDatabase::getSharedDatabaseType, RsSharedDatabase::setSharedDatabaseType, 1, null), 
         new BasicMetaProperty<>(SUBSTITUTED, false, BasicNamespace::isSubstituted, BasicModNamespace::setSubstituted, 5, null)
       };
-      static final BasicMetaProperty<RsSharedDatabase, ?>[] _REFERENCES = {
+      static final BasicMetaProperty<RsSharedDatabase, ?>[] _REFERENCES = new BasicMetaProperty[] {
         new BasicMetaReference<>(OWNER_REF, PgBaseObjectWithOwner::getOwnerRef, PgBaseObjectWithOwner::setOwnerRef, 0, Level.L2)};
 
       /**
@@ -13773,7 +13773,7 @@ final class RsImplModel extends BaseModel implements RsModel {
          * with the fallbacks in importProperties. Entries are listed in alphabetical order of
          * property name.
          */
-        static final BasicMetaProperty<RsSharedSchema, ?>[] _PROPERTIES = {
+        static final BasicMetaProperty<RsSharedSchema, ?>[] _PROPERTIES = new BasicMetaProperty[] {
           new BasicMetaProperty<>(
             LightSharedSchema.AUTO_INTROSPECTION_LEVEL,
             null,
@@ -14213,7 +14213,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           _obj.setSourceTextLength(sourceTextLength != null ? PropertyConverter.importInt(sourceTextLength) : 0);
         }
 
-        final static BasicMetaProperty<RsSharedFunction, ?>[] _PROPERTIES = {
+        final static BasicMetaProperty<RsSharedFunction, ?>[] _PROPERTIES = new BasicMetaProperty[] {
           new BasicMetaProperty<>(LightSharedFunction.COMMENT, null, RsSharedFunction::getComment, RsSharedFunction::setComment, 2, Level.L2),
           new BasicMetaProperty<>(LightSharedFunction.DETAILS_LEVEL, null, RsSharedFunction::getDetailsLevel, RsSharedFunction::setDetailsLevel, 1, null),
           new BasicMetaProperty<>(LightSharedFunction.DETERMINISTIC, false, RsSharedFunction::isDeterministic, RsSharedFunction::setDeterministic, 2, Level.L2),
@@ -14763,7 +14763,7 @@ final class RsImplModel extends BaseModel implements RsModel {
              * must agree with those used by exportProperties and importProperties, or values equal
              * to a default would be lost or wrongly restored.
              */
-            static final BasicMetaProperty<RsSharedFunctionArgument, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<RsSharedFunctionArgument, ?>[] _PROPERTIES = new BasicMetaProperty[] {
               new BasicMetaProperty<>(
                 ARGUMENT_DIRECTION,
                 ArgumentDirection.IN,
@@ -15411,23 +15411,23 @@ final class RsImplModel extends BaseModel implements RsModel {
                      * than fields of this class, and they share the same pair of trailing
                      * arguments, 2 and Level.L2.
                      */
-                    static final BasicMetaProperty<RsSharedTable, ?>[] _PROPERTIES = {new BasicMetaProperty(LightSharedTable.COMMENT,
+                    static final BasicMetaProperty<RsSharedTable, ?>[] _PROPERTIES = new BasicMetaProperty[] {new BasicMetaProperty<>(LightSharedTable.COMMENT,
                             null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2, Level.L2),
-                            new BasicMetaProperty(LightSharedTable.DETAILS_LEVEL, null,
+                            new BasicMetaProperty<>(LightSharedTable.DETAILS_LEVEL, null,
                             BasicMultiLevelObject::getDetailsLevel, BasicModMultiLevelObject::setDetailsLevel, 1, null),
-                            new BasicMetaProperty(LightSharedTable.NAME, ModelConsts.NO_NAME,
+                            new BasicMetaProperty<>(LightSharedTable.NAME, ModelConsts.NO_NAME,
                             BasicNamedElement::getName, BasicModNamedElement::setName, 0, null),
-                            new BasicMetaProperty(LightSharedTable.NAME_QUOTED, false, BasicNamedElement::isNameQuoted,
+                            new BasicMetaProperty<>(LightSharedTable.NAME_QUOTED, false, BasicNamedElement::isNameQuoted,
                             BasicModNamedElement::setNameQuoted, 0, null),
-                            new BasicMetaProperty(LightSharedTable.NAME_SCRIPTED, false,
+                            new BasicMetaProperty<>(LightSharedTable.NAME_SCRIPTED, false,
                             BasicNamedElement::isNameScripted, BasicModNamedElement::setNameScripted, 0, null),
-                            new BasicMetaProperty(LightSharedTable.NAME_SURROGATE, false,
+                            new BasicMetaProperty<>(LightSharedTable.NAME_SURROGATE, false,
                             BasicNamedElement::isNameSurrogate, BasicModNamedElement::setNameSurrogate, 0, null),
-                            new BasicMetaProperty(LightSharedTable.OUTDATED, false, BasicElement::isOutdated,
+                            new BasicMetaProperty<>(LightSharedTable.OUTDATED, false, BasicElement::isOutdated,
                             BasicModElement::setOutdated, 1, null),
-                            new BasicMetaProperty(LightSharedTable.SYSTEM, false, BasicTableOrView::isSystem,
+                            new BasicMetaProperty<>(LightSharedTable.SYSTEM, false, BasicTableOrView::isSystem,
                             BasicModTableOrView::setSystem, 2, Level.L2),
-                            new BasicMetaProperty(LightSharedTable.TEMPORARY, false, BasicTableOrView::isTemporary,
+                            new BasicMetaProperty<>(LightSharedTable.TEMPORARY, false, BasicTableOrView::isTemporary,
                             BasicModTableOrView::setTemporary, 2, Level.L2)};
                     static final BasicMetaProperty<RsSharedTable, ?>[] _REFERENCES = null;
 
@@ -15778,7 +15778,7 @@ final class RsImplModel extends BaseModel implements RsModel {
              * Each entry pairs a property with its default, getter and setter, then a number and a
              * level. The entries are kept in alphabetical order of the property constant.
              */
-            static final BasicMetaProperty<RsSharedTableColumn, ?>[] _PROPERTIES = {
+            static final BasicMetaProperty<RsSharedTableColumn, ?>[] _PROPERTIES = new BasicMetaProperty[] {
               new BasicMetaProperty<>(AUTO_INC, false, BasicTableColumn::isAutoInc, BasicModTableColumn::setAutoInc, 2, Level.L2),
               new BasicMetaProperty<>(COMMENT, null, BasicNamedElement::getComment, BasicModNamedElement::setComment, 2, Level.L2),
               new BasicMetaProperty<>(COMPUTED, false, BasicTableOrViewColumn::isComputed, BasicModTableOrViewColumn::setComputed, 2, Level.L2),
@@ -16174,41 +16174,41 @@ final class RsImplModel extends BaseModel implements RsModel {
        * would receive null.
        */
       static final BasicMetaProperty<RsGroup, ?>[] _PROPERTIES = new BasicMetaProperty[]{
-        new BasicMetaProperty(COMMENT, null,
+        new BasicMetaProperty<>(COMMENT, null,
           BasicNamedElement::getComment,
           BasicModNamedElement::setComment,
           2, Level.L2),
-        new BasicMetaProperty(MEMBER_IDS, Collections.<Long>emptyList(),
+        new BasicMetaProperty<>(MEMBER_IDS, Collections.<Long>emptyList(),
           RsGroup::getMemberIds,
           RsGroup::setMemberIds,
           0,
           Level.L2),
-        new BasicMetaProperty(NAME, ModelConsts.NO_NAME,
+        new BasicMetaProperty<>(NAME, ModelConsts.NO_NAME,
           BasicNamedElement::getName,
           BasicModNamedElement::setName,
           0,
           null),
-        new BasicMetaProperty(NAME_QUOTED, false,
+        new BasicMetaProperty<>(NAME_QUOTED, false,
           BasicNamedElement::isNameQuoted,
           BasicModNamedElement::setNameQuoted,
           0,
           null),
-        new BasicMetaProperty(NAME_SCRIPTED, false,
+        new BasicMetaProperty<>(NAME_SCRIPTED, false,
           BasicNamedElement::isNameScripted,
           BasicModNamedElement::setNameScripted,
           0,
           null),
-        new BasicMetaProperty(NAME_SURROGATE, false,
+        new BasicMetaProperty<>(NAME_SURROGATE, false,
           BasicNamedElement::isNameSurrogate,
           BasicModNamedElement::setNameSurrogate,
           0,
           null),
-        new BasicMetaProperty(OBJECT_ID, Long.MIN_VALUE,
+        new BasicMetaProperty<>(OBJECT_ID, Long.MIN_VALUE,
           BasicIdentifiedElement::getObjectId,
           BasicModIdentifiedElement::setObjectId,
           1,
           null),
-        new BasicMetaProperty(OUTDATED, false,
+        new BasicMetaProperty<>(OUTDATED, false,
           BasicElement::isOutdated,
           BasicModElement::setOutdated,
           1,
@@ -16221,7 +16221,7 @@ final class RsImplModel extends BaseModel implements RsModel {
        * The constructor asserts that it receives exactly this object, so a LightGroup must be
        * created through this META.
        */
-      static BasicMetaObject<RsGroup> META = new BasicMetaObject(
+      static BasicMetaObject<RsGroup> META = new BasicMetaObject<>(
         ObjectKind.GROUP,
         RsGroup.class,
         LightGroup::new, LightGroup::importProperties, _PROPERTIES, _REFERENCES, null,
@@ -16456,7 +16456,7 @@ final class RsImplModel extends BaseModel implements RsModel {
        * back to. If they differ, a value equal to one default is dropped on export and comes back
        * as another on import.
        */
-      static final BasicMetaProperty<RsUser, ?>[] _PROPERTIES = {
+      static final BasicMetaProperty<RsUser, ?>[] _PROPERTIES = new BasicMetaProperty[] {
         new BasicMetaProperty<>(LightUser.COMMENT,
             null,
             BasicNamedElement::getComment,

@@ -1,0 +1,26 @@
+package com.intellij.database.dialects.redshift.model;
+
+import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
+import com.intellij.database.dialects.postgresbase.model.PgBaseLikeStoredTable;
+import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
+import com.intellij.database.model.basic.BasicModSourceAware;
+import com.intellij.database.model.meta.BasicMetaPropertyId;
+
+/**
+ * A view; a late-binding view is boundless.
+ */
+public interface RsView extends PgBaseLikeStoredTable, PgBaseObjectWithOwner, PgBaseCatalogObject, BasicModSourceAware {
+  BasicMetaPropertyId<Boolean> BOUNDLESS = BasicMetaPropertyId.create("Boundless");
+
+  @Override
+  RsSchema getParent();
+
+  @Override
+  default RsSchema getSchema() {
+    return getParent();
+  }
+
+  boolean isBoundless();
+
+  void setBoundless(boolean boundless);
+}

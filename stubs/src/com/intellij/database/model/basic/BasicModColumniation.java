@@ -1,0 +1,11 @@
+// Stand-in for the host's BasicModColumniation: an element over a list of columns, modifiable.
+package com.intellij.database.model.basic;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface BasicModColumniation extends BasicColumniation, BasicModElement {
+
+  void setColNames(@Nullable List<String> colNames);
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host's BasicModElement: a modifiable element, with the sync-pending mark that introspection
+// sets before a refresh and clears on the elements it finds again.
+package com.intellij.database.model.basic;
+
+public interface BasicModElement extends BasicElement {
+  void setOutdated(boolean outdated);
+
+  boolean isSyncPending();
+
+  void setSyncPending(boolean syncPending);
+
+  void resetSyncPending();
+
+  /** Removes the element from its family. */
+  void drop();
+}

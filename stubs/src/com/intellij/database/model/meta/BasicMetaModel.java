@@ -1,0 +1,47 @@
+// Stand-in for the host's BasicMetaModel: the kinds of elements of one database system's models, and the factory
+// of those models.
+package com.intellij.database.model.meta;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.model.ModelTextStorage;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class BasicMetaModel<M> {
+  private static final Map<Dbms, BasicMetaModel<?>> ourMetaModels = new ConcurrentHashMap<>();
+
+  public final Dbms dbms;
+  private final BasicMetaObject<?> myRoot;
+  public final Class<M> modelClass;
+  private final Factory<M> myFactory;
+
+  public BasicMetaModel(@NotNull Dbms dbms, @NotNull BasicMetaObject<?> root, @NotNull Class<M> modelClass, @NotNull Factory<M> factory) {
+    this.dbms = dbms;
+    myRoot = root;
+    this.modelClass = modelClass;
+    myFactory = factory;
+    ourMetaModels.put(dbms, this);
+  }
+
+  /** The meta model of a database system, once its model class is loaded. */
+  public static @Nullable BasicMetaModel<?> forDbms(@NotNull Dbms dbms) {
+    return ourMetaModels.get(dbms);
+  }
+
+  public @NotNull BasicMetaObject<?> getRoot() {
+    return myRoot;
+  }
+
+  public @NotNull M newModel() {
+    return myFactory.create(new ModelTextStorage());
+  }
+
+  @FunctionalInterface
+  public interface Factory<M> {
+    @NotNull M create(@NotNull ModelTextStorage storage);
+  }
+}
