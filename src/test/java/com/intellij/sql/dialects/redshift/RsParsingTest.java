@@ -237,8 +237,11 @@ class RsParsingTest {
   }
 
   @Test
-  void atExpressionAndNestedTypes() {
-    ASTNode file = parse("SELECT o FROM c.orders AS o AT i; CREATE TABLE t (a array<array<int>>, s struct<x:int>);", false);
+  void typesOnlyRedshiftSyntaxHas() {
+    ASTNode file = parse("SELECT o FROM c.orders AS o AT i; CREATE TABLE t (a array<array<int>>, s struct<x:int>);"
+                         + "DELETE FROM t USING u WHERE t.a = u.a; DROP RLS POLICY p;", false);
+    assertNotNull(find(file, RS_USING_TABLE_LIST_CLAUSE));
+    assertNotNull(find(file, RS_RLS_POLICY_REFERENCE));
     ASTNode at = find(file, RS_AT_EXPRESSION);
     List<IElementType> atChildren = statements(at);
     assertEquals(List.of(RS_FROM_TYPED_ALIAS_DEFINITION, RS_AT, SqlCompositeElementTypes.SQL_COLUMN_DEFINITION), atChildren);
