@@ -4,6 +4,9 @@ import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresbase.model.PgBaseLikeTable;
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
 import com.intellij.database.model.basic.BasicModSourceAware;
+import com.intellij.database.model.families.ModPositioningNamingFamily;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A materialized view.
@@ -16,4 +19,6 @@ public interface RsMatView extends PgBaseLikeTable, PgBaseObjectWithOwner, PgBas
   default RsSchema getSchema() {
     return getParent();
   }
+
+  @NotNull ModPositioningNamingFamily<? extends RsMatViewColumn> getColumns();
 }

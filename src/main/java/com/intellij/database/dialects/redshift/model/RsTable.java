@@ -3,6 +3,8 @@ package com.intellij.database.dialects.redshift.model;
 import com.intellij.database.dialects.postgresbase.model.PgBaseTable;
 import com.intellij.database.dialects.redshift.model.properties.RsTableBackupMode;
 import com.intellij.database.dialects.redshift.model.properties.RsTableDistStyle;
+import com.intellij.database.model.families.ModNamingIdentifyingFamily;
+import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,4 +31,10 @@ public interface RsTable extends PgBaseTable {
   @NotNull RsTableDistStyle getDistStyle();
 
   void setDistStyle(@NotNull RsTableDistStyle distStyle);
+
+  @NotNull ModPositioningNamingFamily<? extends RsTableColumn> getColumns();
+
+  @NotNull ModNamingIdentifyingFamily<? extends RsForeignKey> getForeignKeys();
+
+  @NotNull ModNamingIdentifyingFamily<? extends RsKey> getKeys();
 }

@@ -4,7 +4,10 @@ import com.intellij.database.dialects.postgresbase.model.PgBaseCatalogObject;
 import com.intellij.database.dialects.postgresbase.model.PgBaseLikeStoredTable;
 import com.intellij.database.dialects.postgresbase.model.PgBaseObjectWithOwner;
 import com.intellij.database.model.basic.BasicModSourceAware;
+import com.intellij.database.model.families.ModPositioningNamingFamily;
 import com.intellij.database.model.meta.BasicMetaPropertyId;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A view; a late-binding view is boundless.
@@ -23,4 +26,6 @@ public interface RsView extends PgBaseLikeStoredTable, PgBaseObjectWithOwner, Pg
   boolean isBoundless();
 
   void setBoundless(boolean boundless);
+
+  @NotNull ModPositioningNamingFamily<? extends RsViewColumn> getColumns();
 }
