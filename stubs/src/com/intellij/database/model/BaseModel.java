@@ -98,7 +98,7 @@ public abstract class BaseModel {
     }
 
     @Override
-    public boolean isSyncPending() {
+    public boolean getSyncPending() {
       return mySyncPending;
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseModel {
     }
 
     @Override
-    public boolean isSyncPending() {
+    public boolean getSyncPending() {
       return mySyncPending;
     }
 
@@ -390,7 +390,7 @@ public abstract class BaseModel {
     @Override
     public void removeSyncPendingChildren() {
       for (E element : toList()) {
-        if (element.isSyncPending()) remove(element);
+        if (element.getSyncPending()) remove(element);
       }
     }
 

@@ -5,7 +5,8 @@ package com.intellij.database.model.basic;
 public interface BasicModElement extends BasicElement {
   void setOutdated(boolean outdated);
 
-  boolean isSyncPending();
+  /** Read and written from Kotlin as the property syncPending. */
+  boolean getSyncPending();
 
   void setSyncPending(boolean syncPending);
 

@@ -5,7 +5,7 @@ import com.intellij.database.model.properties.Level;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface BasicModMultiLevelObject extends BasicMultiLevelObject, BasicModElement {
+public interface BasicModMultiLevelObject extends BasicMultiLevelObject, BasicModNamedElement {
 
   void setDetailsLevel(@Nullable Level detailsLevel);
 }

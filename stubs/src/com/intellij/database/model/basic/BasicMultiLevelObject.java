@@ -6,7 +6,7 @@ import com.intellij.database.model.properties.Level;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface BasicMultiLevelObject extends BasicElement {
+public interface BasicMultiLevelObject extends BasicNamedElement {
   BasicMetaPropertyId<Level> DETAILS_LEVEL = BasicMetaPropertyId.create("DetailsLevel");
 
   @Nullable Level getDetailsLevel();

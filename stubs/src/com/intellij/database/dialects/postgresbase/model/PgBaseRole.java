@@ -18,7 +18,7 @@ public interface PgBaseRole extends BasicModNamedElement, BasicModIdentifiedElem
 
   @NotNull List<String> getConfig();
 
-  void setConfig(@Nullable List<String> config);
+  void setConfig(@NotNull List<String> config);
 
   void setConfig(String... config);
 

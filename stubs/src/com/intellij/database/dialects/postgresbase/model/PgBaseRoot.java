@@ -25,5 +25,5 @@ public interface PgBaseRoot extends BasicModRoot, PgBaseGrantsHolder {
 
   @NotNull Map<String, PgTimeZone> getTimeZones();
 
-  void setTimeZones(@Nullable Map<String, PgTimeZone> timeZones);
+  void setTimeZones(@NotNull Map<String, PgTimeZone> timeZones);
 }

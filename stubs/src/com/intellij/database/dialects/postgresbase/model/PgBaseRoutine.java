@@ -28,7 +28,7 @@ public interface PgBaseRoutine extends PgBaseCatalogObject, BasicModRoutine {
 
   @NotNull List<String> getConfigurationParameters();
 
-  void setConfigurationParameters(@Nullable List<String> configurationParameters);
+  void setConfigurationParameters(@NotNull List<String> configurationParameters);
 
   @NotNull PgRoutineKind getPgRoutineKind();
 

@@ -47,13 +47,13 @@ public interface RsExternalTable extends BasicModTableOrView, BasicModMultiLevel
 
   @NotNull List<String> getProps();
 
-  void setProps(@Nullable List<String> props);
+  void setProps(@NotNull List<String> props);
 
   void setProps(String... props);
 
   @NotNull List<String> getSerdeProperties();
 
-  void setSerdeProperties(@Nullable List<String> serdeProperties);
+  void setSerdeProperties(@NotNull List<String> serdeProperties);
 
   void setSerdeProperties(String... serdeProperties);
 

@@ -6,7 +6,6 @@ import com.intellij.database.model.meta.BasicMetaPropertyId;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * A user group.
@@ -23,7 +22,7 @@ public interface RsGroup extends BasicModNamedElement, BasicModIdentifiedElement
 
   @NotNull List<Long> getMemberIds();
 
-  void setMemberIds(@Nullable List<Long> memberIds);
+  void setMemberIds(@NotNull List<Long> memberIds);
 
   void setMemberIds(Long... memberIds);
 }
