@@ -40,7 +40,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class BaseModel {
   private final ModelTextStorage myTextStorage;
   private int myLastEntityId;
-  private long myModificationCount;
 
   protected BaseModel(@NotNull ModelTextStorage textStorage) {
     myTextStorage = textStorage;
@@ -49,11 +48,6 @@ public abstract class BaseModel {
   public abstract @NotNull BasicMetaModel<?> getMetaModel();
 
   public abstract @NotNull BasicModRoot getRoot();
-
-  /** Grows with every change of an element's data. */
-  public long getModificationCount() {
-    return myModificationCount;
-  }
 
   public <T> void modify(@NotNull Class<T> rootClass, @NotNull ModelModifier<T> modifier) {
     modifier.perform(rootClass.cast(getRoot()));
@@ -92,9 +86,11 @@ public abstract class BaseModel {
 
     public abstract void handleRename(@NotNull ObjectNamePart oldName);
 
-    /** Called before a change; {@code data} tells a change of the element's data from one of its model state. */
+    /**
+     * Called before a change; {@code data} tells a change of the element's data from one of its model state. The
+     * host records changes here; nothing here needs them.
+     */
     protected void modifying(boolean data) {
-      if (data) getModel().myModificationCount++;
     }
 
     @Override
@@ -167,12 +163,10 @@ public abstract class BaseModel {
 
   public abstract static class BaseRegularElement<T extends BasicModElement> extends BaseElement {
     private final BaseFamily<?> myParentFamily;
-    private final int myEntityId;
     private final T myDelegate;
 
     protected BaseRegularElement(@NotNull BaseFamily<?> parentFamily, int entityId) {
       myParentFamily = parentFamily;
-      myEntityId = entityId;
       myDelegate = getMetaObject().newDataObject();
     }
 
@@ -193,10 +187,6 @@ public abstract class BaseModel {
     @Override
     public @NotNull BaseModel getModel() {
       return myParentFamily.owner.getModel();
-    }
-
-    public int getEntityId() {
-      return myEntityId;
     }
 
     @Override
@@ -327,7 +317,6 @@ public abstract class BaseModel {
     protected @NotNull E create() {
       BaseModel model = owner.getModel();
       E element = myFactory.create(this, ++model.myLastEntityId);
-      model.myModificationCount++;
       myElements.add(element);
       added(element);
       return element;
@@ -346,7 +335,6 @@ public abstract class BaseModel {
       E removed = myElements.remove(index);
       removed(removed);
       unregister(removed);
-      owner.getModel().myModificationCount++;
     }
 
     private static void unregister(@NotNull BaseElement element) {

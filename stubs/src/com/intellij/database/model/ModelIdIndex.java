@@ -22,10 +22,6 @@ public final class ModelIdIndex {
     if (list != null && list.remove(element) && list.isEmpty()) myElements.remove(id);
   }
 
-  public @NotNull List<BasicElement> getElements(long id) {
-    return myElements.getOrDefault(id, List.of());
-  }
-
   /** Implemented by the elements that keep an index of the elements below them. */
   public interface Provider {
     @NotNull ModelIdIndex getIndex();

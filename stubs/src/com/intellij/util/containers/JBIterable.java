@@ -81,8 +81,4 @@ public abstract class JBIterable<E> implements Iterable<E> {
     for (E e : this) list.add(e);
     return list;
   }
-
-  public boolean isEmpty() {
-    return !iterator().hasNext();
-  }
 }

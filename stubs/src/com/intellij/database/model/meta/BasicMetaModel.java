@@ -14,15 +14,13 @@ import org.jetbrains.annotations.Nullable;
 public class BasicMetaModel<M> {
   private static final Map<Dbms, BasicMetaModel<?>> ourMetaModels = new ConcurrentHashMap<>();
 
-  public final Dbms dbms;
   private final BasicMetaObject<?> myRoot;
-  public final Class<M> modelClass;
+  private final Class<M> myModelClass;
   private final Factory<M> myFactory;
 
   public BasicMetaModel(@NotNull Dbms dbms, @NotNull BasicMetaObject<?> root, @NotNull Class<M> modelClass, @NotNull Factory<M> factory) {
-    this.dbms = dbms;
     myRoot = root;
-    this.modelClass = modelClass;
+    myModelClass = modelClass;
     myFactory = factory;
     ourMetaModels.put(dbms, this);
   }
@@ -37,7 +35,7 @@ public class BasicMetaModel<M> {
   }
 
   public @NotNull M newModel() {
-    return myFactory.create(new ModelTextStorage());
+    return myModelClass.cast(myFactory.create(new ModelTextStorage()));
   }
 
   @FunctionalInterface

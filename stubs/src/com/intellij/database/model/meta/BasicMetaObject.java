@@ -6,7 +6,6 @@ import com.intellij.database.model.NameValueGetter;
 import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.properties.Level;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,7 +16,6 @@ public class BasicMetaObject<E> {
   public final Class<E> elementClass;
   private final Factory<E> myFactory;
   public final Deserializer<E> dataDeserializer;
-  private final List<BasicMetaProperty<E, ?>> myProperties;
   private final List<BasicMetaProperty<E, ?>> myReferences;
   private final List<BasicMetaObject<?>> myChildren;
   public final Level level;
@@ -30,7 +28,6 @@ public class BasicMetaObject<E> {
     this.elementClass = elementClass;
     myFactory = factory;
     dataDeserializer = deserializer;
-    myProperties = List.of(properties);
     myReferences = references == null ? List.of() : List.of(references);
     myChildren = children == null ? List.of() : List.of(children);
     this.level = level;
@@ -42,15 +39,7 @@ public class BasicMetaObject<E> {
 
   /** A fresh data object of this kind, holding the default of every property. */
   public @NotNull E newDataObject() {
-    return myFactory.create(this);
-  }
-
-  public @NotNull List<BasicMetaProperty<E, ?>> getProperties() {
-    return myProperties;
-  }
-
-  public @NotNull List<BasicMetaProperty<E, ?>> getReferences() {
-    return myReferences;
+    return elementClass.cast(myFactory.create(this));
   }
 
   public @Nullable BasicMetaReference<E, ?> getReference(@NotNull BasicMetaReferenceId id) {

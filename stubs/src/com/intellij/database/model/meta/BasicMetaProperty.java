@@ -27,15 +27,7 @@ public class BasicMetaProperty<E, T> {
     this.level = level;
   }
 
-  public @NotNull String getName() {
-    return id.getName();
-  }
-
   public T get(@NotNull E element) {
     return myGetter.apply(element);
-  }
-
-  public void set(@NotNull E element, T value) {
-    mySetter.accept(element, value);
   }
 }

@@ -39,6 +39,7 @@ public class BasicMetaReference<E, T> extends BasicMetaProperty<E, BasicReferenc
     return (BasicMetaReferenceId)id;
   }
 
+  /** The target lies outside this model, so it cannot be found here. */
   public boolean isExternal() {
     return myExternal;
   }

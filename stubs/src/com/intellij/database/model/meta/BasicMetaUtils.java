@@ -23,7 +23,7 @@ public final class BasicMetaUtils {
   public static <T> @Nullable T resolve(@NotNull BasicElement element, @NotNull BasicMetaReferenceId id, @Nullable BasicReference ref) {
     if (ref == null) return null;
     BasicMetaReference<BasicElement, ?> meta = ((BasicMetaObject<BasicElement>)element.getMetaObject()).getReference(id);
-    if (meta == null || meta.getScope() == null) return null;
+    if (meta == null || meta.getScope() == null || meta.isExternal()) return null;
     BasicElement scope;
     if (meta.getScope() instanceof BasicMetaReference<?, ?> scopeRef) {
       scope = resolve(element, scopeRef.getId(), ((BasicMetaReference<BasicElement, ?>)scopeRef).get(element));
