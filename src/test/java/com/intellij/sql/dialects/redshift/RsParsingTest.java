@@ -211,7 +211,7 @@ class RsParsingTest {
     assertEquals(List.of(), errors(file));
     ASTNode python = function.getTreeNext();
     while (python.getElementType() != RS_CREATE_FUNCTION_STATEMENT) python = python.getTreeNext();
-    assertTrue(((RsCreateFunctionStatementImpl)python.getPsi()).getBody().isEmpty());
+    assertTrue(((RsCreateFunctionStatementImpl)python.getPsi()).getBody().toList().isEmpty());
   }
 
   private static ASTNode parseOne(IElementType type) {
