@@ -1,0 +1,87 @@
+// Stand-in for the host's AST-wrapper PSI base: a PSI element over a separate syntax node.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import org.jetbrains.annotations.NotNull;
+
+public class ASTWrapperPsiElement implements PsiElement {
+  private final ASTNode myNode;
+
+  public ASTWrapperPsiElement(ASTNode node) {
+    myNode = node;
+  }
+
+  @Override
+  public ASTNode getNode() {
+    return myNode;
+  }
+
+  @Override
+  public PsiElement getParent() {
+    return SharedImplUtil.getParent(getNode());
+  }
+
+  @Override
+  public PsiElement[] getChildren() {
+    return SharedImplUtil.getChildren(getNode());
+  }
+
+  @Override
+  public PsiElement getFirstChild() {
+    return SharedImplUtil.psi(getNode().getFirstChildNode());
+  }
+
+  @Override
+  public PsiElement getLastChild() {
+    return SharedImplUtil.psi(getNode().getLastChildNode());
+  }
+
+  @Override
+  public PsiElement getNextSibling() {
+    return SharedImplUtil.psi(getNode().getTreeNext());
+  }
+
+  @Override
+  public PsiElement getPrevSibling() {
+    return SharedImplUtil.psi(getNode().getTreePrev());
+  }
+
+  @Override
+  public String getText() {
+    return getNode().getText();
+  }
+
+  @Override
+  public int getTextLength() {
+    return getNode().getTextLength();
+  }
+
+  @Override
+  public int getTextOffset() {
+    return getNode().getStartOffset();
+  }
+
+  @Override
+  public TextRange getTextRange() {
+    return getNode().getTextRange();
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return SharedImplUtil.getContainingFile(getNode());
+  }
+
+  @Override
+  public @NotNull Project getProject() {
+    return SharedImplUtil.getProject(getNode());
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + "(" + getNode().getElementType() + ")";
+  }
+}

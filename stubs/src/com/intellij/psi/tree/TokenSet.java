@@ -1,0 +1,43 @@
+// Stand-in for the host's TokenSet: an immutable set of element types.
+package com.intellij.psi.tree;
+
+import com.intellij.psi.TokenType;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class TokenSet {
+  public static final TokenSet EMPTY = new TokenSet(new IElementType[0]);
+  public static final TokenSet WHITE_SPACE = create(TokenType.WHITE_SPACE);
+
+  private final Set<IElementType> myTypes;
+
+  private TokenSet(IElementType[] types) {
+    myTypes = new LinkedHashSet<>(Arrays.asList(types));
+  }
+
+  public static @NotNull TokenSet create(IElementType... types) {
+    return new TokenSet(types);
+  }
+
+  public static @NotNull TokenSet orSet(TokenSet... sets) {
+    LinkedHashSet<IElementType> all = new LinkedHashSet<>();
+    for (TokenSet set : sets) all.addAll(set.myTypes);
+    return new TokenSet(all.toArray(new IElementType[0]));
+  }
+
+  public boolean contains(IElementType type) {
+    return type != null && myTypes.contains(type);
+  }
+
+  public IElementType[] getTypes() {
+    return myTypes.toArray(new IElementType[0]);
+  }
+
+  @Override
+  public String toString() {
+    return myTypes.toString();
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host's SqlReferenceElementType: the type of a reference node to an object of one kind.
+package com.intellij.sql.psi;
+
+import com.intellij.database.model.ObjectKind;
+import org.jetbrains.annotations.NotNull;
+
+public class SqlReferenceElementType extends SqlCompositeElementType {
+  private final ObjectKind myTargetKind;
+
+  public SqlReferenceElementType(@NotNull String debugName, @NotNull ObjectKind targetKind) {
+    super(debugName);
+    myTargetKind = targetKind;
+  }
+
+  public @NotNull ObjectKind getTargetKind() {
+    return myTargetKind;
+  }
+}

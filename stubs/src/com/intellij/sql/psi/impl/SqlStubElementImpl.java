@@ -1,0 +1,28 @@
+// Stand-in for the host's stub-based SQL PSI base: a PSI element over a syntax node, or over a stub.
+package com.intellij.sql.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.impl.source.tree.ASTWrapperPsiElement;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.sql.psi.stubs.SqlStubbedElement;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class SqlStubElementImpl extends ASTWrapperPsiElement implements SqlStubbedElement {
+  private final StubElement<?> myStub;
+
+  public SqlStubElementImpl(@NotNull ASTNode node) {
+    super(node);
+    myStub = null;
+  }
+
+  public SqlStubElementImpl(@NotNull StubElement<?> stub) {
+    super(null);
+    myStub = stub;
+  }
+
+  @Override
+  public @Nullable StubElement<?> getGreenStub() {
+    return myStub;
+  }
+}
