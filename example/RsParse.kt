@@ -1,5 +1,56 @@
-// The start's `parse` subcommand.
+// The start's `parse` subcommand: opens the file as the host does (its PSI file in the Redshift dialect, parsed through
+// RsParserDefinition), prints the PSI tree with the element types (error elements marked ERROR) and lists each
+// routine's body statements from getBody().
+import com.intellij.openapi.project.Project
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiErrorElement
+import com.intellij.psi.PsiFileFactory
+import com.intellij.psi.PsiWhiteSpace
+import com.intellij.sql.dialects.redshift.RsDialect
+import com.intellij.sql.dialects.redshift.psi.RsCreateFunctionStatementImpl
+import com.intellij.sql.dialects.redshift.psi.RsCreateProcedureStatementImpl
+import com.intellij.sql.psi.SqlStatement
+import java.io.File
 
 fun runParse(path: String) {
-  notInBuild("parse")
+  val file = PsiFileFactory.getInstance(object : Project {}).createFileFromText(File(path).name, RsDialect.INSTANCE, File(path).readText())
+  var errors = 0
+  fun print(element: PsiElement, indent: String) {
+    if (element is PsiWhiteSpace) return
+    val type = element.node.elementType
+    when {
+      element is PsiErrorElement -> {
+        errors++
+        println("${indent}ERROR: ${element.errorDescription}${if (element.textLength > 0) " [" + oneLine(element.text) + "]" else ""}")
+      }
+      element.firstChild == null -> println("$indent$type '${oneLine(element.text)}'")
+      else -> println("$indent$type")
+    }
+    for (child in element.children) print(child, "$indent  ")
+  }
+  println(file.node.elementType)
+  for (child in file.children) print(child, "  ")
+
+  fun routines(element: PsiElement): List<PsiElement> =
+    if (element is RsCreateFunctionStatementImpl || element is RsCreateProcedureStatementImpl) listOf(element)
+    else element.children.flatMap { routines(it) }
+  for (routine in routines(file)) {
+    val body = when (routine) {
+      is RsCreateFunctionStatementImpl -> routine.body
+      is RsCreateProcedureStatementImpl -> routine.body
+      else -> null
+    }
+    println("body of ${oneLine(routine.text).take(60)}:")
+    body?.forEach { statement ->
+      println("  ${statement.node.elementType}")
+      statements(statement).forEach { println("    ${it.node.elementType} '${oneLine(it.text).take(60)}'") }
+    }
+  }
+  println("errors: $errors")
 }
+
+/** The statements nested in the element that are not inside another of them. */
+private fun statements(element: PsiElement): List<PsiElement> =
+  element.children.flatMap { if (it is SqlStatement) listOf(it) else statements(it) }
+
+private fun oneLine(text: String) = text.replace(Regex("\\s+"), " ").trim()
