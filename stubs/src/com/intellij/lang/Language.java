@@ -11,10 +11,6 @@ public abstract class Language {
     myId = id;
   }
 
-  public @NotNull String getID() {
-    return myId;
-  }
-
   /** The parser definition of this language (the host looks it up by language). */
   public abstract @Nullable ParserDefinition getParserDefinition();
 

@@ -8,8 +8,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface PsiBuilder extends UserDataHolder {
-  @NotNull CharSequence getOriginalText();
-
   void advanceLexer();
 
   /** The current token's type, or null at the end. */
@@ -23,11 +21,6 @@ public interface PsiBuilder extends UserDataHolder {
 
   /** Index of the current token among all tokens, whitespace and comments included. */
   int rawTokenIndex();
-
-  /** The type of the raw token steps away from the current one (whitespace and comments included). */
-  @Nullable IElementType rawLookup(int steps);
-
-  int rawTokenTypeStart(int steps);
 
   /** The type of the token steps ahead of the current one, whitespace and comments skipped. */
   @Nullable IElementType lookAhead(int steps);
@@ -57,16 +50,8 @@ public interface PsiBuilder extends UserDataHolder {
 
     void done(@NotNull IElementType type);
 
-    /** Like done, but the node becomes a single leaf holding the marker's text. */
-    void collapse(@NotNull IElementType type);
-
-    /** Done, ending just before the given later marker starts. */
-    void doneBefore(@NotNull IElementType type, @NotNull Marker before);
-
     /** Done as an error element with the message. */
     void error(@NotNull String message);
-
-    void errorBefore(@NotNull String message, @NotNull Marker before);
 
     /** The type the marker was done with, or null while it is open. */
     @Nullable IElementType getTokenType();

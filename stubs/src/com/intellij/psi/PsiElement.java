@@ -3,7 +3,6 @@ package com.intellij.psi;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.TextRange;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -18,21 +17,11 @@ public interface PsiElement {
 
   @Nullable PsiElement getFirstChild();
 
-  @Nullable PsiElement getLastChild();
-
   @Nullable PsiElement getNextSibling();
-
-  @Nullable PsiElement getPrevSibling();
 
   String getText();
 
   int getTextLength();
-
-  int getTextOffset();
-
-  TextRange getTextRange();
-
-  PsiFile getContainingFile();
 
   @NotNull Project getProject();
 }

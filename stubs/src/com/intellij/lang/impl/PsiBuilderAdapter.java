@@ -15,15 +15,6 @@ public class PsiBuilderAdapter implements PsiBuilder {
     myDelegate = delegate;
   }
 
-  public @NotNull PsiBuilder getDelegate() {
-    return myDelegate;
-  }
-
-  @Override
-  public @NotNull CharSequence getOriginalText() {
-    return myDelegate.getOriginalText();
-  }
-
   @Override
   public void advanceLexer() {
     myDelegate.advanceLexer();
@@ -52,16 +43,6 @@ public class PsiBuilderAdapter implements PsiBuilder {
   @Override
   public int rawTokenIndex() {
     return myDelegate.rawTokenIndex();
-  }
-
-  @Override
-  public @Nullable IElementType rawLookup(int steps) {
-    return myDelegate.rawLookup(steps);
-  }
-
-  @Override
-  public int rawTokenTypeStart(int steps) {
-    return myDelegate.rawTokenTypeStart(steps);
   }
 
   @Override

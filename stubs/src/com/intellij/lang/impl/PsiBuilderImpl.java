@@ -81,11 +81,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   }
 
   @Override
-  public @NotNull CharSequence getOriginalText() {
-    return myText;
-  }
-
-  @Override
   public void advanceLexer() {
     if (myCurrent >= myCount) return;
     myCurrent++;
@@ -115,18 +110,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   @Override
   public int rawTokenIndex() {
     return myCurrent;
-  }
-
-  @Override
-  public @Nullable IElementType rawLookup(int steps) {
-    int i = myCurrent + steps;
-    return i >= 0 && i < myCount ? myTypes[i] : null;
-  }
-
-  @Override
-  public int rawTokenTypeStart(int steps) {
-    int i = myCurrent + steps;
-    return i < 0 ? 0 : myStarts[Math.min(i, myCount)];
   }
 
   @Override
@@ -193,12 +176,9 @@ public class PsiBuilderImpl implements PsiBuilder {
           continue;
         }
         token = addTokens(stack.peek(), token, marker.myStart);
-        if (marker.myCollapse || marker.myType instanceof ILazyParseableElementType) {
+        if (marker.myType instanceof ILazyParseableElementType) {
           int end = Math.max(marker.myEnd, token);
-          CharSequence text = myText.subSequence(myStarts[token], myStarts[end]);
-          TreeElement leaf = marker.myCollapse && !(marker.myType instanceof ILazyParseableElementType)
-                             ? myDefinition.createLeaf(marker.myType, text) : lazyNode(marker.myType, text);
-          stack.peek().rawAddChildren(leaf);
+          stack.peek().rawAddChildren(lazyNode(marker.myType, myText.subSequence(myStarts[token], myStarts[end])));
           token = end;
           while (!(myProduction.get(i) instanceof DoneEvent done && done.myMarker == marker)) i++;
           continue;
@@ -255,7 +235,6 @@ public class PsiBuilderImpl implements PsiBuilder {
     int myStart;
     int myEnd = -1;
     IElementType myType;
-    boolean myCollapse;
     String myErrorMessage;
 
     StartMarker(int start) {
@@ -264,11 +243,6 @@ public class PsiBuilderImpl implements PsiBuilder {
 
     public int getStartIndex() {
       return myStart;
-    }
-
-    /** The index after the marker's last token, or -1 while it is open. */
-    public int getEndIndex() {
-      return myEnd;
     }
 
     /** Whether, done now, this marker would end where the given one does. */
@@ -305,30 +279,9 @@ public class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
-    public void collapse(@NotNull IElementType type) {
-      myCollapse = true;
-      done(type);
-    }
-
-    @Override
-    public void doneBefore(@NotNull IElementType type, @NotNull Marker before) {
-      StartMarker next = (StartMarker)before;
-      myType = type;
-      myEnd = next.myStart;
-      while (myEnd > myStart && isHidden(myEnd - 1)) myEnd--;
-      myProduction.add(myProduction.indexOf(next), new DoneEvent(this));
-    }
-
-    @Override
     public void error(@NotNull String message) {
       myErrorMessage = message;
       done(TokenType.ERROR_ELEMENT);
-    }
-
-    @Override
-    public void errorBefore(@NotNull String message, @NotNull Marker before) {
-      myErrorMessage = message;
-      doneBefore(TokenType.ERROR_ELEMENT, before);
     }
 
     @Override

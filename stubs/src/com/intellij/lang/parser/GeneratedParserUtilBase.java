@@ -20,7 +20,6 @@ public class GeneratedParserUtilBase {
 
   public static final int _NONE_ = 0x0;
   public static final int _COLLAPSE_ = 0x1;
-  public static final int _LEFT_ = 0x2;
   public static final int _AND_ = 0x8;
   public static final int _NOT_ = 0x10;
 
@@ -60,7 +59,6 @@ public class GeneratedParserUtilBase {
     final String name;
     final int position;
     IElementType elementType;
-    PsiBuilder.Marker leftMarker;
 
     Frame(Frame parent, int level, int modifiers, String name, int position) {
       this.parent = parent;
@@ -220,7 +218,6 @@ public class GeneratedParserUtilBase {
     ErrorState state = ErrorState.get(builder);
     Frame frame = new Frame(state.currentFrame, level, modifiers, frameName, current_position_(builder));
     frame.elementType = elementType;
-    if ((modifiers & _LEFT_) != 0) frame.leftMarker = builder.getLatestDoneMarker();
     if ((modifiers & (_AND_ | _NOT_)) != 0) state.predicateCount++;
     state.currentFrame = frame;
     return builder.mark();
@@ -241,7 +238,7 @@ public class GeneratedParserUtilBase {
    * Closes a section. A lookahead (_AND_/_NOT_) always rolls back. A failed, unpinned section rolls back; its recovery
    * then skips the tokens eatMore accepts as an error element. A successful or pinned section reports a pinned failure
    * at the current token, lets eatMore skip leftover tokens as an error element, and is done with its type: dropped
-   * instead under _COLLAPSE_ when one done child covers it exactly, or preceding the left sibling under _LEFT_.
+   * instead under _COLLAPSE_ when one done child covers it exactly.
    */
   public static void exit_section_(PsiBuilder builder, int level, PsiBuilder.Marker marker, @Nullable IElementType elementType,
                                    boolean result, boolean pinned, @Nullable Parser eatMore) {
@@ -268,10 +265,6 @@ public class GeneratedParserUtilBase {
     }
     else if ((modifiers & _COLLAPSE_) != 0 && frame.parent != null && coversSection(builder, frame)) {
       marker.drop();
-    }
-    else if ((modifiers & _LEFT_) != 0 && frame.leftMarker != null) {
-      marker.drop();
-      frame.leftMarker.precede().done(elementType);
     }
     else {
       marker.done(elementType);

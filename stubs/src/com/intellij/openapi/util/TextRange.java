@@ -17,27 +17,4 @@ public final class TextRange {
   public int getEndOffset() {
     return myEnd;
   }
-
-  public int getLength() {
-    return myEnd - myStart;
-  }
-
-  public boolean contains(TextRange range) {
-    return myStart <= range.myStart && range.myEnd <= myEnd;
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof TextRange r && r.myStart == myStart && r.myEnd == myEnd;
-  }
-
-  @Override
-  public int hashCode() {
-    return 31 * myStart + myEnd;
-  }
-
-  @Override
-  public String toString() {
-    return "(" + myStart + "," + myEnd + ")";
-  }
 }

@@ -22,12 +22,6 @@ public final class TokenSet {
     return new TokenSet(types);
   }
 
-  public static @NotNull TokenSet orSet(TokenSet... sets) {
-    LinkedHashSet<IElementType> all = new LinkedHashSet<>();
-    for (TokenSet set : sets) all.addAll(set.myTypes);
-    return new TokenSet(all.toArray(new IElementType[0]));
-  }
-
   public boolean contains(IElementType type) {
     return type != null && myTypes.contains(type);
   }

@@ -11,8 +11,4 @@ public class SqlReferenceElementType extends SqlCompositeElementType {
     super(debugName);
     myTargetKind = targetKind;
   }
-
-  public @NotNull ObjectKind getTargetKind() {
-    return myTargetKind;
-  }
 }

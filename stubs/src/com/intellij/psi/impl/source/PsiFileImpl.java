@@ -30,11 +30,6 @@ public class PsiFileImpl extends ASTWrapperPsiElement implements PsiFile {
   }
 
   @Override
-  public PsiFile getContainingFile() {
-    return this;
-  }
-
-  @Override
   public @NotNull Project getProject() {
     return myProject;
   }

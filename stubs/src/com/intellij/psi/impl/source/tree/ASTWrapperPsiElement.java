@@ -3,9 +3,7 @@ package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 
 public class ASTWrapperPsiElement implements PsiElement {
@@ -36,18 +34,8 @@ public class ASTWrapperPsiElement implements PsiElement {
   }
 
   @Override
-  public PsiElement getLastChild() {
-    return SharedImplUtil.psi(getNode().getLastChildNode());
-  }
-
-  @Override
   public PsiElement getNextSibling() {
     return SharedImplUtil.psi(getNode().getTreeNext());
-  }
-
-  @Override
-  public PsiElement getPrevSibling() {
-    return SharedImplUtil.psi(getNode().getTreePrev());
   }
 
   @Override
@@ -58,21 +46,6 @@ public class ASTWrapperPsiElement implements PsiElement {
   @Override
   public int getTextLength() {
     return getNode().getTextLength();
-  }
-
-  @Override
-  public int getTextOffset() {
-    return getNode().getStartOffset();
-  }
-
-  @Override
-  public TextRange getTextRange() {
-    return getNode().getTextRange();
-  }
-
-  @Override
-  public PsiFile getContainingFile() {
-    return SharedImplUtil.getContainingFile(getNode());
   }
 
   @Override

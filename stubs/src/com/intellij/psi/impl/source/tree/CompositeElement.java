@@ -52,11 +52,6 @@ public class CompositeElement extends TreeElement {
   }
 
   @Override
-  public @Nullable ASTNode getLastChildNode() {
-    return myLastChild;
-  }
-
-  @Override
   public @NotNull String getText() {
     StringBuilder sb = new StringBuilder();
     for (ASTNode c = getFirstChildNode(); c != null; c = c.getTreeNext()) sb.append(c.getText());

@@ -3,9 +3,7 @@ package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,28 +39,8 @@ public class CompositePsiElement extends CompositeElement implements PsiElement 
   }
 
   @Override
-  public PsiElement getLastChild() {
-    return SharedImplUtil.psi(getLastChildNode());
-  }
-
-  @Override
   public PsiElement getNextSibling() {
     return SharedImplUtil.psi(getTreeNext());
-  }
-
-  @Override
-  public PsiElement getPrevSibling() {
-    return SharedImplUtil.psi(getTreePrev());
-  }
-
-  @Override
-  public int getTextOffset() {
-    return getStartOffset();
-  }
-
-  @Override
-  public PsiFile getContainingFile() {
-    return SharedImplUtil.getContainingFile(this);
   }
 
   @Override

@@ -16,10 +16,6 @@ public class LazyParseableElement extends CompositeElement {
     myText = text.toString();
   }
 
-  public boolean isParsed() {
-    return myText == null;
-  }
-
   private void ensureParsed() {
     if (myText == null) return;
     String text = myText;
@@ -39,12 +35,6 @@ public class LazyParseableElement extends CompositeElement {
   public @Nullable ASTNode getFirstChildNode() {
     ensureParsed();
     return super.getFirstChildNode();
-  }
-
-  @Override
-  public @Nullable ASTNode getLastChildNode() {
-    ensureParsed();
-    return super.getLastChildNode();
   }
 
   @Override

@@ -3,9 +3,7 @@ package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFile;
 import com.intellij.psi.tree.IElementType;
 import org.jetbrains.annotations.NotNull;
 
@@ -40,28 +38,8 @@ public class LeafPsiElement extends LeafElement implements PsiElement {
   }
 
   @Override
-  public PsiElement getLastChild() {
-    return null;
-  }
-
-  @Override
   public PsiElement getNextSibling() {
     return SharedImplUtil.psi(getTreeNext());
-  }
-
-  @Override
-  public PsiElement getPrevSibling() {
-    return SharedImplUtil.psi(getTreePrev());
-  }
-
-  @Override
-  public int getTextOffset() {
-    return getStartOffset();
-  }
-
-  @Override
-  public PsiFile getContainingFile() {
-    return SharedImplUtil.getContainingFile(this);
   }
 
   @Override

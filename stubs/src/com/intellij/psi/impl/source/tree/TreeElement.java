@@ -2,7 +2,6 @@
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
@@ -27,23 +26,12 @@ public abstract class TreeElement implements ASTNode {
   }
 
   @Override
-  public @NotNull CharSequence getChars() {
-    return getText();
-  }
-
-  @Override
   public int getStartOffset() {
     int offset = 0;
     for (TreeElement cur = this; cur.myParent != null; cur = cur.myParent) {
       for (TreeElement p = cur.myPrev; p != null; p = p.myPrev) offset += p.getTextLength();
     }
     return offset;
-  }
-
-  @Override
-  public @NotNull TextRange getTextRange() {
-    int start = getStartOffset();
-    return new TextRange(start, start + getTextLength());
   }
 
   @Override
@@ -57,18 +45,8 @@ public abstract class TreeElement implements ASTNode {
   }
 
   @Override
-  public @Nullable ASTNode getLastChildNode() {
-    return null;
-  }
-
-  @Override
   public @Nullable ASTNode getTreeNext() {
     return myNext;
-  }
-
-  @Override
-  public @Nullable ASTNode getTreePrev() {
-    return myPrev;
   }
 
   @Override
@@ -84,14 +62,6 @@ public abstract class TreeElement implements ASTNode {
   public @Nullable ASTNode findChildByType(@NotNull IElementType type) {
     for (ASTNode c = getFirstChildNode(); c != null; c = c.getTreeNext()) {
       if (c.getElementType() == type) return c;
-    }
-    return null;
-  }
-
-  @Override
-  public @Nullable ASTNode findChildByType(@NotNull TokenSet types) {
-    for (ASTNode c = getFirstChildNode(); c != null; c = c.getTreeNext()) {
-      if (types.contains(c.getElementType())) return c;
     }
     return null;
   }

@@ -14,8 +14,4 @@ public class SqlDefinitionStubElementType extends SqlCompositeElementType implem
     super(debugName);
     myReferenceType = referenceType;
   }
-
-  public @NotNull SqlReferenceElementType getReferenceType() {
-    return myReferenceType;
-  }
 }
