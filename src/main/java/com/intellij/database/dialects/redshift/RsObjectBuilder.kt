@@ -57,7 +57,7 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
             when {
               // A missing or unreadable boolean counts as false, because only an explicit true
               // sets the flag.
-              type == RS_PUBLICACCESSIBLE -> it.publicAccessible = findBoolean(first!!) == true
+              type == RS_PUBLICACCESSIBLE -> it.isPublicAccessible = findBoolean(first!!) == true
               type == RS_MANAGEDBY -> {
                 // the owner name is the first token after MANAGEDBY
                 first = first?.nextSibling
@@ -68,7 +68,7 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
                 }
                 // The comparison ignores case. If no token follows MANAGEDBY, the flag stays
                 // false.
-                it.managedByAdx = "ADX".equals((first as? SqlTokenElement)?.text, ignoreCase = true)
+                it.isManagedByAdx = "ADX".equals((first as? SqlTokenElement)?.text, ignoreCase = true)
               }
             }
             literal = literal.nextSibling
@@ -76,8 +76,8 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
         }
       }
     // Only these two properties come from the datashare source. Nothing else on obj is changed.
-    obj.publicAccessible = stubbedObj.publicAccessible
-    obj.managedByAdx = stubbedObj.managedByAdx
+    obj.isPublicAccessible = stubbedObj.isPublicAccessible
+    obj.isManagedByAdx = stubbedObj.isManagedByAdx
   }
 
   private fun buildSharedDatabase(obj: RsSharedDatabase, source: DasObject, context: SqlObjectBuilder.Context) {
@@ -231,7 +231,7 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
         while (literal != null) {
           val type = literal.elementType
           if (type == RS_DATABASE) {
-            createStatement.databaseName = findString(literal)
+            createStatement.databaseName = findString(literal) ?: createStatement.databaseName
           }
           else if (type == RS_IAM_ROLE) {
             createStatement.iamRole = findString(literal)
