@@ -1,6 +1,6 @@
 // The start's `parse` subcommand: opens the file as the host does (its PSI file in the Redshift dialect, parsed through
-// RsParserDefinition), prints the PSI tree with the element types (error elements marked ERROR) and lists each
-// routine's body statements from getBody().
+// RsParserDefinition), prints the PSI tree with the element types (error elements marked ERROR), lists each
+// routine's body statements from getBody() and prints the type of each typed element (arrays, structs, AT expressions).
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiErrorElement
@@ -9,6 +9,10 @@ import com.intellij.psi.PsiWhiteSpace
 import com.intellij.sql.dialects.redshift.RsDialect
 import com.intellij.sql.dialects.redshift.psi.RsCreateFunctionStatementImpl
 import com.intellij.sql.dialects.redshift.psi.RsCreateProcedureStatementImpl
+import com.intellij.sql.dialects.redshift.psi.RsAtExpressionImpl
+import com.intellij.sql.dialects.redshift.psi.RsNestedArrayTypeElementImpl
+import com.intellij.sql.dialects.redshift.psi.RsStructTypeElement
+import com.intellij.sql.psi.SqlDasTypeAwareElement
 import com.intellij.sql.psi.SqlStatement
 import java.io.File
 
@@ -46,6 +50,10 @@ fun runParse(path: String) {
       statements(statement).forEach { println("    ${it.node.elementType} '${oneLine(it.text).take(60)}'") }
     }
   }
+  fun typed(element: PsiElement): List<SqlDasTypeAwareElement> =
+    listOfNotNull(element.takeIf { it is RsNestedArrayTypeElementImpl || it is RsStructTypeElement || it is RsAtExpressionImpl } as SqlDasTypeAwareElement?) +
+    element.children.flatMap { typed(it) }
+  for (element in typed(file)) println("type of ${element.node.elementType} '${oneLine(element.text).take(60)}': ${element.dasType}")
   println("errors: $errors")
 }
 

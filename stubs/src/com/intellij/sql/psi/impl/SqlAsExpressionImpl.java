@@ -1,7 +1,9 @@
-// Stand-in for the host's PSI of `expression AS alias`: its name is the alias (the last name in it).
+// Stand-in for the host's PSI of `expression AS alias`: its name is the alias (the last name in it), its type that of
+// the expression (UNKNOWN when the expression has none, as a table name without a database).
 package com.intellij.sql.psi.impl;
 
 import com.intellij.database.types.DasType;
+import com.intellij.database.types.DasTypeSystemBase;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.psi.SqlAsExpression;
@@ -26,6 +28,6 @@ public class SqlAsExpressionImpl extends SqlExpressionBase implements SqlAsExpre
 
   @Override
   public @Nullable DasType getDasType() {
-    return null;
+    return getFirstChild() instanceof SqlDasTypeAwareElement expression ? expression.getDasType() : DasTypeSystemBase.UNKNOWN;
   }
 }

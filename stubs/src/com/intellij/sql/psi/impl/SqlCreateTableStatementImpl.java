@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-public class SqlCreateTableStatementImpl extends SqlStubElementImpl implements SqlCreateStatement {
+public abstract class SqlCreateTableStatementImpl extends SqlStubElementImpl implements SqlCreateStatement {
   public SqlCreateTableStatementImpl(@NotNull ASTNode node) {
     super(node);
   }
@@ -18,7 +18,10 @@ public class SqlCreateTableStatementImpl extends SqlStubElementImpl implements S
     super(stub);
   }
 
-  protected @NotNull List<PsiColumnWithSymbol> calcColumns() {
-    return List.of();
+  /** The table's columns, as the dialect's statement finds them. */
+  public @NotNull List<PsiColumnWithSymbol> getColumns() {
+    return calcColumns();
   }
+
+  protected abstract @NotNull List<PsiColumnWithSymbol> calcColumns();
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host's stub-based SQL PSI base: a PSI element over a syntax node, or over a stub.
+// Stand-in for the host's stub-based SQL PSI base: a PSI element over a syntax node, or over a stub; one over a node
+// gets its stub when stubs are built.
 package com.intellij.sql.psi.impl;
 
 import com.intellij.lang.ASTNode;
@@ -9,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class SqlStubElementImpl extends ASTWrapperPsiElement implements SqlStubbedElement {
-  private final StubElement<?> myStub;
+  private StubElement<?> myStub;
 
   public SqlStubElementImpl(@NotNull ASTNode node) {
     super(node);
@@ -24,5 +25,10 @@ public class SqlStubElementImpl extends ASTWrapperPsiElement implements SqlStubb
   @Override
   public @Nullable StubElement<?> getGreenStub() {
     return myStub;
+  }
+
+  @Override
+  public void setGreenStub(@Nullable StubElement<?> stub) {
+    myStub = stub;
   }
 }
