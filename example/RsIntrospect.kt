@@ -1,5 +1,19 @@
-// The start's `introspect` subcommand.
+// The start's `introspect` subcommand: reads the database at the JDBC URL (as USER, if given) through the introspector
+// that RsIntrospector.Factory makes, fully, into a fresh Redshift model, and prints the model.
+import com.intellij.database.Dbms
+import com.intellij.database.dialects.redshift.introspector.RsIntrospector
+import com.intellij.database.introspection.DBIntrospectionContext
+import com.intellij.database.model.ModelFactory
+import java.sql.DriverManager
+import java.util.Properties
 
 fun runIntrospect(url: String, user: String?) {
-  notInBuild("introspect")
+  val properties = Properties()
+  if (user != null) properties["user"] = user
+  DriverManager.getConnection(url, properties).use { connection ->
+    val context = DBIntrospectionContext(connection, false)
+    val introspector = RsIntrospector.Factory().createIntrospector(context, Dbms.REDSHIFT, ModelFactory { newRedshiftModel().root })
+    printElement(introspector.introspect(null, null, null))
+    for (e in context.errors) System.err.println("tolerated: ${e.message}")
+  }
 }

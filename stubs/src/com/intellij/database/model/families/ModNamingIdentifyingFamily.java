@@ -11,5 +11,5 @@ public interface ModNamingIdentifyingFamily<E> extends ModNamingFamily<E> {
    * The child with that object id, renamed to the name, or else the child of that name without an id, or else a
    * new child; it gets the id and is no longer sync-pending.
    */
-  @NotNull E renew(long objectId, @NotNull String name);
+  @NotNull E renew(long objectId, @Nullable String name);
 }

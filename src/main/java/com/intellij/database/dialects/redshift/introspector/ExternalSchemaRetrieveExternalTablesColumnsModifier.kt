@@ -9,8 +9,8 @@ import com.intellij.database.model.byName
 import com.intellij.database.model.families.ModNamingFamily
 import com.intellij.database.remote.jdba.exceptions.DBException
 
-internal class ExternalSchemaRetrieveExternalTablesColumnsModifier<E>(private val retriever: RsIntrospector.ExternalSchemaRetriever,
-                                                                      private val introspector: RsIntrospector) : ModelModifier<RsExternalSchema> {
+internal class ExternalSchemaRetrieveExternalTablesColumnsModifier(private val retriever: RsIntrospector.ExternalSchemaRetriever,
+                                                                   private val introspector: RsIntrospector) : ModelModifier<RsExternalSchema> {
   override fun perform(schema: RsExternalSchema) {
     val majorFamilies = listOf(
       schema.externalTables
@@ -53,7 +53,7 @@ internal class ExternalSchemaRetrieveExternalTablesColumnsModifier<E>(private va
         val t : RsExternalTable = checker.find(c) ?: return@performQueryHandleEachRow
         // A column is renewed by its position and name; partitionKeyOrder and storedType are then
         // set from the row.
-        t.columns.renewAt<Any?, RsExternalTableColumn>(c.position, c.column_name).run {
+        t.columns.renewAt(c.position, c.column_name).run {
           partitionKeyOrder = c.partition_key
           storedType = dasTypeOf(c.data_type)
         }

@@ -5,8 +5,8 @@ import com.intellij.database.model.ModelModifier
 import com.intellij.database.model.properties.Level
 import com.intellij.database.remote.jdba.exceptions.DBException
 
-internal class ExternalSchemaRetrieveExternalTablesModifier<E>(private val retriever: RsIntrospector.ExternalSchemaRetriever,
-                                                               private val introspector: RsIntrospector) : ModelModifier<RsExternalSchema> {
+internal class ExternalSchemaRetrieveExternalTablesModifier(private val retriever: RsIntrospector.ExternalSchemaRetriever,
+                                                            private val introspector: RsIntrospector) : ModelModifier<RsExternalSchema> {
   override fun perform(s: RsExternalSchema) {
     val family = s.externalTables
     val fragments = retriever.fragmentNames
@@ -22,8 +22,8 @@ internal class ExternalSchemaRetrieveExternalTablesModifier<E>(private val retri
           table.outputFormat = t.output_format
           // The "external" and "transient_lastDdlTime" keys are dropped case-insensitively before
           // conversion, so they never reach table.props.
-          table.props = t.props.run { introspector.parseProperties(this).filterNot { it.first.equals("external", true) || it.first.equals("transient_lastDdlTime", true) } }.run { retriever.toRsProperties(this) }
-          table.serdeProperties = t.serde_properties.run { introspector.parseProperties(this) }.run { retriever.toRsProperties(this) }
+          table.setProps(t.props.run { introspector.parseProperties(this).filterNot { it.first.equals("external", true) || it.first.equals("transient_lastDdlTime", true) } }.run { retriever.toRsProperties(this) })
+          table.setSerdeProperties(t.serde_properties.run { introspector.parseProperties(this) }.run { retriever.toRsProperties(this) })
           table.detailsLevel = Level.L2
         }
       }
@@ -49,8 +49,8 @@ internal class ExternalSchemaRetrieveExternalTablesModifier<E>(private val retri
           table.serializationLib = t.serialization_lib
           table.inputFormat = t.input_format
           table.outputFormat = t.output_format
-          table.props = t.props.run { introspector.parseProperties(this).filterNot { it.first.equals("external", true) || it.first.equals("transient_lastDdlTime", true) } }.run { retriever.toRsProperties(this) }
-          table.serdeProperties = t.serde_properties.run { introspector.parseProperties(this) }.run { retriever.toRsProperties(this) }
+          table.setProps(t.props.run { introspector.parseProperties(this).filterNot { it.first.equals("external", true) || it.first.equals("transient_lastDdlTime", true) } }.run { retriever.toRsProperties(this) })
+          table.setSerdeProperties(t.serde_properties.run { introspector.parseProperties(this) }.run { retriever.toRsProperties(this) })
           table.detailsLevel = Level.L2
         }
       }

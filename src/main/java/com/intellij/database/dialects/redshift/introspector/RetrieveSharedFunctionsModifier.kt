@@ -8,7 +8,7 @@ import com.intellij.database.model.properties.Level
  * Refreshes the shared functions of one shared schema, together with each function's arguments,
  * from the retriever's shared-function query.
  */
-internal class RetrieveSharedFunctionsModifier<E>(
+internal class RetrieveSharedFunctionsModifier(
   private val retriever: RsIntrospector.SharedSchemaRetriever,
   private val introspector: RsIntrospector,
 ) : ModelModifier<RsSharedSchema> {

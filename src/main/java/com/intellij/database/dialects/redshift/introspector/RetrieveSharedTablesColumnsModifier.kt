@@ -12,7 +12,7 @@ import com.intellij.database.model.families.ModNamingFamily
  * Refreshes columns of shared tables, limited to the tables named in the fragments when those are
  * given.
  */
-internal class RetrieveSharedTablesColumnsModifier<E>(
+internal class RetrieveSharedTablesColumnsModifier(
   private val retriever: RsIntrospector.SharedSchemaRetriever,
   private val introspector: RsIntrospector
 ) : ModelModifier<RsSharedSchema> {
@@ -21,7 +21,7 @@ internal class RetrieveSharedTablesColumnsModifier<E>(
     val majorFamilies = listOf(schema.sharedTables)
     val fragmentNames = retriever.fragmentNames
     // column families of the tables affected by this pass
-    val relevantInnerFamilies: MutableList<ModNamingFamily> = ArrayList()
+    val relevantInnerFamilies: MutableList<ModNamingFamily<*>> = ArrayList()
     // Without fragments every existing table's columns are affected; with fragments, names not
     // present in the schema are skipped.
     if (fragmentNames == null) {

@@ -7,7 +7,7 @@ import com.intellij.database.model.properties.Level
 /**
  * Refreshes the table list of one shared schema; columns are handled by a separate modifier.
  */
-internal class RetrieveSharedTablesModifier<E>(
+internal class RetrieveSharedTablesModifier(
   private val retriever: RsIntrospector.SharedSchemaRetriever,
   private val introspector: RsIntrospector
 ) : ModelModifier<RsSharedSchema> {

@@ -238,8 +238,8 @@ class RsIntroQueries(scriptum: Scriptum) : PgBaseIntroQueries(scriptum) {
   class OneRoutineArgNames {
     @JvmField var majorOid: Long = Long.MIN_VALUE
     @JvmField var schemaId: Long = Long.MIN_VALUE
-    @JvmField var argNames: Array<String>? = null
-    @JvmField var argModes: Array<String>? = null
+    @JvmField var argNames: Array<String?>? = null
+    @JvmField var argModes: Array<String?>? = null
     @JvmField var nArgs: Short = 0
   }
 

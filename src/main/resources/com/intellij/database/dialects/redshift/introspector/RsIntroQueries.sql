@@ -4,6 +4,10 @@
 -- kept when the parameter NAME is true (or a non-empty value), resp. when it is not.
 
 
+--## RetrieveServerVersion
+select pg_catalog.version()
+
+
 --## RetrieveDatabases
 select d.oid as id,
        d.datname as name,
@@ -147,7 +151,7 @@ select c.oid as table_id,
        c.relkind as table_kind,
        u.usename as owner,
        pg_catalog.int8in(pg_catalog.xidout(c.xmin)) as state_number,
-       (n.nspname ~ '^pg_' or n.nspname = 'information_schema') as is_system_object,
+       (n.nspname ~ '^pg_' or n.nspname = 'information_schema') as isSystemObject,
        case c.reldiststyle when 0 then 'EVEN' when 1 then 'KEY' when 8 then 'ALL' else 'AUTO' end as dist_style,
        (select max(p.backup) from stv_tbl_perm p where p.id = c.oid) as bckp,
        c.relkind = 'v' and exists(select 1

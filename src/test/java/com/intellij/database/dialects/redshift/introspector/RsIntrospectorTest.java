@@ -1,0 +1,197 @@
+package com.intellij.database.dialects.redshift.introspector;
+
+import com.intellij.database.Dbms;
+import com.intellij.database.dialects.redshift.RsTestServer;
+import com.intellij.database.dialects.redshift.model.*;
+import com.intellij.database.dialects.redshift.model.properties.RsTableBackupMode;
+import com.intellij.database.dialects.redshift.model.properties.RsTableDistStyle;
+import com.intellij.database.introspection.DBIntrospectionContext;
+import com.intellij.database.introspection.DBIntrospector;
+import com.intellij.database.model.ArgumentDirection;
+import com.intellij.database.model.basic.BasicModRoot;
+import com.intellij.database.model.basic.BasicNamedElement;
+import com.intellij.database.model.basic.BasicNamespace;
+import com.intellij.database.model.families.ModFamily;
+import com.intellij.database.model.meta.BasicMetaModel;
+import com.intellij.database.model.properties.Level;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Collection;
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.StreamSupport;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class RsIntrospectorTest {
+  private static final String SUFFIX = UUID.randomUUID().toString().substring(0, 8);
+  private static final String USER = "rs_intro_user_" + SUFFIX;
+  private static final String GROUP = "rs_intro_group_" + SUFFIX;
+  private static RsTestServer server;
+
+  @BeforeAll
+  static void createDatabase() throws Exception {
+    server = RsTestServer.create();
+    sql("create role " + USER + " login createdb connection limit 5",
+        "create role " + GROUP + " nologin",
+        "grant " + GROUP + " to " + USER,
+        "create table sales (id int not null, region varchar(20) default 'eu', amount numeric(10,2))",
+        "insert into rs_table_ddl values ('sales', 'KEY', false)",
+        "insert into rs_column_ddl values ('sales', 'id', true, 1, 'az64'), ('sales', 'region', false, 2, 'lzo')",
+        "comment on table sales is 'all sales'",
+        "comment on column sales.amount is 'in euro'",
+        "grant usage on schema public to " + USER,
+        "create view big_sales as select id, amount from sales where amount > 100",
+        "create view lb_sales as select",
+        "insert into rs_late_binding_view_cols values ('public', 'lb_sales', 'id', 'integer', 1), ('public', 'lb_sales', 'region', 'varchar(20)', 2)",
+        "create view mv_sales as select region, sum(amount) as total from sales group by region",
+        "insert into stv_mv_info (schema, name) values ('public', 'mv_sales')",
+        "create function add_tax(amount numeric, rate numeric) returns numeric language sql as 'select amount * (1 + rate)'",
+        "insert into pg_description values ((select oid from pg_database where datname = current_database()), 'pg_database'::regclass, 0, 'the demo database')",
+        "insert into svv_datashares (share_name, is_publicaccessible, managed_by) values ('sales_share', true, 'ADX')",
+        "create schema spectrum",
+        "insert into svv_external_schemas (esoid, schemaname, databasename, esoptions) values ('spectrum'::regnamespace, 'spectrum', 'spectrumdb', '{\"IAM_ROLE\":\"arn:aws:iam::123456789012:role/r\",\"REGION\":\"us-west-2\"}')",
+        "insert into svv_external_tables (schemaname, tablename, location, serde_parameters, parameters) values ('spectrum', 'clicks', 's3://bucket/clicks/', '{\"field.delim\":\",\"}', '{\"EXTERNAL\":\"TRUE\",\"skip.header.line.count\":\"1\"}')",
+        "insert into svv_external_columns (schemaname, tablename, columnname, external_type, columnnum, part_key) values ('spectrum', 'clicks', 'url', 'varchar(200)', 1, 0), ('spectrum', 'clicks', 'day', 'date', 2, 1)",
+        "insert into rs_shared_databases (database_name) values ('partner_db')",
+        "insert into rs_shared_schemas (database_name, schema_name) values ('partner_db', 'shared_sales')",
+        "insert into rs_shared_tables (database_name, schema_name, table_name) values ('partner_db', 'shared_sales', 'orders')",
+        "insert into rs_shared_columns (database_name, schema_name, table_name, column_name, ordinal_position, data_type) values ('partner_db', 'shared_sales', 'orders', 'order_id', 1, 'integer'), ('partner_db', 'shared_sales', 'orders', 'placed', 2, 'date')",
+        "insert into rs_shared_functions (database_name, schema_name, function_name, argument_type, result_type) values ('partner_db', 'shared_sales', 'discount', 'integer, numeric', 'numeric')");
+  }
+
+  @AfterAll
+  static void dropDatabase() throws Exception {
+    if (server == null) return;
+    server.close();
+    try (Connection c = DriverManager.getConnection(RsTestServer.serverUrl()); Statement s = c.createStatement()) {
+      s.execute("drop role if exists " + USER);
+      s.execute("drop role if exists " + GROUP);
+    }
+  }
+
+  private static void sql(String... statements) throws Exception {
+    try (Connection c = DriverManager.getConnection(server.getUrl()); Statement s = c.createStatement()) {
+      for (String statement : statements) s.execute(statement);
+    }
+  }
+
+  private static RsRoot introspect(@Nullable RsRoot root, @Nullable Collection<? extends BasicNamespace> namespaces, @Nullable Level level) throws Exception {
+    try (Connection c = DriverManager.getConnection(server.getUrl())) {
+      DBIntrospectionContext context = new DBIntrospectionContext(c, false);
+      DBIntrospector introspector = new RsIntrospector.Factory().createIntrospector(context, Dbms.REDSHIFT, dbms -> newRoot());
+      RsRoot result = (RsRoot)introspector.introspect(root, namespaces, level);
+      assertEquals(List.of(), context.getErrors());
+      return result;
+    }
+  }
+
+  private static BasicModRoot newRoot() {
+    try {
+      Class.forName("com.intellij.database.dialects.redshift.model.RsImplModel");
+    }
+    catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+    return ((RsModel)BasicMetaModel.forDbms(Dbms.REDSHIFT).newModel()).getRoot();
+  }
+
+  private static <E extends BasicNamedElement> E get(ModFamily<? extends E> family, String name) {
+    E element = StreamSupport.stream(family.spliterator(), false).filter(e -> e.getName().equals(name)).findFirst().orElse(null);
+    assertNotNull(element, name + " in " + family);
+    return element;
+  }
+
+  private static List<String> names(ModFamily<? extends BasicNamedElement> family) {
+    return StreamSupport.stream(family.spliterator(), false).map(BasicNamedElement::getName).toList();
+  }
+
+  private static RsDatabase currentDatabase(RsRoot root) {
+    return StreamSupport.stream(root.getDatabases().spliterator(), false).filter(RsDatabase::isCurrent).findFirst().orElseThrow();
+  }
+
+  @Test
+  void fullIntrospectionReadsWhatTheServerHolds() throws Exception {
+    RsRoot root = introspect(null, null, null);
+    RsDatabase db = currentDatabase(root);
+    assertEquals("the demo database", db.getComment());
+    RsSchema schema = get(db.getSchemas(), "public");
+    assertTrue(schema.getGrants().toString().contains(USER + "=U/"), schema.getGrants().toString());
+
+    RsTable sales = get(schema.getTables(), "sales");
+    assertEquals(RsTableDistStyle.KEY, sales.getDistStyle());
+    assertEquals(RsTableBackupMode.OFF, sales.getBackupMode());
+    assertEquals("all sales", sales.getComment());
+    assertEquals(List.of("id", "region", "amount"), names(sales.getColumns()));
+    RsTableColumn id = get(sales.getColumns(), "id");
+    assertTrue(id.isDistKey());
+    assertEquals(1, id.getSortKeyOrder());
+    assertEquals("az64", id.getEncoding());
+    assertTrue(id.isNotNull());
+    assertEquals("in euro", get(sales.getColumns(), "amount").getComment());
+
+    assertEquals(List.of("id", "amount"), names(get(schema.getViews(), "big_sales").getColumns()));
+    RsView lateBinding = get(schema.getViews(), "lb_sales");
+    assertTrue(lateBinding.isBoundless());
+    assertEquals(List.of("id", "region"), names(lateBinding.getColumns()));
+    get(schema.getMatViews(), "mv_sales");
+    assertFalse(names(schema.getViews()).contains("mv_sales"));
+    RsRoutine addTax = get(schema.getRoutines(), "add_tax");
+    assertEquals(List.of("", "amount", "rate"), names(addTax.getArguments()));
+
+    RsUser user = get(root.getUsers(), USER);
+    assertTrue(user.isCreateDb());
+    assertEquals(5, user.getConnectionLimit());
+    assertEquals(List.of(user.getObjectId()), get(root.getGroups(), GROUP).getMemberIds());
+
+    RsDatashare share = get(db.getDatashares(), "sales_share");
+    assertTrue(share.isPublicAccessible());
+    assertTrue(share.isManagedByAdx());
+
+    RsExternalSchema spectrum = get(db.getExternalSchemas(), "spectrum");
+    assertEquals("arn:aws:iam::123456789012:role/r", spectrum.getIamRole());
+    assertEquals("us-west-2", spectrum.getRegion());
+    assertEquals("spectrumdb", spectrum.getDatabaseName());
+    RsExternalTable clicks = get(spectrum.getExternalTables(), "clicks");
+    assertEquals("s3://bucket/clicks/", clicks.getLocation());
+    assertEquals(List.of("'skip.header.line.count'='1'"), clicks.getProps());
+    assertEquals(List.of("'field.delim'=','"), clicks.getSerdeProperties());
+    assertEquals(1, get(clicks.getColumns(), "day").getPartitionKeyOrder());
+
+    RsSharedDatabase partner = root.getSharedDatabases().createOrGet("partner_db");
+    introspect(root, List.of(partner), null);
+    RsSharedSchema shared = get(partner.getSchemas(), "shared_sales");
+    assertEquals(List.of("order_id", "placed"), names(get(shared.getSharedTables(), "orders").getColumns()));
+    RsSharedFunction discount = get(shared.getSharedFunctions(), "discount");
+    assertEquals(List.of(ArgumentDirection.IN, ArgumentDirection.IN, ArgumentDirection.RESULT),
+                 StreamSupport.stream(discount.getArguments().spliterator(), false).map(RsSharedFunctionArgument::getArgumentDirection).toList());
+  }
+
+  @Test
+  void levelOneReadsNamesOnly() throws Exception {
+    RsRoot root = introspect(null, null, Level.L1);
+    RsSchema schema = get(currentDatabase(root).getSchemas(), "public");
+    RsTable sales = get(schema.getTables(), "sales");
+    assertEquals(Level.L1, sales.getDetailsLevel());
+    assertEquals(List.of("id", "region", "amount"), names(sales.getColumns()));
+    assertEquals(RsTableDistStyle.EVEN, sales.getDistStyle());
+    get(schema.getMatViews(), "mv_sales");
+    assertEquals(List.of("amount", "rate"), names(get(schema.getRoutines(), "add_tax").getArguments()));
+    assertEquals(Level.L1, schema.getLastIntrospectionLevel());
+    RsExternalSchema spectrum = get(currentDatabase(root).getExternalSchemas(), "spectrum");
+    assertEquals(List.of("url", "day"), names(get(spectrum.getExternalTables(), "clicks").getColumns()));
+
+    RsSharedDatabase partner = root.getSharedDatabases().createOrGet("partner_db");
+    introspect(root, List.of(partner), Level.L1);
+    RsSharedSchema shared = get(partner.getSchemas(), "shared_sales");
+    assertEquals(List.of("order_id", "placed"), names(get(shared.getSharedTables(), "orders").getColumns()));
+    assertEquals(Level.L1, get(shared.getSharedFunctions(), "discount").getDetailsLevel());
+  }
+}
