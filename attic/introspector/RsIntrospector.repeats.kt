@@ -92,6 +92,7 @@ class RsIntrospector : PgBaseIntrospector<RsRoot, PgBaseLikeDatabase, PgBaseLike
     u.createDb = user.can_createdb
     u.config = if (user.config == null || user.config.isEmpty()) emptyList() else parseArrayOfStrings(user.config, "\u001E").toList()
   private fun fillGroup(groups: ModNamingIdentifyingFamily<RsGroup>, g: RsIntroQueries.OneGroup) {
+      group.memberIds = g.grolist?.asList() ?: emptyList()
   private inner class RegularSchemaL1Retriever(introspectionLocalTimestamp: Instant, mode: IntrospectionMode) : BaseNativeIntrospector.AbstractDatabaseSchemasRetriever() {
     private val introspectionLocalTimestamp: Instant = introspectionLocalTimestamp
      * Builds an effect on first access for an id. If schemasIdx has no entry for that id, the
@@ -142,11 +143,13 @@ class RsIntrospector : PgBaseIntrospector<RsRoot, PgBaseLikeDatabase, PgBaseLike
           TextTable.Column("Aggregates") { si -> majorEffects.get(si.objectId).getAggregatesEffect().toString() },
           TextTable.Column("Routines") { si -> majorEffects.get(si.objectId).getRoutinesEffect().toString() }
 
-// ---- RsIntrospector.7.kt: header and the lateinit repeats of the sixth piece's properties
+// ---- RsIntrospector.7.kt: header and the lateinit repeats of the sixth piece's properties; the views' effect, which went to the last schema of the query instead of the view's own (mended)
 public class RsIntrospector() : PgBaseIntrospector<RsRoot, PgBaseLikeDatabase, PgBaseLikeSchema>() {
   private inner class RegularSchemaL1Retriever() : BaseNativeIntrospector.AbstractDatabaseSchemasRetriever() {
     private lateinit var introspectionLocalTimestamp : Instant
         schema : RsSchema, existentViews : LongSet, matViews : Set<MatViewL1Info>, schemaObjects : MutableMap<Char, MutableList<Long>>, it : RsSchema
+        // curEffect is the effect of the last schema seen in the query, not of this view's schema,
+        // and it is null if the query returned no rows.
     private val affectedMajorObjects : HashSet<BasicModMultiLevelObject> = HashSet()
     private lateinit var schemasIdx : Long2ObjectOpenHashMap<RsSchema>
     private lateinit var majorEffects : Long2ObjectAutoMap<RsSchemaEffect>
@@ -175,4 +178,3 @@ class RsIntrospector:
             TextTable.Column("Schema") { s -> (s as RsSharedSchema).name },
             TextTable.Column("SharedTables") {  s -> this@SharedSchemaL1Retriever.majorEffects[(s as RsSharedSchema).name]!!.compactInfo },
             TextTable.Column("SharedFunctions") { s -> this@SharedSchemaL1Retriever.majorEffects[(s as RsSharedSchema).name]!!.compactInfo })
-

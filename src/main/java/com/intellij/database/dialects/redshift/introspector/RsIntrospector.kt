@@ -1146,9 +1146,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
         }
         obj.detailsLevel = Level.L1
         affectedMajorObjects.add(obj)
-        // curEffect is the effect of the last schema seen in the query, not of this view's schema,
-        // and it is null if the query returned no rows.
-        curEffect!!.include(obj)
+        majorEffects.get(schema.objectId).include(obj)
       }
 
       // Resetting forces the first argument row to look up its schema again instead of reusing the

@@ -8,6 +8,7 @@ import com.intellij.database.dialects.redshift.model.properties.RsTableDistStyle
 import com.intellij.database.introspection.DBIntrospectionContext;
 import com.intellij.database.introspection.DBIntrospector;
 import com.intellij.database.model.ArgumentDirection;
+import com.intellij.database.model.ObjectKind;
 import com.intellij.database.model.basic.BasicModRoot;
 import com.intellij.database.model.basic.BasicNamedElement;
 import com.intellij.database.model.basic.BasicNamespace;
@@ -85,12 +86,15 @@ class RsIntrospectorTest {
 
   private static RsRoot introspect(@Nullable RsRoot root, @Nullable Collection<? extends BasicNamespace> namespaces, @Nullable Level level) throws Exception {
     try (Connection c = DriverManager.getConnection(server.getUrl())) {
-      DBIntrospectionContext context = new DBIntrospectionContext(c, false);
-      DBIntrospector introspector = new RsIntrospector.Factory().createIntrospector(context, Dbms.REDSHIFT, dbms -> newRoot());
-      RsRoot result = (RsRoot)introspector.introspect(root, namespaces, level);
+      DBIntrospectionContext context = new DBIntrospectionContext(c, true);
+      RsRoot result = (RsRoot)introspector(context).introspect(root, namespaces, level);
       assertEquals(List.of(), context.getErrors());
       return result;
     }
+  }
+
+  private static DBIntrospector introspector(DBIntrospectionContext context) {
+    return new RsIntrospector.Factory().createIntrospector(context, Dbms.REDSHIFT, dbms -> newRoot());
   }
 
   private static BasicModRoot newRoot() {
@@ -193,5 +197,64 @@ class RsIntrospectorTest {
     RsSharedSchema shared = get(partner.getSchemas(), "shared_sales");
     assertEquals(List.of("order_id", "placed"), names(get(shared.getSharedTables(), "orders").getColumns()));
     assertEquals(Level.L1, get(shared.getSharedFunctions(), "discount").getDetailsLevel());
+  }
+
+  @Test
+  void levelOneFollowsATableThatBecameAView() throws Exception {
+    sql("create schema conv", "create table conv.t (id int)");
+    RsRoot root = introspect(null, null, Level.L1);
+    RsSchema conv = get(currentDatabase(root).getSchemas(), "conv");
+    get(conv.getTables(), "t");
+    sql("create rule \"_RETURN\" as on select to conv.t do instead select 1::int as id");
+    introspect(root, null, Level.L1);
+    assertEquals(List.of(), names(conv.getTables()));
+    assertEquals(List.of("id"), names(get(conv.getViews(), "t").getColumns()));
+  }
+
+  @Test
+  void reintrospectionDropsWhatIsGoneFromTheServer() throws Exception {
+    sql("create schema gone", "create table gone.t (a int, b int)", "create table gone.u (a int)", "comment on table gone.t is 'soon none'");
+    RsRoot root = introspect(null, null, null);
+    RsSchema gone = get(currentDatabase(root).getSchemas(), "gone");
+    RsTable t = get(gone.getTables(), "t");
+    sql("alter table gone.t drop column b", "drop table gone.u", "comment on table gone.t is null");
+    introspect(root, null, null);
+    assertEquals(List.of("t"), names(gone.getTables()));
+    assertEquals(List.of("a"), names(t.getColumns()));
+    assertNull(t.getComment());
+  }
+
+  @Test
+  void fragmentReadsOnlyTheNamedExternalTables() throws Exception {
+    RsRoot root = introspect(null, null, null);
+    RsExternalSchema spectrum = get(currentDatabase(root).getExternalSchemas(), "spectrum");
+    sql("update svv_external_tables set location = 's3://bucket/clicks2/'",
+        "insert into svv_external_tables (schemaname, tablename) values ('spectrum', 'views')");
+    try (Connection c = DriverManager.getConnection(server.getUrl())) {
+      introspector(new DBIntrospectionContext(c, false)).introspectFragment(root, spectrum, ObjectKind.FOREIGN_TABLE, List.of("clicks"));
+    }
+    finally {
+      sql("delete from svv_external_tables where tablename = 'views'", "update svv_external_tables set location = 's3://bucket/clicks/'");
+    }
+    assertEquals(List.of("clicks"), names(spectrum.getExternalTables()));
+    assertEquals("s3://bucket/clicks2/", get(spectrum.getExternalTables(), "clicks").getLocation());
+    assertEquals(List.of("url", "day"), names(get(spectrum.getExternalTables(), "clicks").getColumns()));
+  }
+
+  @Test
+  void aFailingCatalogQueryIsReportedAndTheRestIsRead() throws Exception {
+    try (RsTestServer other = RsTestServer.create();
+         Connection c = DriverManager.getConnection(other.getUrl());
+         Statement s = c.createStatement()) {
+      s.execute("set allow_system_table_mods = on");
+      s.execute("alter table pg_catalog.svv_datashares rename to svv_datashares_gone");
+      DBIntrospectionContext context = new DBIntrospectionContext(c, false);
+      RsRoot root = (RsRoot)introspector(context).introspect(null, null, null);
+      assertEquals(1, context.getErrors().size());
+      assertTrue(context.getErrors().get(0).getMessage().contains("svv_datashares"));
+      RsDatabase db = currentDatabase(root);
+      assertEquals(List.of(), names(db.getDatashares()));
+      get(db.getSchemas(), "public");
+    }
   }
 }
