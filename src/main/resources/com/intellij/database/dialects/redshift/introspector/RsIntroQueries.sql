@@ -152,13 +152,14 @@ select c.oid as table_id,
        u.usename as owner,
        pg_catalog.int8in(pg_catalog.xidout(c.xmin)) as state_number,
        (n.nspname ~ '^pg_' or n.nspname = 'information_schema') as isSystemObject,
-       case c.reldiststyle when 0 then 'EVEN' when 1 then 'KEY' when 8 then 'ALL' else 'AUTO' end as dist_style,
+       case (select max(p.dist_style) from stv_tbl_perm p where p.id = c.oid)
+         when 0 then 'EVEN' when 1 then 'KEY' when 8 then 'ALL' else 'AUTO' end as dist_style,
        (select max(p.backup) from stv_tbl_perm p where p.id = c.oid) as bckp,
        c.relkind = 'v' and exists(select 1
                                   from pg_catalog.pg_get_late_binding_view_cols()
                                          cols(view_schema name, view_name name, col_name name, col_type varchar, col_num int)
                                   where cols.view_schema = n.nspname and cols.view_name = c.relname) as is_boundless_view
-from pg_catalog.pg_class_info c
+from pg_catalog.pg_class c
      join pg_catalog.pg_namespace n on n.oid = c.relnamespace
      left join pg_catalog.pg_user u on u.usesysid = c.relowner
 where c.relnamespace = :schema_id
@@ -210,7 +211,7 @@ order by cols.view_name, cols.col_num
 
 
 --## RetrieveRoutines
-select p.oid as routine_id,
+select p.prooid as routine_id,
        p.proname as routine_name,
        p.prokind as routine_kind,
        l.lanname as language_name,
@@ -220,15 +221,16 @@ select p.oid as routine_id,
        p.proargmodes as arg_modes,
        p.proretset as returns_set,
        p.prosrc as source_text,
-       pg_catalog.int8in(pg_catalog.xidout(p.xmin)) as state_number
+       pg_catalog.int8in(pg_catalog.xidout(x.xmin)) as state_number
 from pg_catalog.pg_proc_info p
+     join pg_catalog.pg_proc x on x.oid = p.prooid
      left join pg_catalog.pg_language l on l.oid = p.prolang
 where p.pronamespace = :schema_id
   and not p.proisagg
 --#if f_names
   and p.proname in (:f_names)
 --#end
-order by p.proname, p.oid
+order by p.proname, p.prooid
 
 
 --## RetrieveSchemaComments
@@ -490,7 +492,7 @@ select o.oid, o.oprnamespace, 'O'
 from pg_catalog.pg_operator o
 where o.oprnamespace in (:schema_ids)
 union all
-select p.oid, p.pronamespace, case when p.proisagg then 'a' else 'R' end
+select p.prooid, p.pronamespace, case when p.proisagg then 'a' else 'R' end
 from pg_catalog.pg_proc_info p
 where p.pronamespace in (:schema_ids)
 
@@ -515,7 +517,7 @@ select o.oid, o.oprnamespace, 'O', o.oprname
 from pg_catalog.pg_operator o
 where o.oprnamespace in (:schema_ids)
 union all
-select p.oid, p.pronamespace, case when p.proisagg then 'a' else 'R' end, p.proname
+select p.prooid, p.pronamespace, case when p.proisagg then 'a' else 'R' end, p.proname
 from pg_catalog.pg_proc_info p
 where p.pronamespace in (:schema_ids)
 order by 2, 4
@@ -546,7 +548,7 @@ order by c.relnamespace, a.attrelid, a.attnum
 
 
 --## L1_RetrieveRoutineArgNames
-select p.oid as majorOid,
+select p.prooid as majorOid,
        p.pronamespace as schemaId,
        p.proargnames as argNames,
        p.proargmodes as argModes,
@@ -554,7 +556,7 @@ select p.oid as majorOid,
 from pg_catalog.pg_proc_info p
 where p.pronamespace in (:schema_ids)
   and p.pronargs > 0
-order by p.pronamespace, p.oid
+order by p.pronamespace, p.prooid
 
 
 --## L1_ListAllExternalMajorNames
