@@ -1,5 +1,62 @@
-// The start's `build` subcommand.
+// The start's `build` subcommand: the host's part of building model objects from a script (opened as `parse` does). Each CREATE of a
+// datashare, shared database, external schema or external table gets its model object, which RsObjectBuilder fills.
+import com.intellij.database.dialects.redshift.RsObjectBuilder
+import com.intellij.database.dialects.redshift.model.RsDatabase
+import com.intellij.database.dialects.redshift.model.RsRoot
+import com.intellij.database.model.DasObject
+import com.intellij.database.model.SqlObjectBuilder
+import com.intellij.database.model.basic.BasicElement
+import com.intellij.openapi.project.Project
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiFileFactory
+import com.intellij.psi.tree.IElementType
+import com.intellij.sql.dialects.redshift.RsElementTypes.Stubs
+import com.intellij.sql.dialects.redshift.RsDialect
+import com.intellij.sql.dialects.redshift.RsTypes
+import com.intellij.sql.psi.SqlColumnDefinition
+import com.intellij.sql.psi.SqlReferenceElementType
+import com.intellij.sql.psi.SqlTokens
+import java.io.File
 
 fun runBuild(path: String) {
-  notInBuild("build")
+  val file = PsiFileFactory.getInstance(object : Project {}).createFileFromText(File(path).name, RsDialect.INSTANCE, File(path).readText())
+  val root = newRedshiftModel().root
+  // the script's objects belong to one database, as in a script run against it
+  val database = root.databases.createOrGet("script")
+  for (statement in kids(file)) buildObject(statement, root, database)?.let { printElement(it) }
 }
+
+/** The model object of a CREATE statement of the four kinds, created where the host puts it and built; else null. */
+fun buildObject(statement: PsiElement, root: RsRoot, database: RsDatabase): BasicElement? {
+  val builder = RsObjectBuilder()
+  val context = SqlObjectBuilder.Context()
+  val names = nameOf(statement, builder)
+  val obj = when (statement.node.elementType) {
+    Stubs.RS_CREATE_DATASHARE_STATEMENT -> database.datashares.createOrGet(names.last())
+    RsTypes.RS_CREATE_CATALOG_STATEMENT -> {
+      if (childOfType(statement, RsTypes.RS_DATASHARE) == null) return null
+      root.sharedDatabases.createOrGet(names.last())
+    }
+    Stubs.RS_CREATE_EXTERNAL_SCHEMA_STATEMENT -> database.externalSchemas.createOrGet(names.last())
+    Stubs.RS_CREATE_EXTERNAL_TABLE_STATEMENT -> {
+      val schema = database.externalSchemas.createOrGet(names.getOrElse(names.size - 2) { "public" })
+      schema.externalTables.createOrGet(names.last()).also { table ->
+        var position: Short = 0
+        for (definition in kids(statement).filterIsInstance<SqlColumnDefinition>()) table.columns.renewAt(++position, definition.name ?: continue)
+      }
+    }
+    else -> return null
+  }
+  builder.build(obj, statement as DasObject, context)
+  return obj
+}
+
+/** The parts of the statement's object name, from the first reference child. */
+private fun nameOf(statement: PsiElement, builder: RsObjectBuilder): List<String> {
+  val reference = kids(statement).firstOrNull { it.node.elementType is SqlReferenceElementType } ?: return listOf("")
+  return kids(reference).filter { it.node.elementType == SqlTokens.SQL_IDENT }.mapNotNull { builder.extractName(it) }.toList()
+}
+
+private fun childOfType(statement: PsiElement, type: IElementType): PsiElement? = kids(statement).firstOrNull { it.node.elementType == type }
+
+private fun kids(element: PsiElement): Sequence<PsiElement> = generateSequence(element.firstChild) { it.nextSibling }
