@@ -20,8 +20,3 @@ fun main(args: Array<String>) {
     }
   }
 }
-
-fun notInBuild(command: String): Nothing {
-  System.err.println("$command: its part is not in the build yet")
-  exitProcess(1)
-}

@@ -423,17 +423,18 @@ class RsDdlParsing {
 
   // RS_PUBLICACCESSIBLE RS_EQ? (RS_TRUE | RS_FALSE) | RS_MANAGEDBY name, as RS_DATASHARE_OPTION
   private static boolean datashare_option(PsiBuilder b, int l) {
-    PsiBuilder.Marker m = enter_section_(b);
-    boolean r;
+    PsiBuilder.Marker m = enter_section_(b, l, _NONE_, RS_DATASHARE_OPTION, null);
+    boolean r, p = false;
     if (consumeToken(b, RS_PUBLICACCESSIBLE)) {
       consumeToken(b, RS_EQ);
       r = oneOf(b, RS_TRUE, RS_FALSE);
     }
     else {
-      r = consumeToken(b, RS_MANAGEDBY) && name(b, l + 1);
+      r = p = consumeToken(b, RS_MANAGEDBY); // pin = 1
+      r = r && name(b, l + 1);
     }
-    exit_section_(b, m, RS_DATASHARE_OPTION, r);
-    return r;
+    exit_section_(b, l, m, r, p, null);
+    return r || p;
   }
 
   // ALTER DATASHARE name (ADD | REMOVE) (SCHEMA s | TABLE t, ... | FUNCTION f, ... | ALL (TABLES | FUNCTIONS) IN SCHEMA s, ...)
