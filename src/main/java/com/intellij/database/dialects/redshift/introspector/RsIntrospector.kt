@@ -406,7 +406,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     var position: Short = 1
     // Splits the input types on a comma followed by whitespace and drops trailing empty pieces, so
     // "int4, varchar" gives two IN arguments at positions 1 and 2, while an empty list of input
-    // types still yields one entry holding the empty string.
+    // types gives no IN argument.
     val args = f.getInArgTypes().split(",\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     var name: String
     for (a in args) {

@@ -1,6 +1,7 @@
 package com.intellij.database.dialects.redshift.introspector;
 
 import com.intellij.database.Dbms;
+import com.intellij.database.dialects.base.introspector.SchemaPortion;
 import com.intellij.database.dialects.redshift.RsTestServer;
 import com.intellij.database.dialects.redshift.model.*;
 import com.intellij.database.dialects.redshift.model.properties.RsTableBackupMode;
@@ -239,6 +240,66 @@ class RsIntrospectorTest {
     assertEquals(List.of("clicks"), names(spectrum.getExternalTables()));
     assertEquals("s3://bucket/clicks2/", get(spectrum.getExternalTables(), "clicks").getLocation());
     assertEquals(List.of("url", "day"), names(get(spectrum.getExternalTables(), "clicks").getColumns()));
+  }
+
+  @Test
+  void optionsAndArgumentTypesAreSplitFromTheirCatalogText() throws Exception {
+    sql("create schema hive", "create schema bare",
+        "insert into svv_external_schemas (esoid, schemaname, esoptions) values ('hive'::regnamespace, 'hive', '{\"URI\":\"hive.example.com\",\"PORT\"}'), ('bare'::regnamespace, 'bare', null)",
+        "insert into rs_shared_functions (database_name, schema_name, function_name, argument_type, result_type) values ('partner_db', 'shared_sales', 'log_it', 'varchar(20), integer', null), ('partner_db', 'shared_sales', 'ping', '', 'boolean')");
+    RsRoot root = introspect(null, null, null);
+    RsExternalSchema hive = get(currentDatabase(root).getExternalSchemas(), "hive");
+    assertEquals("hive.example.com", hive.getUri());
+    assertNull(hive.getPort());
+    assertNull(get(currentDatabase(root).getExternalSchemas(), "bare").getUri());
+
+    RsSharedDatabase partner = root.getSharedDatabases().createOrGet("partner_db");
+    introspect(root, List.of(partner), null);
+    RsSharedSchema shared = get(partner.getSchemas(), "shared_sales");
+    assertEquals(List.of("IN varchar(20)", "IN integer"), arguments(get(shared.getSharedFunctions(), "log_it")));
+    assertEquals(List.of("RESULT boolean"), arguments(get(shared.getSharedFunctions(), "ping")));
+  }
+
+  private static List<String> arguments(RsSharedFunction function) {
+    return StreamSupport.stream(function.getArguments().spliterator(), false)
+      .map(a -> a.getArgumentDirection() + " " + a.getStoredType()).toList();
+  }
+
+  @Test
+  void usersAndGroupsFollowTheServer() throws Exception {
+    String free = "rs_intro_free_" + SUFFIX, old = "rs_intro_old_" + SUFFIX, fresh = "rs_intro_new_" + SUFFIX;
+    sql("create role " + free + " login valid until 'infinity'", "create role " + old + " nologin");
+    try {
+      RsRoot root = introspect(null, null, null);
+      RsUser user = get(root.getUsers(), free);
+      assertEquals(-1, user.getConnectionLimit());
+      assertNull(user.getValidUntil());
+      get(root.getGroups(), old);
+
+      sql("drop role " + old, "create role " + fresh + " nologin");
+      introspect(root, List.of(currentDatabase(root)), null);
+      List<String> groups = names(root.getGroups());
+      assertTrue(groups.contains(GROUP) && !groups.contains(old) && !groups.contains(fresh), groups.toString());
+      introspect(root, null, null);
+      get(root.getGroups(), fresh);
+    }
+    finally {
+      sql("drop role if exists " + free, "drop role if exists " + old, "drop role if exists " + fresh);
+    }
+  }
+
+  @Test
+  void levelOnePortionsKeepRegularAndExternalSchemasApart() throws Exception {
+    RsRoot root = (RsRoot)newRoot();
+    RsDatabase db = root.getDatabases().createOrGet("db");
+    RsSchema a = db.getSchemas().createOrGet("a"), b = db.getSchemas().createOrGet("b");
+    RsExternalSchema e = db.getExternalSchemas().createOrGet("e");
+    try (Connection c = DriverManager.getConnection(server.getUrl())) {
+      RsIntrospector introspector = (RsIntrospector)introspector(new DBIntrospectionContext(c, false));
+      assertEquals(List.of(List.of(a, b), List.of(e)),
+                   introspector.distributeSchemasForLevelOneIntrospection(db, List.of(a, e, b)).stream().map(SchemaPortion::getSchemas).toList());
+      assertEquals(List.of(), introspector.distributeSchemasForLevelOneIntrospection(db, List.of()));
+    }
   }
 
   @Test
