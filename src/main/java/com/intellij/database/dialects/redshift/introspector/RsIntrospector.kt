@@ -586,8 +586,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
 
     private fun prepareParameters() {
       // Both parameters are set before schema and before server/database retrieval, because
-      // queries in either phase may reference them. sharingSystemSchemaName is lateinit and must
-      // be assigned before this runs.
+      // queries in either phase may reference them.
       setQueryParameter("DATABASE_NAME", (database as RsSharedDatabase).realName)
       setQueryParameter("SHARING", sharingSystemSchemaName)
     }
@@ -1443,8 +1442,6 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
 
         setQueryParameter("schema_names", schemaNames)
         setQueryParameter("database_name", database.name)
-        // Reads the companion lateinit field. It must be assigned before a SharedSchemaL1Retriever
-        // is created, or this throws UninitializedPropertyAccessException.
         setQueryParameter("SHARING", RsIntrospector.sharingSystemSchemaName)
       }
 
