@@ -13,8 +13,6 @@ public abstract class Lexer {
     start(buffer, 0, buffer.length(), 0);
   }
 
-  public abstract int getState();
-
   /** The current token's type, or null at the end of the buffer. */
   public abstract @Nullable IElementType getTokenType();
 
@@ -23,12 +21,4 @@ public abstract class Lexer {
   public abstract int getTokenEnd();
 
   public abstract void advance();
-
-  public abstract @NotNull CharSequence getBufferSequence();
-
-  public abstract int getBufferEnd();
-
-  public @NotNull String getTokenText() {
-    return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();
-  }
 }

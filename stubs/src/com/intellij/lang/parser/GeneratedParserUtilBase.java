@@ -31,7 +31,6 @@ public class GeneratedParserUtilBase {
 
   /** The parse state that adapt_builder_ attaches to the builder. */
   public static class ErrorState {
-    TokenSet[] extendsSets = new TokenSet[0];
     Frame currentFrame;
     int predicateCount;
     int lastErrorPosition = -1;
@@ -41,14 +40,6 @@ public class GeneratedParserUtilBase {
     public static @NotNull ErrorState get(@NotNull PsiBuilder builder) {
       if (builder instanceof Builder b) return b.state;
       throw new IllegalStateException("builder not adapted: " + builder);
-    }
-
-    public boolean typeExtends(IElementType child, IElementType parent) {
-      if (child == parent) return true;
-      for (TokenSet set : extendsSets) {
-        if (set.contains(child) && set.contains(parent)) return true;
-      }
-      return false;
     }
   }
 
@@ -72,19 +63,15 @@ public class GeneratedParserUtilBase {
   /** The adapted builder: the original builder with the parse state. */
   public static class Builder extends PsiBuilderAdapter {
     public final ErrorState state;
-    public final PsiParser parser;
 
-    public Builder(@NotNull PsiBuilder builder, @NotNull ErrorState state, @NotNull PsiParser parser) {
+    public Builder(@NotNull PsiBuilder builder, @NotNull ErrorState state) {
       super(builder);
       this.state = state;
-      this.parser = parser;
     }
   }
 
   public static @NotNull PsiBuilder adapt_builder_(IElementType root, PsiBuilder builder, PsiParser parser, TokenSet[] extendsSets) {
-    ErrorState state = new ErrorState();
-    if (extendsSets != null) state.extendsSets = extendsSets;
-    return new Builder(builder, state, parser);
+    return new Builder(builder, new ErrorState());
   }
 
   public static @NotNull TokenSet create_token_set_(IElementType... types) {

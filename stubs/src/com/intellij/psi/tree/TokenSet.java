@@ -9,7 +9,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class TokenSet {
-  public static final TokenSet EMPTY = new TokenSet(new IElementType[0]);
   public static final TokenSet WHITE_SPACE = create(TokenType.WHITE_SPACE);
 
   private final Set<IElementType> myTypes;

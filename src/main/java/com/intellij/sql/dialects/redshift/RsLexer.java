@@ -77,11 +77,6 @@ public class RsLexer extends Lexer {
   }
 
   @Override
-  public int getState() {
-    return myPending.isEmpty() ? 0 : 1;
-  }
-
-  @Override
   public @Nullable IElementType getTokenType() {
     return myTokenType;
   }
@@ -94,16 +89,6 @@ public class RsLexer extends Lexer {
   @Override
   public int getTokenEnd() {
     return myTokenEnd;
-  }
-
-  @Override
-  public @NotNull CharSequence getBufferSequence() {
-    return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myEnd;
   }
 
   @Override

@@ -262,10 +262,11 @@ class RsParsingTest {
   @Test
   void lexer() {
     Lexer lexer = DEFINITION.createLexer(null);
-    lexer.start("\"My \"\"col\"\"\" 'it''s' E'a\\'b' $$x$$ $t$ a $ b $t$ $$$$ /* a /* b */ c */ $1 1.5e3 1..2 a::int -- end");
+    String text = "\"My \"\"col\"\"\" 'it''s' E'a\\'b' $$x$$ $t$ a $ b $t$ $$$$ /* a /* b */ c */ $1 1.5e3 1..2 a::int -- end";
+    lexer.start(text);
     List<String> tokens = new ArrayList<>();
     for (; lexer.getTokenType() != null; lexer.advance()) {
-      if (lexer.getTokenType() != TokenType.WHITE_SPACE) tokens.add(lexer.getTokenType() + " " + lexer.getTokenText());
+      if (lexer.getTokenType() != TokenType.WHITE_SPACE) tokens.add(lexer.getTokenType() + " " + text.substring(lexer.getTokenStart(), lexer.getTokenEnd()));
     }
     assertEquals(List.of("SQL_IDENT \"My \"\"col\"\"\"", "RS_STRING 'it''s'", "RS_STRING E'a\\'b'",
                          "RS_DOLLAR_QUOTE $$", "RS_DOLLAR_BODY x", "RS_DOLLAR_QUOTE $$",
