@@ -221,17 +221,11 @@ public abstract class BaseModel {
     }
   }
 
-  /** A data object: it holds property values only, and can be frozen against change. */
+  /** A data object: it holds property values only. Nothing here freezes one, so it always takes changes. */
   public abstract static class LightBaseElement implements BasicModElement {
-    private boolean myFrozen;
     private boolean mySyncPending;
 
     protected void checkFrozen() {
-      if (myFrozen) throw new IllegalStateException(getKind() + " is frozen");
-    }
-
-    public void freeze() {
-      myFrozen = true;
     }
 
     protected abstract void setStoredHashCode(int hashCode);
@@ -275,15 +269,11 @@ public abstract class BaseModel {
       return o == this || o != null && o.getClass() == getClass() && exported().equals(((LightBaseElement)o).exported());
     }
 
-    /** Computed from the exported properties; kept once the object is frozen. */
+    /** Computed from the exported properties. */
     @Override
     public int hashCode() {
       int hash = getStoredHashCode();
-      if (hash == 0) {
-        hash = exported().hashCode();
-        if (myFrozen) setStoredHashCode(hash);
-      }
-      return hash;
+      return hash != 0 ? hash : exported().hashCode();
     }
 
     @Override

@@ -116,14 +116,11 @@ abstract class PgBaseIntroQueries(scriptum: Scriptum) : BaseIntroQueries() {
   class OneRoutine {
     @JvmField var routine_id: Long = 0
     @JvmField var routine_name: String = ""
-    @JvmField var routine_kind: Char = 'f'
-    @JvmField var language_name: String? = null
     @JvmField var result_type: String? = null
     @JvmField var arg_types: String? = null
     @JvmField var arg_names: Array<String?>? = null
     @JvmField var arg_modes: Array<String?>? = null
     @JvmField var returns_set: Boolean = false
-    @JvmField var source_text: String? = null
     @JvmField var state_number: Long = 0
   }
 
