@@ -5,10 +5,8 @@ package com.intellij.lang;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.impl.source.tree.ASTWrapperPsiElement;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.LeafElement;
-import com.intellij.psi.impl.source.tree.LeafPsiElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -28,16 +26,10 @@ public interface ParserDefinition {
   @NotNull TokenSet getCommentTokens();
 
   /** The tree node for a composite type; a node that is itself a PsiElement is its own PSI. */
-  default @NotNull CompositeElement createComposite(@NotNull IElementType type) {
-    return new CompositeElement(type);
-  }
+  @NotNull CompositeElement createComposite(@NotNull IElementType type);
 
-  default @NotNull LeafElement createLeaf(@NotNull IElementType type, @NotNull CharSequence text) {
-    return new LeafPsiElement(type, text);
-  }
+  @NotNull LeafElement createLeaf(@NotNull IElementType type, @NotNull CharSequence text);
 
   /** The PSI element of a composite node that is not itself a PsiElement. */
-  default @NotNull PsiElement createElement(@NotNull ASTNode node) {
-    return new ASTWrapperPsiElement(node);
-  }
+  @NotNull PsiElement createElement(@NotNull ASTNode node);
 }

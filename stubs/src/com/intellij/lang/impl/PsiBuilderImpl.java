@@ -245,7 +245,7 @@ public class PsiBuilderImpl implements PsiBuilder {
       return myStart;
     }
 
-    /** Whether, done now, this marker would end where the given one does. */
+    /** Whether this done marker ends where a marker from its start done now would end. */
     public boolean endsAtCurrent() {
       return myEnd == backedOffIndex(myStart);
     }

@@ -5,10 +5,7 @@ import com.intellij.database.model.ObjectKind;
 import org.jetbrains.annotations.NotNull;
 
 public class SqlReferenceElementType extends SqlCompositeElementType {
-  private final ObjectKind myTargetKind;
-
   public SqlReferenceElementType(@NotNull String debugName, @NotNull ObjectKind targetKind) {
     super(debugName);
-    myTargetKind = targetKind;
   }
 }

@@ -14,7 +14,6 @@ public class SqlStubElementImpl extends ASTWrapperPsiElement implements SqlStubb
 
   public SqlStubElementImpl(@NotNull ASTNode node) {
     super(node);
-    myStub = null;
   }
 
   public SqlStubElementImpl(@NotNull StubElement<?> stub) {

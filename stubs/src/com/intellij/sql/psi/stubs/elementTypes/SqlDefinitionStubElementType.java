@@ -1,5 +1,5 @@
-// Stand-in for the host's SqlDefinitionStubElementType: the element type of a stubbed definition statement, with the
-// reference type of what it defines. Its stub is a SqlDefinitionStub that carries the model object that the host's
+// Stand-in for the host's SqlDefinitionStubElementType: the element type of a stubbed definition statement (made with
+// the reference type of what it defines). Its stub is a SqlDefinitionStub that carries the model object that the host's
 // object building makes from the statement (the object builder hook; none until the part that builds objects sets it).
 package com.intellij.sql.psi.stubs.elementTypes;
 
@@ -19,11 +19,8 @@ import java.util.function.Function;
 public class SqlDefinitionStubElementType extends SqlCompositeElementType implements ObjectStubSerializer {
   private static volatile Function<PsiElement, Object> ourObjectBuilder = statement -> null;
 
-  private final SqlReferenceElementType myReferenceType;
-
   public SqlDefinitionStubElementType(@NotNull String debugName, @NotNull SqlReferenceElementType referenceType) {
     super(debugName);
-    myReferenceType = referenceType;
   }
 
   /** Sets how the model object of a definition statement is made and built (null when the statement gives none). */

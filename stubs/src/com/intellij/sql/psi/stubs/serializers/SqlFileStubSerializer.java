@@ -10,10 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class SqlFileStubSerializer implements ObjectStubSerializer {
-  private final SqlFileElementType myType;
-
   public SqlFileStubSerializer(@NotNull SqlFileElementType type) {
-    myType = type;
   }
 
   @Override
