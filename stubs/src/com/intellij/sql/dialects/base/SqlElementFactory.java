@@ -6,14 +6,11 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.source.tree.ASTWrapperPsiElement;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.sql.psi.impl.SqlCompositeElementImpl;
 import org.jetbrains.annotations.NotNull;
 
-public class SqlElementFactory {
+public abstract class SqlElementFactory {
   /** The node of a composite type; a node that is not itself PSI gets its PSI from createElement. */
-  public @NotNull CompositeElement createComposite(@NotNull IElementType type) {
-    return new SqlCompositeElementImpl(type);
-  }
+  public abstract @NotNull CompositeElement createComposite(@NotNull IElementType type);
 
   public @NotNull PsiElement createElement(@NotNull ASTNode node) {
     return new ASTWrapperPsiElement(node);

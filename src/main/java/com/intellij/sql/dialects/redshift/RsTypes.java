@@ -429,7 +429,6 @@ public interface RsTypes extends RsElementTypes.All {
   SqlCompositeElementType RS_COLUMN_CONSTRAINT = SqlTokenRegistry.getCompositeType("RS_COLUMN_CONSTRAINT");
   SqlCompositeElementType RS_COMMENT_STATEMENT = SqlTokenRegistry.getCompositeType("RS_COMMENT_STATEMENT");
   SqlCompositeElementType RS_COMMIT_STATEMENT = SqlTokenRegistry.getCompositeType("RS_COMMIT_STATEMENT");
-  SqlCompositeElementType RS_CONDITIONAL_BRANCH = SqlTokenRegistry.getCompositeType("RS_CONDITIONAL_BRANCH");
   SqlCompositeElementType RS_CONTINUE_STATEMENT = SqlTokenRegistry.getCompositeType("RS_CONTINUE_STATEMENT");
   SqlCompositeElementType RS_COPY_STATEMENT = SqlTokenRegistry.getCompositeType("RS_COPY_STATEMENT");
   SqlCompositeElementType RS_CREATE_CATALOG_STATEMENT = SqlTokenRegistry.getCompositeType("RS_CREATE_CATALOG_STATEMENT");
@@ -550,7 +549,6 @@ public interface RsTypes extends RsElementTypes.All {
   SqlCompositeElementType RS_UPDATE_ALIAS_DEFINITION = SqlTokenRegistry.getCompositeType("RS_UPDATE_ALIAS_DEFINITION");
   SqlCompositeElementType RS_UPDATE_STATEMENT = SqlTokenRegistry.getCompositeType("RS_UPDATE_STATEMENT");
   SqlCompositeElementType RS_USER_OPTION = SqlTokenRegistry.getCompositeType("RS_USER_OPTION");
-  SqlCompositeElementType RS_USER_OPTION_LIST = SqlTokenRegistry.getCompositeType("RS_USER_OPTION_LIST");
   SqlCompositeElementType RS_USE_DATASHARE_STATEMENT = SqlTokenRegistry.getCompositeType("RS_USE_DATASHARE_STATEMENT");
   SqlCompositeElementType RS_VACUUM_STATEMENT = SqlTokenRegistry.getCompositeType("RS_VACUUM_STATEMENT");
   SqlCompositeElementType RS_VALUES_EXPRESSION = SqlTokenRegistry.getCompositeType("RS_VALUES_EXPRESSION");
