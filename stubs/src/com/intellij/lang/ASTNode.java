@@ -3,7 +3,6 @@ package com.intellij.lang;
 
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,8 +11,6 @@ public interface ASTNode {
 
   @NotNull String getText();
 
-  int getStartOffset();
-
   int getTextLength();
 
   @Nullable ASTNode getTreeParent();
@@ -21,8 +18,6 @@ public interface ASTNode {
   @Nullable ASTNode getFirstChildNode();
 
   @Nullable ASTNode getTreeNext();
-
-  ASTNode[] getChildren(@Nullable TokenSet filter);
 
   @Nullable ASTNode findChildByType(@NotNull IElementType type);
 

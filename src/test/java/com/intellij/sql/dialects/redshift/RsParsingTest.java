@@ -3,6 +3,7 @@ package com.intellij.sql.dialects.redshift;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.lexer.Lexer;
+import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.sql.dialects.redshift.psi.RsCreateFunctionStatementImpl;
@@ -29,9 +30,15 @@ class RsParsingTest {
     return (pl ? new RsParser(true) : DEFINITION.createParser(null)).parse(DEFINITION.getFileNodeType(), builder);
   }
 
+  private static List<ASTNode> children(ASTNode node) {
+    List<ASTNode> children = new ArrayList<>();
+    for (ASTNode c = node.getFirstChildNode(); c != null; c = c.getTreeNext()) children.add(c);
+    return children;
+  }
+
   private static List<IElementType> statements(ASTNode file) {
     List<IElementType> types = new ArrayList<>();
-    for (ASTNode c = file.getFirstChildNode(); c != null; c = c.getTreeNext()) {
+    for (ASTNode c : children(file)) {
       IElementType t = c.getElementType();
       if (t != TokenType.WHITE_SPACE && t != RS_SEMICOLON && t != SqlTokens.SQL_LINE_COMMENT) types.add(t);
     }
@@ -40,8 +47,8 @@ class RsParsingTest {
 
   private static List<String> errors(ASTNode node) {
     List<String> errors = new ArrayList<>();
-    if (node.getElementType() == TokenType.ERROR_ELEMENT) errors.add(node.getStartOffset() + ": " + node.getPsi());
-    for (ASTNode c = node.getFirstChildNode(); c != null; c = c.getTreeNext()) errors.addAll(errors(c));
+    if (node.getPsi() instanceof PsiErrorElement error) errors.add(error.getErrorDescription());
+    for (ASTNode c : children(node)) errors.addAll(errors(c));
     return errors;
   }
 
@@ -181,7 +188,7 @@ class RsParsingTest {
     ASTNode file = parse("SELECT a FROM WHERE;\nCREATE TABLE t (a int;\nDROP VIEW v;\nfoo bar;\nCOMMIT;", false);
     List<IElementType> types = statements(file);
     assertEquals(List.of(RS_SELECT_STATEMENT, RS_CREATE_TABLE_STATEMENT, RS_DROP_VIEW_STATEMENT, TokenType.ERROR_ELEMENT, RS_COMMIT_STATEMENT), types);
-    List<ASTNode> nodes = Arrays.stream(file.getChildren(null)).filter(c -> types.contains(c.getElementType())).toList();
+    List<ASTNode> nodes = children(file).stream().filter(c -> types.contains(c.getElementType())).toList();
     assertEquals(List.of(true, true, false, true, false), nodes.stream().map(n -> !errors(n).isEmpty()).toList());
   }
 
@@ -228,7 +235,7 @@ class RsParsingTest {
     assertTrue(table.containsAll(List.of(RS_FIELDS, RS_LINES, RS_TERMINATED, RS_TEXTFILE, RS_LOCATION, RS_PROPERTIES)));
     assertTrue(statements(parseOne(RS_CREATE_EXTERNAL_SCHEMA_STATEMENT)).containsAll(List.of(RS_HIVE, RS_METASTORE, RS_DATABASE, RS_URI, RS_PORT, RS_IAM_ROLE)));
     ASTNode datashare = parseOne(RS_CREATE_DATASHARE_STATEMENT);
-    List<IElementType> options = Arrays.stream(datashare.getChildren(null)).filter(c -> c.getElementType() == RS_DATASHARE_OPTION)
+    List<IElementType> options = children(datashare).stream().filter(c -> c.getElementType() == RS_DATASHARE_OPTION)
       .map(o -> o.getFirstChildNode().getElementType()).toList();
     assertEquals(List.of(RS_PUBLICACCESSIBLE, RS_MANAGEDBY), options);
     ASTNode shared = parseOne(RS_CREATE_CATALOG_STATEMENT);

@@ -29,7 +29,6 @@ public class CompositeElement extends TreeElement {
   public void rawAddChildren(@NotNull TreeElement child) {
     child.myParent = this;
     child.myNext = null;
-    child.myPrev = myLastChild;
     if (myLastChild == null) myFirstChild = child;
     else myLastChild.myNext = child;
     myLastChild = child;

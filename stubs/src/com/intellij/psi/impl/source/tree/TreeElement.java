@@ -3,18 +3,13 @@ package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public abstract class TreeElement implements ASTNode {
   private IElementType myType;
   CompositeElement myParent;
   TreeElement myNext;
-  TreeElement myPrev;
 
   protected TreeElement(@NotNull IElementType type) {
     myType = type;
@@ -23,15 +18,6 @@ public abstract class TreeElement implements ASTNode {
   @Override
   public @NotNull IElementType getElementType() {
     return myType;
-  }
-
-  @Override
-  public int getStartOffset() {
-    int offset = 0;
-    for (TreeElement cur = this; cur.myParent != null; cur = cur.myParent) {
-      for (TreeElement p = cur.myPrev; p != null; p = p.myPrev) offset += p.getTextLength();
-    }
-    return offset;
   }
 
   @Override
@@ -47,15 +33,6 @@ public abstract class TreeElement implements ASTNode {
   @Override
   public @Nullable ASTNode getTreeNext() {
     return myNext;
-  }
-
-  @Override
-  public ASTNode[] getChildren(@Nullable TokenSet filter) {
-    List<ASTNode> result = new ArrayList<>();
-    for (ASTNode c = getFirstChildNode(); c != null; c = c.getTreeNext()) {
-      if (filter == null || filter.contains(c.getElementType())) result.add(c);
-    }
-    return result.toArray(new ASTNode[0]);
   }
 
   @Override
