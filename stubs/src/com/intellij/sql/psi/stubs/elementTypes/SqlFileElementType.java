@@ -14,14 +14,13 @@ import com.intellij.psi.tree.IFileElementType;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class SqlFileElementType extends IFileElementType {
+public abstract class SqlFileElementType extends IFileElementType {
   public SqlFileElementType(@NotNull String debugName, @NotNull Language dialect) {
     super(debugName, dialect);
   }
 
-  protected PsiParser createParser(@NotNull ParserDefinition parserDefinition, @NotNull PsiElement psi, @Nullable PsiElement host, boolean isPl) {
-    return parserDefinition.createParser(psi.getProject());
-  }
+  protected abstract PsiParser createParser(@NotNull ParserDefinition parserDefinition, @NotNull PsiElement psi, @Nullable PsiElement host,
+                                            boolean isPl);
 
   /** Parses text of the dialect as the root type, with the parser this file type gives (isPl for procedural code). */
   public static @NotNull ASTNode parse(@NotNull IElementType root, @NotNull ASTNode chameleon, boolean isPl) {
