@@ -15,13 +15,13 @@ import java.util.function.Consumer
 
 abstract class BaseIntrospector(
   protected val context: DBIntrospectionContext,
-  val nature: Nature,
+  nature: Nature,
   val dbms: Dbms,
   protected val modelFactory: ModelFactory,
 ) : DBIntrospector {
 
   /** The name of the database system, its id and the database that connections go to when no other is given. */
-  open class Nature(val name: String, val id: String, val defaultDatabase: String)
+  open class Nature(name: String, id: String, defaultDatabase: String)
 
   /** Values of the named query parameters, for every query this introspector runs. */
   val parametersMap: MutableMap<String, Any?> = HashMap()
