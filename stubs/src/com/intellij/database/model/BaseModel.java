@@ -57,10 +57,9 @@ public abstract class BaseModel {
     modifier.perform(elementClass.cast(element));
   }
 
-  /** The element's name with its quoting, as it stands before a change that renames it. */
+  /** The element's name as it stands before a change that renames it. */
   public static @NotNull ObjectNamePart computeNamePart(@NotNull BasicElement element) {
-    if (!(element instanceof BasicNamedElement named)) return new ObjectNamePart("", false, false);
-    return new ObjectNamePart(named.getName(), named.isNameQuoted(), named.isNameScripted());
+    return new ObjectNamePart(element instanceof BasicNamedElement named ? named.getName() : "");
   }
 
   /** What the model elements and families share: their place in the tree and the sync-pending mark. */
