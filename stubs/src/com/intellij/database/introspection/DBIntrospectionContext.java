@@ -1,5 +1,5 @@
-// Stand-in for the host's DBIntrospectionContext: what an introspection runs with: the JDBC connection, and where its
-// progress, trace lines, warnings and tolerated errors go.
+// Stand-in for the host's DBIntrospectionContext: what an introspection runs with: the JDBC connection, whether it
+// traces, and the tolerated errors it collects (progress, trace lines and warnings are taken and dropped here).
 package com.intellij.database.introspection;
 
 import com.intellij.database.remote.jdba.exceptions.DBException;
@@ -12,7 +12,6 @@ import java.util.List;
 public class DBIntrospectionContext {
   private final Connection myConnection;
   private final boolean myTracing;
-  private final List<String> myMessages = new ArrayList<>();
   private final List<DBException> myErrors = new ArrayList<>();
 
   public DBIntrospectionContext(@NotNull Connection connection, boolean tracing) {
@@ -30,24 +29,16 @@ public class DBIntrospectionContext {
   }
 
   public void report(@NotNull String message) {
-    myMessages.add(message);
   }
 
   public void trace(@NotNull String message) {
-    if (myTracing) myMessages.add("trace: " + message);
   }
 
   public void warn(@NotNull String message) {
-    myMessages.add("warning: " + message);
   }
 
   public void error(@NotNull DBException e) {
     myErrors.add(e);
-  }
-
-  @NotNull
-  public List<String> getMessages() {
-    return myMessages;
   }
 
   @NotNull

@@ -144,7 +144,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
     return databases.filter { db -> namespaces.any { it === db || it is BasicSchema && it.parent === db } }
   }
 
-  /** Reads the given namespaces (shared databases, for one) as they stand in their parents. */
+  /** Only traces the namespaces: they are read with the databases that getDatabasesToIntrospect hands back. */
   open fun introspectNamespacesInTran(tran: DBTransaction, namespaces: Iterable<BasicNamespace>) {
     for (namespace in namespaces) trace("namespace to introspect: ${namespace.name}")
   }
