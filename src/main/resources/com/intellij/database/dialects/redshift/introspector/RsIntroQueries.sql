@@ -213,18 +213,14 @@ order by cols.view_name, cols.col_num
 --## RetrieveRoutines
 select p.prooid as routine_id,
        p.proname as routine_name,
-       p.prokind as routine_kind,
-       l.lanname as language_name,
        pg_catalog.format_type(p.prorettype, null) as result_type,
        pg_catalog.oidvectortypes(p.proargtypes) as arg_types,
        p.proargnames as arg_names,
        p.proargmodes as arg_modes,
        p.proretset as returns_set,
-       p.prosrc as source_text,
        pg_catalog.int8in(pg_catalog.xidout(x.xmin)) as state_number
 from pg_catalog.pg_proc_info p
      join pg_catalog.pg_proc x on x.oid = p.prooid
-     left join pg_catalog.pg_language l on l.oid = p.prolang
 where p.pronamespace = :schema_id
   and not p.proisagg
 --#if f_names
