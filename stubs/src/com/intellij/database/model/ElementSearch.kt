@@ -1,18 +1,17 @@
 // Stand-in for the host's element search: finds the elements that rows of a query name, by name, in given families
-// of a searched scope (a schema).
+// (of the schema searched).
 package com.intellij.database.model
 
-import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.model.families.ModNamingFamily
 
-class ElementSearcher(val scope: BasicElement)
+class ElementSearcher
 
 @JvmName("byNameOf")
-fun <T> ElementSearcher.byName(nameOf: T.() -> String?): NameLookup<T> = NameLookup(this) { it.nameOf() }
+fun <T> ElementSearcher.byName(nameOf: T.() -> String?): NameLookup<T> = NameLookup { it.nameOf() }
 
-fun <T> byName(searcher: ElementSearcher, nameOf: (T) -> String?): NameLookup<T> = NameLookup(searcher, nameOf)
+fun <T> byName(searcher: ElementSearcher, nameOf: (T) -> String?): NameLookup<T> = NameLookup(nameOf)
 
-class NameLookup<T>(val searcher: ElementSearcher, private val nameOf: (T) -> String?) {
+class NameLookup<T>(private val nameOf: (T) -> String?) {
   fun <E> inFamilies(vararg families: ModNamingFamily<out E>): FamilyLookup<T, E> = FamilyLookup(nameOf, families.toList())
 }
 

@@ -293,7 +293,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
 
     fun reportRetrieving(kind: ObjectKind) = reportRetrieving(kind.code() + "s of ${schema.name}", "introspection.retrieve.${kind.code()}")
 
-    fun searchInSchema(): ElementSearcher = ElementSearcher(schema)
+    fun searchInSchema(): ElementSearcher = ElementSearcher()
   }
 
   /** Reads the names of the objects of several schemas of a database at once (level 1). */
