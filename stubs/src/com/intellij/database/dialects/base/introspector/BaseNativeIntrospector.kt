@@ -131,8 +131,7 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
   protected abstract fun createSchemaRetriever(transaction: DBTransaction, schema: S): AbstractSchemaRetriever
 
   /** Splits the schemas of a database that are read at level 1 into portions, each for one level-one retriever. */
-  protected open fun distributeSchemasForLevelOneIntrospection(database: D, schemas: List<S>): List<SchemaPortion<D, S>> =
-    listOf(SchemaPortion(database, schemas, IntrospectionMode.FULL))
+  protected abstract fun distributeSchemasForLevelOneIntrospection(database: D, schemas: List<S>): List<SchemaPortion<D, S>>
 
   protected abstract fun createLevelOneRetrieverForPortion(transaction: DBTransaction, portion: SchemaPortion<out D, out S>): AbstractDatabaseSchemasRetriever<*, *>
 

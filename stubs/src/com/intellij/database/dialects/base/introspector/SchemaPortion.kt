@@ -3,4 +3,4 @@ package com.intellij.database.dialects.base.introspector
 
 import com.intellij.database.introspection.IntrospectionMode
 
-class SchemaPortion<D, S>(val database: D, val schemas: List<S>, val mode: IntrospectionMode)
+class SchemaPortion<D, S>(val database: D, val schemas: List<S>, mode: IntrospectionMode)
