@@ -58,9 +58,8 @@ abstract class BaseNativeIntrospector<R : BasicModRoot, D : BasicModDatabase, S 
   lateinit var introspectionBeginLocalTimestamp: Instant
     private set
 
-  /** The server's transaction id when the introspection began, where the server tells it. */
-  var introspectionXid: Long? = null
-    protected set
+  /** The server's transaction id when the introspection began; not read here, so none. */
+  val introspectionXid: Long? = null
 
   protected var nativeRetriever: BaseNativeRetriever? = null
 

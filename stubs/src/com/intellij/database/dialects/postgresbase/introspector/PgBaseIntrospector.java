@@ -246,7 +246,7 @@ public abstract class PgBaseIntrospector<R extends PgBaseRoot, D extends PgBaseL
       return kind;
     }
 
-    /** Whether the columns' access lists, too, are read only as far as they changed. */
+    /** Whether the columns' access lists, too, are read only as far as they changed (here all are read in full). */
     public boolean incrementalColAcl() {
       return true;
     }
@@ -460,13 +460,11 @@ public abstract class PgBaseIntrospector<R extends PgBaseRoot, D extends PgBaseL
     private void retrieveAcls() {
       if (!(schema instanceof PgBaseSchema pgSchema)) return;
       Map<Long, BasicElement> byId = objectsById();
-      Long tx = null;
-      continueOnDbError(() -> getQueries().processObjectAcls(getTran(), pgSchema, tx, acl -> {
+      continueOnDbError(() -> getQueries().processObjectAcls(getTran(), pgSchema, null, acl -> {
         applyGrants(byId.get(acl.object_id), acl.acl);
         return Unit.INSTANCE;
       }));
-      Long columnTx = incrementalColAcl() ? tx : null;
-      continueOnDbError(() -> getQueries().processColumnAcls(getTran(), pgSchema, columnTx, acl -> {
+      continueOnDbError(() -> getQueries().processColumnAcls(getTran(), pgSchema, null, acl -> {
         applyGrants(commented(byId.get(acl.object_id), acl.attr_position), acl.acl);
         return Unit.INSTANCE;
       }));
