@@ -8,10 +8,12 @@ import com.intellij.database.model.BaseModel;
 import com.intellij.database.model.basic.BasicElement;
 import com.intellij.database.model.basic.BasicModElement;
 import com.intellij.database.model.basic.BasicNamedElement;
+import com.intellij.database.model.families.ModFamily;
 import com.intellij.database.model.meta.BasicMetaObject;
 import com.intellij.database.model.properties.Level;
 import com.intellij.database.model.properties.PropertyConverter;
 import com.intellij.database.model.properties.references.BasicNameReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,6 +96,38 @@ class RsModelTest {
     assertEquals(defaults.size() + changes.size() - 1, exported(all).size());
   }
 
+  @Test
+  void syncPendingChildrenNotRenewedAreRemoved() {
+    RsSchema schema = RsImplModel.META.newModel().getRoot().getDatabases().renew(1, "dev").getSchemas().renew(2, "public");
+    var tables = schema.getTables();
+    tables.renew(10, "a");
+    tables.renew(11, "b");
+    tables.renew(12, "c");
+    tables.markChildrenAsSyncPending();
+    tables.renew(10, "a");
+    RsTable renamed = tables.renew(12, "c2");
+    tables.removeSyncPendingChildren();
+    assertEquals(List.of("a", "c2"), names(tables));
+    assertNull(tables.getByObjectId(11));
+    assertNull(tables.get("c"));
+    assertSame(renamed, tables.get("c2"));
+  }
+
+  @Test
+  void familiesSortByName() {
+    RsSchema schema = RsImplModel.META.newModel().getRoot().getDatabases().renew(1, "dev").getSchemas().renew(2, "public");
+    var tables = schema.getTables();
+    tables.renew(10, "zeta");
+    tables.renew(11, "alpha");
+    RsTable mid = tables.renew(12, "mid");
+    tables.sort();
+    assertEquals(List.of("alpha", "mid", "zeta"), names(tables));
+    mid.getColumns().renewAt((short)2, "b");
+    mid.getColumns().renewAt((short)1, "a");
+    mid.getColumns().sort();
+    assertEquals(List.of("a", "b"), names(mid.getColumns()));
+  }
+
   private static void copyChildren(BaseModel.BaseElement from, BaseModel.BaseElement to) {
     for (BasicModElement child : from.getChildren()) {
       BaseModel.BaseNamingFamily<?> family = (BaseModel.BaseNamingFamily<?>)to.familyOf(child.getKind());
@@ -120,5 +154,11 @@ class RsModelTest {
     Map<String, String> properties = new HashMap<>();
     element.exportProperties(properties::put);
     return properties;
+  }
+
+  private static List<String> names(ModFamily<? extends BasicNamedElement> family) {
+    List<String> names = new ArrayList<>();
+    for (BasicNamedElement element : family) names.add(element.getName());
+    return names;
   }
 }
