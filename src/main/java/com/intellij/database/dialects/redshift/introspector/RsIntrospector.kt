@@ -95,7 +95,33 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
 
   @Override
   override fun createDatabaseLister(): DatabaseLister {
-    return object : DatabaseLister() {}
+    return object : DatabaseLister() {
+      override fun listDatabases(tran: DBTransaction) {
+        super.listDatabases(tran)
+        inModel { root: RsRoot -> listSharedDatabases(tran, root) }
+      }
+    }
+  }
+
+  private fun listSharedDatabases(tran: DBTransaction, root: RsRoot) {
+    val databases = root.sharedDatabases
+    databases.markChildrenAsSyncPending()
+    continueOnDbError {
+      tran.performQueryHandleEachRow(QUERIES.retrieveAllSharedDatabases) { d: RsIntroQueries.OneSharedDatabase ->
+        // by name: the id is 0 where the server keeps no pg_database row for the shared database
+        databases.createOrGet(d.name ?: return@performQueryHandleEachRow).also { db ->
+          db.objectId = d.id
+          db.ownerRef = BasicNameReference.create(d.ownerName)
+          db.isAllowConnections = d.is_allow_connections
+          db.datashareName = d.datashare_name
+          db.datashareAccount = d.datashare_account
+          db.datashareNamespace = d.datashare_namespace
+          db.sharedDatabaseType = RsSharedDatabaseType.entries.firstOrNull { it.name.equals(d.database_type?.replace(' ', '_'), true) } ?: RsSharedDatabaseType.SHARED
+        }
+      }
+    }
+    databases.removeSyncPendingChildren()
+    databases.sort()
   }
 
   /**

@@ -45,7 +45,7 @@ from svv_redshift_databases r
      left join pg_catalog.pg_database d on d.datname = r.database_name
      left join pg_catalog.pg_user u on u.usesysid = r.database_owner
      left join svv_datashares s on s.consumer_database = r.database_name and s.share_type = 'INBOUND'
-where r.database_type = 'shared'
+where r.database_type <> 'local'
 order by r.database_name
 
 

@@ -63,6 +63,7 @@ class RsIntrospectorTest {
         "insert into svv_external_tables (schemaname, tablename, location, serde_parameters, parameters) values ('spectrum', 'clicks', 's3://bucket/clicks/', '{\"field.delim\":\",\"}', '{\"EXTERNAL\":\"TRUE\",\"skip.header.line.count\":\"1\"}')",
         "insert into svv_external_columns (schemaname, tablename, columnname, external_type, columnnum, part_key) values ('spectrum', 'clicks', 'url', 'varchar(200)', 1, 0), ('spectrum', 'clicks', 'day', 'date', 2, 1)",
         "insert into rs_shared_databases (database_name) values ('partner_db')",
+        "insert into svv_datashares (share_name, share_type, consumer_database, producer_account, producer_namespace) values ('partner_share', 'INBOUND', 'partner_db', '123456789012', 'ns-1')",
         "insert into rs_shared_schemas (database_name, schema_name) values ('partner_db', 'shared_sales')",
         "insert into rs_shared_tables (database_name, schema_name, table_name) values ('partner_db', 'shared_sales', 'orders')",
         "insert into rs_shared_columns (database_name, schema_name, table_name, column_name, ordinal_position, data_type) values ('partner_db', 'shared_sales', 'orders', 'order_id', 1, 'integer'), ('partner_db', 'shared_sales', 'orders', 'placed', 2, 'date')",
@@ -170,7 +171,8 @@ class RsIntrospectorTest {
     assertEquals(List.of("'field.delim'=','"), clicks.getSerdeProperties());
     assertEquals(1, get(clicks.getColumns(), "day").getPartitionKeyOrder());
 
-    RsSharedDatabase partner = root.getSharedDatabases().createOrGet("partner_db");
+    RsSharedDatabase partner = get(root.getSharedDatabases(), "partner_db");
+    assertEquals(List.of("partner_share", "123456789012", "ns-1"), List.of(partner.getDatashareName(), partner.getDatashareAccount(), partner.getDatashareNamespace()));
     introspect(root, List.of(partner), null);
     RsSharedSchema shared = get(partner.getSchemas(), "shared_sales");
     assertEquals(List.of("order_id", "placed"), names(get(shared.getSharedTables(), "orders").getColumns()));
@@ -311,8 +313,9 @@ class RsIntrospectorTest {
       s.execute("alter table pg_catalog.svv_datashares rename to svv_datashares_gone");
       DBIntrospectionContext context = new DBIntrospectionContext(c, false);
       RsRoot root = (RsRoot)introspector(context).introspect(null, null, null);
-      assertEquals(1, context.getErrors().size());
-      assertTrue(context.getErrors().get(0).getMessage().contains("svv_datashares"));
+      // the shared databases' listing and the datashares' query both read svv_datashares
+      assertEquals(2, context.getErrors().size());
+      assertTrue(context.getErrors().stream().allMatch(e -> e.getMessage().contains("svv_datashares")));
       RsDatabase db = currentDatabase(root);
       assertEquals(List.of(), names(db.getDatashares()));
       get(db.getSchemas(), "public");
