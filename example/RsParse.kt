@@ -1,19 +1,27 @@
 // The start's `parse` subcommand: opens the file as the host does (its PSI file in the Redshift dialect, parsed through
 // RsParserDefinition), prints the PSI tree with the element types (error elements marked ERROR), lists each
-// routine's body statements from getBody() and prints the type of each typed element (arrays, structs, AT expressions).
+// routine's body statements from getBody(), prints the type of each typed element (arrays, structs, AT expressions), the
+// columns that resolve offers after each UNLOAD's query and each external table's columns.
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiErrorElement
 import com.intellij.psi.PsiFileFactory
 import com.intellij.psi.PsiWhiteSpace
+import com.intellij.psi.ResolveState
 import com.intellij.sql.dialects.redshift.RsDialect
+import com.intellij.sql.dialects.redshift.psi.RsCreateExternalTableStatementImpl
 import com.intellij.sql.dialects.redshift.psi.RsCreateFunctionStatementImpl
 import com.intellij.sql.dialects.redshift.psi.RsCreateProcedureStatementImpl
 import com.intellij.sql.dialects.redshift.psi.RsAtExpressionImpl
 import com.intellij.sql.dialects.redshift.psi.RsNestedArrayTypeElementImpl
 import com.intellij.sql.dialects.redshift.psi.RsStructTypeElement
+import com.intellij.sql.dialects.redshift.psi.RsUnloadStatementImpl
+import com.intellij.sql.psi.SqlColumnDefinition
 import com.intellij.sql.psi.SqlDasTypeAwareElement
+import com.intellij.sql.psi.SqlScopeProcessor
 import com.intellij.sql.psi.SqlStatement
+import com.intellij.sql.psi.SqlTokens
+import com.intellij.sql.psi.impl.SqlImplUtil
 import java.io.File
 
 fun runParse(path: String) {
@@ -54,8 +62,22 @@ fun runParse(path: String) {
     listOfNotNull(element.takeIf { it is RsNestedArrayTypeElementImpl || it is RsStructTypeElement || it is RsAtExpressionImpl } as SqlDasTypeAwareElement?) +
     element.children.flatMap { typed(it) }
   for (element in typed(file)) println("type of ${element.node.elementType} '${oneLine(element.text).take(60)}': ${element.dasType}")
+  // what resolve offers at the first reference after an UNLOAD's query literal; an external table's columns
+  for (element in descendants(file)) {
+    if (element is RsUnloadStatementImpl) {
+      val names = ArrayList<String?>()
+      descendants(element).firstOrNull { it.node.elementType == SqlTokens.SQL_IDENT }?.let { place ->
+        SqlImplUtil.treeWalkUp(SqlScopeProcessor { column, _ -> names.add(column.name) }, place, ResolveState())
+      }
+      println("columns of ${oneLine(element.text).take(60)}: ${names.joinToString()}")
+    }
+    if (element is RsCreateExternalTableStatementImpl)
+      println("columns of ${oneLine(element.text).take(60)}: ${element.columns.joinToString { (it as SqlColumnDefinition).name.orEmpty() }}")
+  }
   println("errors: $errors")
 }
+
+private fun descendants(element: PsiElement): List<PsiElement> = element.children.flatMap { listOf(it) + descendants(it) }
 
 /** The statements nested in the element that are not inside another of them. */
 private fun statements(element: PsiElement): List<PsiElement> =
