@@ -35,7 +35,7 @@ fun runBuild(path: String) {
   SqlDefinitionStubElementType.setObjectBuilder { buildObject(it, indexed, indexed.databases.createOrGet("script")) }
   StubRegistryImpl().also { RsStubRegistryExtension().register(it) }.buildStubTree(file)
   for (statement in kids(file)) {
-    val stub = (statement as? SqlStubbedElement)?.greenStub as? SqlDefinitionStub ?: continue
+    val stub = definitionStub(statement) ?: continue
     println("stub of ${statement.node.elementType}${(stub.element as? BasicElement)?.let { ": " + it.kind.code() }.orEmpty()}")
   }
   // the objects built from the stubbed statements, so RsObjectBuilder takes them from the stubs
@@ -58,7 +58,7 @@ fun buildObject(statement: PsiElement, root: RsRoot, database: RsDatabase): Basi
       val schema = database.externalSchemas.createOrGet(names.getOrElse(names.size - 2) { "public" })
       schema.externalTables.createOrGet(names.last()).also { table ->
         // the host copies the columns of the object that the statement's stub carries, else makes them from the text
-        val stubbed = ((statement as? SqlStubbedElement)?.greenStub as? SqlDefinitionStub)?.element as? RsExternalTable
+        val stubbed = definitionStub(statement)?.element as? RsExternalTable
         if (stubbed != null) for (column in stubbed.columns) table.columns.renewAt(column.position, column.name).partitionKeyOrder = column.partitionKeyOrder
         else {
           var position: Short = 0
@@ -77,6 +77,8 @@ private fun nameOf(statement: PsiElement, builder: RsObjectBuilder): List<String
   val reference = kids(statement).firstOrNull { it.node.elementType is SqlReferenceElementType } ?: return listOf("")
   return kids(reference).filter { it.node.elementType == SqlTokens.SQL_IDENT }.mapNotNull { builder.extractName(it) }.toList()
 }
+
+private fun definitionStub(statement: PsiElement): SqlDefinitionStub? = (statement as? SqlStubbedElement)?.greenStub as? SqlDefinitionStub
 
 private fun childOfType(statement: PsiElement, type: IElementType): PsiElement? = kids(statement).firstOrNull { it.node.elementType == type }
 
