@@ -9,6 +9,7 @@ import com.intellij.psi.PsiFileFactory
 import com.intellij.psi.PsiWhiteSpace
 import com.intellij.psi.ResolveState
 import com.intellij.sql.dialects.redshift.RsDialect
+import com.intellij.sql.dialects.redshift.RsTypes
 import com.intellij.sql.dialects.redshift.psi.RsCreateExternalTableStatementImpl
 import com.intellij.sql.dialects.redshift.psi.RsCreateFunctionStatementImpl
 import com.intellij.sql.dialects.redshift.psi.RsCreateProcedureStatementImpl
@@ -20,7 +21,6 @@ import com.intellij.sql.psi.SqlColumnDefinition
 import com.intellij.sql.psi.SqlDasTypeAwareElement
 import com.intellij.sql.psi.SqlScopeProcessor
 import com.intellij.sql.psi.SqlStatement
-import com.intellij.sql.psi.SqlTokens
 import com.intellij.sql.psi.impl.SqlImplUtil
 import java.io.File
 
@@ -62,11 +62,11 @@ fun runParse(path: String) {
     listOfNotNull(element.takeIf { it is RsNestedArrayTypeElementImpl || it is RsStructTypeElement || it is RsAtExpressionImpl } as SqlDasTypeAwareElement?) +
     element.children.flatMap { typed(it) }
   for (element in typed(file)) println("type of ${element.node.elementType} '${oneLine(element.text).take(60)}': ${element.dasType}")
-  // what resolve offers at the first reference after an UNLOAD's query literal; an external table's columns
+  // what resolve offers at an UNLOAD's TO, after its query literal; an external table's columns
   for (element in descendants(file)) {
     if (element is RsUnloadStatementImpl) {
       val names = ArrayList<String?>()
-      descendants(element).firstOrNull { it.node.elementType == SqlTokens.SQL_IDENT }?.let { place ->
+      element.children.firstOrNull { it.node.elementType == RsTypes.RS_TO }?.let { place ->
         SqlImplUtil.treeWalkUp(SqlScopeProcessor { column, _ -> names.add(column.name) }, place, ResolveState())
       }
       println("columns of ${oneLine(element.text).take(60)}: ${names.joinToString()}")

@@ -432,12 +432,14 @@ class RsExpressionParsing {
   static boolean column_reference(PsiBuilder b, int l) {
     if (!isName(b.getTokenType())) return false;
     PsiBuilder.Marker m = enter_section_(b);
-    b.advanceLexer();
+    identAdvance(b);
     while (b.getTokenType() == RS_DOT && (isName(b.lookAhead(1)) || b.lookAhead(1) == RS_ASTERISK)) {
       b.advanceLexer();
-      IElementType t = b.getTokenType();
-      b.advanceLexer();
-      if (t == RS_ASTERISK) break;
+      if (b.getTokenType() == RS_ASTERISK) {
+        b.advanceLexer();
+        break;
+      }
+      identAdvance(b);
     }
     exit_section_(b, m, RS_REFERENCE, true);
     return true;

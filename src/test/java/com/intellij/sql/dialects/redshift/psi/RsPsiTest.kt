@@ -82,8 +82,8 @@ class RsPsiTest {
 
   @Test
   fun unloadResolvesToTheColumnsOfItsQuery() {
-    val file = parse("UNLOAD ('select a, b as c from t') TO 's3://b/p' PARTITION BY (a)")
-    assertEquals(listOf("a", "c"), declarationsAt(leaf(file, "a")!!))
+    val file = parse("UNLOAD ('select a, region, b as c from t') TO 's3://b/p' PARTITION BY (a)")
+    assertEquals(listOf("a", "region", "c"), declarationsAt(leaf(file, "a")!!))
   }
 
   @Test
