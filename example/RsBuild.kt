@@ -75,7 +75,7 @@ fun buildObject(statement: PsiElement, root: RsRoot, database: RsDatabase): Basi
 /** The parts of the statement's object name, from the first reference child. */
 private fun nameOf(statement: PsiElement, builder: RsObjectBuilder): List<String> {
   val reference = kids(statement).firstOrNull { it.node.elementType is SqlReferenceElementType } ?: return listOf("")
-  return kids(reference).filter { it.node.elementType == SqlTokens.SQL_IDENT }.mapNotNull { builder.extractName(it) }.toList()
+  return kids(reference).filter { it.node.elementType == SqlTokens.SQL_IDENT }.mapNotNull { builder.extractName(it) }.toList().ifEmpty { listOf("") }
 }
 
 private fun definitionStub(statement: PsiElement): SqlDefinitionStub? = (statement as? SqlStubbedElement)?.greenStub as? SqlDefinitionStub
