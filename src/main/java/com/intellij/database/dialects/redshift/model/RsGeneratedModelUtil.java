@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -139,7 +140,7 @@ final class RsGeneratedModelUtil {
   static @NotNull String identity(@NotNull BasicElement element, boolean includingSurrogate, boolean forPath, boolean normalize) {
     if (!(element instanceof BasicNamedElement named)) return "";
     String name = named.isNameSurrogate() && !includingSurrogate ? "" : named.getName();
-    if (normalize && !named.isNameQuoted()) name = name.toLowerCase();
+    if (normalize && !named.isNameQuoted()) name = name.toLowerCase(Locale.ROOT);
     if (forPath && element instanceof BasicOverloadable && element instanceof BasicIdentifiedElement identified && identified.getObjectId() != Long.MIN_VALUE) {
       name += "#" + identified.getObjectId();
     }
