@@ -46,7 +46,8 @@ public class RsLexer extends Lexer {
         throw new IllegalStateException(e);
       }
     }
-    for (String[] op : ops) OPERATORS.put(op[0], byName.remove(op[1]));
+    for (String[] op : ops) OPERATORS.put(op[0], byName.get(op[1]));
+    for (String[] op : ops) byName.remove(op[1]);
     for (IElementType t : new IElementType[]{RS_OP, RS_STRING, RS_DOLLAR_QUOTE, RS_DOLLAR_BODY, RS_INTEGER, RS_NUMBER, RS_PARAMETER}) {
       byName.values().remove(t);
     }

@@ -269,7 +269,7 @@ class RsParsingTest {
   @Test
   void lexer() {
     Lexer lexer = DEFINITION.createLexer(null);
-    String text = "\"My \"\"col\"\"\" 'it''s' E'a\\'b' $$x$$ $t$ a $ b $t$ $$$$ /* a /* b */ c */ $1 1.5e3 1..2 a::int -- end";
+    String text = "\"My \"\"col\"\"\" 'it''s' E'a\\'b' $$x$$ $t$ a $ b $t$ $$$$ /* a /* b */ c */ $1 1.5e3 1..2 a::int a != b -- end";
     lexer.start(text);
     List<String> tokens = new ArrayList<>();
     for (; lexer.getTokenType() != null; lexer.advance()) {
@@ -281,6 +281,7 @@ class RsParsingTest {
                          "RS_DOLLAR_QUOTE $$", "RS_DOLLAR_QUOTE $$",
                          "SQL_BLOCK_COMMENT /* a /* b */ c */", "RS_PARAMETER $1", "RS_NUMBER 1.5e3",
                          "RS_INTEGER 1", "RS_DOT .", "RS_DOT .", "RS_INTEGER 2",
-                         "SQL_IDENT a", "RS_DOUBLE_COLON ::", "SQL_IDENT int", "SQL_LINE_COMMENT -- end"), tokens);
+                         "SQL_IDENT a", "RS_DOUBLE_COLON ::", "SQL_IDENT int",
+                         "SQL_IDENT a", "RS_NE !=", "SQL_IDENT b", "SQL_LINE_COMMENT -- end"), tokens);
   }
 }
