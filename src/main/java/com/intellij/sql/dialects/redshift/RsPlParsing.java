@@ -103,7 +103,25 @@ class RsPlParsing {
   }
 
   private static boolean isCursorDeclaration(PsiBuilder b) {
-    return isName(b.lookAhead(1)) && (b.lookAhead(2) == RS_CURSOR || b.lookAhead(3) == RS_CURSOR);
+    return isName(b.lookAhead(1)) && (b.lookAhead(2) == RS_CURSOR || b.lookAhead(3) == RS_CURSOR) && !declaresBlock(b);
+  }
+
+  /** Whether the declarations from here are followed by RS_BEGIN, as in a block's DECLARE section. */
+  private static boolean declaresBlock(PsiBuilder b) {
+    PsiBuilder.Marker m = b.mark();
+    boolean block = false;
+    while (!b.eof()) {
+      IElementType t = b.getTokenType();
+      b.advanceLexer();
+      if (t != RS_SEMICOLON) continue;
+      if (b.getTokenType() == RS_BEGIN) {
+        block = true;
+        break;
+      }
+      if (!isName(b.getTokenType())) break;
+    }
+    m.rollbackTo();
+    return block;
   }
 
   /** Whether a name (a.b, a[1]) followed by := or = starts here. */

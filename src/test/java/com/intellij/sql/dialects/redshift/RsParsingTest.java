@@ -197,6 +197,7 @@ class RsParsingTest {
     assertFalse(errors(parse("x := 1;", false)).isEmpty());
     assertEquals(List.of(RS_BEGIN_STATEMENT), statements(parse("BEGIN;", false)));
     assertEquals(List.of(RS_BLOCK_STATEMENT), statements(parse("BEGIN NULL; END;", true)));
+    assertEquals(List.of(RS_BLOCK_STATEMENT), statements(parse("DECLARE c CURSOR FOR SELECT 1; BEGIN NULL; END;", true)));
   }
 
   @Test
