@@ -3,6 +3,8 @@ package com.intellij.database.model;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.Locale;
+
 public final class ObjectKind {
   public static final ObjectKind ROOT = new ObjectKind("ROOT");
   public static final ObjectKind DATABASE = new ObjectKind("DATABASE");
@@ -42,7 +44,7 @@ public final class ObjectKind {
 
   /** The kind as it reads in text: "foreign table" for FOREIGN_TABLE. */
   public String code() {
-    return myName.toLowerCase().replace('_', ' ');
+    return myName.toLowerCase(Locale.ROOT).replace('_', ' ');
   }
 
   @Override
