@@ -50,9 +50,9 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
       (source as? RsDatashare ?: ((source as? SqlStubbedElement)?.greenStub as? SqlDefinitionStub)?.element as? RsDatashare)
       ?: ((obj as BasicObjectNode).metaObject.newDataObject() as RsDatashare).also {
         (source as? SqlCreateStatement)?.firstChild?.let { child ->
-          var literal: PsiElement? = child
-          while (literal != null) {
-            var first = literal.firstChild
+          var element: PsiElement? = child
+          while (element != null) {
+            var first = element.firstChild
             val type = first?.elementType
             when {
               // A missing or unreadable boolean counts as false, because only an explicit true
@@ -71,7 +71,7 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
                 it.isManagedByAdx = "ADX".equals((first as? SqlTokenElement)?.text, ignoreCase = true)
               }
             }
-            literal = literal.nextSibling
+            element = element.nextSibling
           }
         }
       }
@@ -96,20 +96,20 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
       var sharedAccount: String? = null
       var sharedNamespace: String? = null
       (source as? SqlCreateCatalogStatement)?.firstChild?.let { child ->
-        var literal: PsiElement? = child
-        while (literal != null) {
-          val type = literal.elementType
+        var element: PsiElement? = child
+        while (element != null) {
+          val type = element.elementType
           if (type == RS_DATASHARE) {
-            val extension = findSibling(literal, SqlTokens.SQL_IDENT)
-            sharedName = if (extension != null) extractName(extension) else null
+            val nameElement = findSibling(element, SqlTokens.SQL_IDENT)
+            sharedName = if (nameElement != null) extractName(nameElement) else null
           }
           else if (type == RS_ACCOUNT) {
-            sharedAccount = findString(literal)
+            sharedAccount = findString(element)
           }
           else if (type == RS_NAMESPACE) {
-            sharedNamespace = findString(literal)
+            sharedNamespace = findString(element)
           }
-          literal = literal.nextSibling
+          element = element.nextSibling
         }
       }
       // Clauses that are absent leave null here, which clears any earlier value on obj.
@@ -134,17 +134,17 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
     else {
       // The scratch object only collects parsed values. All of them are then copied onto obj field
       // by field.
-      val createStatement = (obj as BasicObjectNode).metaObject.newDataObject() as RsExternalTable
+      val scratch = (obj as BasicObjectNode).metaObject.newDataObject() as RsExternalTable
       val serdeProperties = ArrayList<String>()
       (source as? SqlCreateStatement)?.firstChild?.let { child ->
-        var literal: PsiElement? = child
-        while (literal != null) {
-          val type = literal.elementType
+        var element: PsiElement? = child
+        while (element != null) {
+          val type = element.elementType
           if (type == RS_SERDE) {
-            createStatement.serializationLib = findString(literal)
+            scratch.serializationLib = findString(element)
           }
           else if (type == RS_FIELDS) {
-            findTerminator(literal)?.let {
+            findTerminator(element)?.let {
               // One terminator feeds two serde keys. For example, FIELDS TERMINATED BY '|' adds
               // 'field.delim'='|' and 'serialization.format'='|'.
               serdeProperties.add("'field.delim'='$it'")
@@ -152,64 +152,64 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
             }
             // FIELDS forces this serde library even if a SERDE clause set one. Clauses are read in
             // statement order, so a later SERDE clause overrides it again.
-            createStatement.serializationLib = "org.apache.hadoop.hive.serde2.lazy.LazySimpleSerDe"
+            scratch.serializationLib = "org.apache.hadoop.hive.serde2.lazy.LazySimpleSerDe"
           }
           else if (type == RS_LINES) {
-            findTerminator(literal)?.let { serdeProperties.add("'line.delim'='$it'") }
+            findTerminator(element)?.let { serdeProperties.add("'line.delim'='$it'") }
           }
           else if (type == RS_LOCATION) {
-            createStatement.location = findString(literal)
+            scratch.location = findString(element)
           }
           else if (type == RS_INPUTFORMAT) {
-            createStatement.inputFormat = findString(literal)
+            scratch.inputFormat = findString(element)
           }
           else if (type == RS_OUTPUTFORMAT) {
-            createStatement.outputFormat = findString(literal)
+            scratch.outputFormat = findString(element)
           }
           else if (type == RS_PARQUET) {
-            createStatement.storageType = RsExternalTableStorageType.PARQUET
+            scratch.storageType = RsExternalTableStorageType.PARQUET
           }
           else if (type == RS_RCFILE) {
-            createStatement.storageType = RsExternalTableStorageType.RCFILE
+            scratch.storageType = RsExternalTableStorageType.RCFILE
           }
           else if (type == RS_SEQUENCEFILE) {
-            createStatement.storageType = RsExternalTableStorageType.SEQUENCEFILE
+            scratch.storageType = RsExternalTableStorageType.SEQUENCEFILE
           }
           else if (type == RS_TEXTFILE) {
-            createStatement.storageType = RsExternalTableStorageType.TEXTFILE
+            scratch.storageType = RsExternalTableStorageType.TEXTFILE
           }
           else if (type == RS_ORC) {
-            createStatement.storageType = RsExternalTableStorageType.ORC
+            scratch.storageType = RsExternalTableStorageType.ORC
           }
           else if (type == RS_AVRO) {
-            createStatement.storageType = RsExternalTableStorageType.AVRO
+            scratch.storageType = RsExternalTableStorageType.AVRO
           }
           else if (type == RS_SERDEPROPERTIES) {
-            serdeProperties.addAll(findOptions(literal))
+            serdeProperties.addAll(findOptions(element))
           }
           else if (type == RS_TABLE) {
-            findSibling(literal, RS_PROPERTIES)?.let { createStatement.props = findOptions(it) }
+            findSibling(element, RS_PROPERTIES)?.let { scratch.props = findOptions(it) }
           }
           else if (type == RS_PARTITIONED) {
             // Partition order is written straight onto the target table's columns, not onto the
             // scratch object. So it only works for columns that already exist on the target.
-            findSibling(literal, RS_BY)?.let { setColumnsOrder(obj, it) }
+            findSibling(element, RS_BY)?.let { setColumnsOrder(obj, it) }
           }
 
-          literal = literal.nextSibling
+          element = element.nextSibling
         }
       }
       // The list keeps statement order across FIELDS, LINES and SERDEPROPERTIES clauses. Keys that
       // appear in more than one clause are not merged.
-      createStatement.serdeProperties = serdeProperties
+      scratch.serdeProperties = serdeProperties
 
-      obj.serializationLib = createStatement.serializationLib
-      obj.inputFormat = createStatement.inputFormat
-      obj.outputFormat = createStatement.outputFormat
-      obj.location = createStatement.location
-      obj.storageType = createStatement.storageType
-      obj.serdeProperties = createStatement.serdeProperties
-      obj.props = createStatement.props
+      obj.serializationLib = scratch.serializationLib
+      obj.inputFormat = scratch.inputFormat
+      obj.outputFormat = scratch.outputFormat
+      obj.location = scratch.location
+      obj.storageType = scratch.storageType
+      obj.serdeProperties = scratch.serdeProperties
+      obj.props = scratch.props
     }
   }
 
@@ -225,42 +225,42 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
       obj.schemaKind = stubbedObj.schemaKind
     }
     else {
-      val createStatement = (obj as BasicObjectNode).metaObject.newDataObject() as RsExternalSchema
+      val scratch = (obj as BasicObjectNode).metaObject.newDataObject() as RsExternalSchema
       (source as? SqlCreateSchemaStatement)?.firstChild?.let { child ->
-        var literal: PsiElement? = child
-        while (literal != null) {
-          val type = literal.elementType
+        var element: PsiElement? = child
+        while (element != null) {
+          val type = element.elementType
           if (type == RS_DATABASE) {
-            createStatement.databaseName = findString(literal) ?: createStatement.databaseName
+            scratch.databaseName = findString(element) ?: scratch.databaseName
           }
           else if (type == RS_IAM_ROLE) {
-            createStatement.iamRole = findString(literal)
+            scratch.iamRole = findString(element)
           }
           else if (type == RS_URI) {
-            createStatement.uri = findString(literal)
+            scratch.uri = findString(element)
           }
           else if (type == RS_PORT) {
             // The port is normalized to integer text, so a numeric literal such as 5439 is stored
             // as "5439". If no number is found, the port stays null.
-            createStatement.port = findNumberInSiblings(literal)?.toInt()?.toString()
+            scratch.port = findNumberInSiblings(element)?.toInt()?.toString()
           }
           else if (type == RS_REGION) {
-            createStatement.region = findString(literal)
+            scratch.region = findString(element)
           }
-          else if (type == RS_HIVE && findSibling(literal, RS_METASTORE) != null) {
+          else if (type == RS_HIVE && findSibling(element, RS_METASTORE) != null) {
             // HIVE METASTORE schema
-            createStatement.schemaKind = 2
+            scratch.schemaKind = 2
           }
-          literal = literal.nextSibling
+          element = element.nextSibling
         }
       }
 
-      obj.databaseName = createStatement.databaseName
-      obj.iamRole = createStatement.iamRole
-      obj.uri = createStatement.uri
-      obj.port = createStatement.port
-      obj.region = createStatement.region
-      obj.schemaKind = createStatement.schemaKind
+      obj.databaseName = scratch.databaseName
+      obj.iamRole = scratch.iamRole
+      obj.uri = scratch.uri
+      obj.port = scratch.port
+      obj.region = scratch.region
+      obj.schemaKind = scratch.schemaKind
     }
   }
 
