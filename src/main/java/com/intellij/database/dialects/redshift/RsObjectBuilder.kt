@@ -4,7 +4,6 @@ import com.intellij.database.dialects.postgresbase.PgBaseObjectBuilder
 import com.intellij.database.dialects.redshift.model.RsDatashare
 import com.intellij.database.dialects.redshift.model.RsExternalSchema
 import com.intellij.database.dialects.redshift.model.RsExternalTable
-import com.intellij.database.dialects.redshift.model.RsExternalTableColumn
 import com.intellij.database.dialects.redshift.model.RsSharedDatabase
 import com.intellij.database.dialects.redshift.model.properties.RsExternalTableStorageType
 import com.intellij.database.model.DasObject
@@ -57,10 +56,10 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
             when {
               // A missing or unreadable boolean counts as false, because only an explicit true
               // sets the flag.
-              type == RS_PUBLICACCESSIBLE -> it.isPublicAccessible = findBoolean(first!!) == true
+              type == RS_PUBLICACCESSIBLE -> it.isPublicAccessible = findBoolean(first) == true
               type == RS_MANAGEDBY -> {
                 // the owner name is the first token after MANAGEDBY
-                first = first?.nextSibling
+                first = first.nextSibling
                 // Whitespace and comments between MANAGEDBY and the name are skipped, so only the
                 // first real token is compared.
                 while (first != null && first !is SqlTokenElement) {
@@ -68,7 +67,7 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
                 }
                 // The comparison ignores case. If no token follows MANAGEDBY, the flag stays
                 // false.
-                it.isManagedByAdx = "ADX".equals((first as? SqlTokenElement)?.text, ignoreCase = true)
+                it.isManagedByAdx = "ADX".equals(first?.text, ignoreCase = true)
               }
             }
             element = element.nextSibling
@@ -271,8 +270,7 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
   private fun findTerminator(element: PsiElement): String? {
     val terminated = findSibling(element, RS_TERMINATED) ?: return null
     val by = findSibling(terminated, RS_BY) ?: return null
-    val string = findString(by) ?: return null
-    return string
+    return findString(by)
   }
 
   private fun setColumnsOrder(table: RsExternalTable, by: PsiElement) {
@@ -282,7 +280,7 @@ class RsObjectBuilder : PgBaseObjectBuilder() {
     var i = 1
     while (columnDefinition != null) {
       columnDefinition.nameElement?.name?.let { name ->
-        table.columns.find { it.name == name }?.let { (it as RsExternalTableColumn).partitionKeyOrder = i++ }
+        table.columns.find { it.name == name }?.let { it.partitionKeyOrder = i++ }
       }
 
       // The next search starts after the current definition, so the same one is never matched
