@@ -30,8 +30,7 @@ class RsAtExpressionImpl(elementType: IElementType) : SqlExpressionBase(elementT
       SqlImplUtil.Column(aliasName, aliasDasType, aliasExpression, aliasExpression),
       SqlImplUtil.Column(indexColumnDefinition.name, typeSystem.intType, indexColumnDefinition, indexColumnDefinition)
     )
-    val rowValueType = SqlImplUtil.createType(aliasName, columns, this@RsAtExpressionImpl)
-    return rowValueType
+    return SqlImplUtil.createType(aliasName, columns, this@RsAtExpressionImpl)
   }
 
   private val aliasExpression: SqlAsExpression?

@@ -12,7 +12,6 @@ class RsStructTypeElement(elementType: IElementType) : SqlTableTypeElementImpl(e
    * argument.
    */
   override suspend fun DeepRecursiveScope<SqlDasTypeAwareDeepRecursiveElement, DasType?>.computeDasType(): DasType? {
-    val dasType = createTableType(this, null)
-    return dasType
+    return createTableType(this, null)
   }
 }

@@ -18,15 +18,15 @@ class RsUnloadStatementImpl(elementType: IElementType): SqlStatementImpl(element
    * elsewhere in the statement.
    */
   override fun processDeclarations(processor: SqlScopeProcessor, state: ResolveState, lastParent: PsiElement?, place: PsiElement): Boolean {
-    val fieldString = PsiTreeUtil.findChildOfType(this, SqlStringLiteralExpression::class.java)
-    if(fieldString == null) return true
+    val queryLiteral = PsiTreeUtil.findChildOfType(this, SqlStringLiteralExpression::class.java)
+    if(queryLiteral == null) return true
     // Resolution coming from inside the literal itself gets nothing from here, so the search just
     // continues.
-    if(lastParent == fieldString) {
+    if(lastParent == queryLiteral) {
       return true
     }
 
-    val injections = InjectedLanguageManager.getInstance(project).getInjectedPsiFiles(fieldString)
+    val injections = InjectedLanguageManager.getInstance(project).getInjectedPsiFiles(queryLiteral)
     // Only the first injected file is consulted; with no injection the lookups below yield null
     // and nothing is added.
     val injection : PsiElement? = injections?.firstOrNull()?.first
