@@ -191,7 +191,7 @@ class RsDdlParsing {
       t = b.getTokenType();
     }
     boolean r;
-    if (consumeToken(b, RS_DEFAULT)) r = RsExpressionParsing.expression(b, l + 1, 3);
+    if (consumeToken(b, RS_DEFAULT)) r = RsExpressionParsing.expression(b, l + 1, NOT);
     else if (consumeToken(b, RS_IDENTITY)) r = paren_list(b, l + 1, RsExpressionParsing::signed_number);
     else if (tokens(b, RS_GENERATED, RS_BY, RS_DEFAULT, RS_AS, RS_IDENTITY)) r = paren_list(b, l + 1, RsExpressionParsing::signed_number);
     else if (consumeToken(b, RS_ENCODE) || consumeToken(b, RS_COLLATE)) r = name(b, l + 1);

@@ -275,7 +275,7 @@ class RsExpressionParsing {
     return expression(b, l + 1, 0);
   }
 
-  private static final int OR = 1, AND = 2, NOT = 3, IS = 4, COMPARE = 5, PREDICATE = 6, OTHER = 7, ADD = 8, MUL = 9, POW = 10, UNARY = 11;
+  static final int OR = 1, AND = 2, NOT = 3, IS = 4, COMPARE = 5, PREDICATE = 6, OTHER = 7, ADD = 8, MUL = 9, POW = 10, UNARY = 11;
 
   private static int priority(PsiBuilder b) {
     IElementType t = b.getTokenType();

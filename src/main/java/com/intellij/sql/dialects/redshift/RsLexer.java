@@ -164,7 +164,7 @@ public class RsLexer extends Lexer {
         return RS_PARAMETER;
       }
       int t = i + 1;
-      while (t < myEnd && at(t) != '$' && isIdentPart(at(t)) && at(t) != '$') t++;
+      while (t < myEnd && at(t) != '$' && isIdentPart(at(t))) t++;
       if (at(t) == '$' && (t == i + 1 || isIdentStart(at(i + 1)))) {
         dollarString(i, t + 1);
         return RS_DOLLAR_QUOTE;
