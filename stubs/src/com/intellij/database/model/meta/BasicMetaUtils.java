@@ -32,7 +32,7 @@ public final class BasicMetaUtils {
       scope = element.getParent();
       while (scope != null && scope.getMetaObject() != meta.getScope()) scope = scope.getParent();
     }
-    return scope instanceof BaseModel.BaseElement ? (T)find((BaseModel.BaseElement)scope, meta.getTargets(), ref.getText()) : null;
+    return scope instanceof BaseModel.BaseElement base ? (T)find(base, meta.getTargets(), ref.getText()) : null;
   }
 
   private static @Nullable BasicElement find(@NotNull BaseModel.BaseElement parent, @NotNull List<BasicMetaObject<?>> targets, @NotNull String name) {

@@ -112,9 +112,9 @@ public final class Layouts {
     }
     if (type == Object.class || type.isInstance(value)) return value;
     if (type == String.class) return value.toString();
-    if (type == long.class || type == Long.class) return ((Number)number(value)).longValue();
-    if (type == int.class || type == Integer.class) return ((Number)number(value)).intValue();
-    if (type == short.class || type == Short.class) return ((Number)number(value)).shortValue();
+    if (type == long.class || type == Long.class) return number(value).longValue();
+    if (type == int.class || type == Integer.class) return number(value).intValue();
+    if (type == short.class || type == Short.class) return number(value).shortValue();
     if (type == boolean.class || type == Boolean.class) {
       if (value instanceof Number n) return n.intValue() != 0;
       String s = value.toString().trim().toLowerCase(Locale.ROOT);
@@ -127,8 +127,8 @@ public final class Layouts {
     throw new IllegalStateException("cannot read " + value.getClass().getName() + " as " + type.getName());
   }
 
-  private static Object number(Object value) {
-    if (value instanceof Number) return value;
+  private static Number number(Object value) {
+    if (value instanceof Number n) return n;
     if (value instanceof Boolean b) return b ? 1 : 0;
     return Long.parseLong(value.toString().trim());
   }
