@@ -45,7 +45,6 @@ fun runBuild(path: String) {
 /** The model object of a CREATE statement of the four kinds, created where the host puts it and built; else null. */
 fun buildObject(statement: PsiElement, root: RsRoot, database: RsDatabase): BasicElement? {
   val builder = RsObjectBuilder()
-  val context = SqlObjectBuilder.Context()
   val names = nameOf(statement, builder)
   val obj = when (statement.node.elementType) {
     Stubs.RS_CREATE_DATASHARE_STATEMENT -> database.datashares.createOrGet(names.last())
@@ -68,7 +67,7 @@ fun buildObject(statement: PsiElement, root: RsRoot, database: RsDatabase): Basi
     }
     else -> return null
   }
-  builder.build(obj, statement as DasObject, context)
+  builder.build(obj, statement as DasObject, SqlObjectBuilder.Context())
   return obj
 }
 

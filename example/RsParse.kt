@@ -27,7 +27,7 @@ import java.io.File
 fun runParse(path: String) {
   val file = PsiFileFactory.getInstance(object : Project {}).createFileFromText(File(path).name, RsDialect.INSTANCE, File(path).readText())
   var errors = 0
-  fun print(element: PsiElement, indent: String) {
+  fun printTree(element: PsiElement, indent: String) {
     if (element is PsiWhiteSpace) return
     val type = element.node.elementType
     when {
@@ -38,10 +38,10 @@ fun runParse(path: String) {
       element.firstChild == null -> println("$indent$type '${oneLine(element.text)}'")
       else -> println("$indent$type")
     }
-    for (child in element.children) print(child, "$indent  ")
+    for (child in element.children) printTree(child, "$indent  ")
   }
   println(file.node.elementType)
-  for (child in file.children) print(child, "  ")
+  for (child in file.children) printTree(child, "  ")
 
   fun routines(element: PsiElement): List<PsiElement> =
     if (element is RsCreateFunctionStatementImpl || element is RsCreateProcedureStatementImpl) listOf(element)

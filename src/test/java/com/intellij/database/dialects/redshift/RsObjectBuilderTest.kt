@@ -125,7 +125,7 @@ class RsObjectBuilderTest {
     val registry = StubRegistryImpl().also { RsStubRegistryExtension().register(it) }
     SqlDefinitionStubElementType.setObjectBuilder { build(database.externalSchemas.createOrGet("indexed"), it) }
     try { registry.buildStubTree(statement.parent as PsiFile) } finally { SqlDefinitionStubElementType.setObjectBuilder { null } }
-    ((statement as SqlStubbedElement).greenStub as SqlDefinitionStub).element.let { it as RsExternalSchema }.region = "from the stub"
+    (((statement as SqlStubbedElement).greenStub as SqlDefinitionStub).element as RsExternalSchema).region = "from the stub"
     val schema = build(database.externalSchemas.createOrGet("hive"), statement)
     assertEquals(listOf("hdb", "from the stub", 2), listOf(schema.databaseName, schema.region, schema.schemaKind))
   }
