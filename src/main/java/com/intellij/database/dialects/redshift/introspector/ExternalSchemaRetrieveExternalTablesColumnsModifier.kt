@@ -47,10 +47,10 @@ internal class ExternalSchemaRetrieveExternalTablesColumnsModifier(private val r
     try {
       // The lookup resolves each row's table_name to an external table of this schema; cache() is
       // called once for all rows.
-      val checker = retriever.searchInSchema().byName<RsIntroQueries.OneExternalTableColumn> { table_name }.inFamilies(schema.externalTables).cache()
+      val tablesByNameLookup = retriever.searchInSchema().byName<RsIntroQueries.OneExternalTableColumn> { table_name }.inFamilies(schema.externalTables).cache()
 
       retriever.performQueryHandleEachRow(RsIntrospector.QUERIES.retrieveExternalTablesColumns) { c ->
-        val t : RsExternalTable = checker.find(c) ?: return@performQueryHandleEachRow
+        val t : RsExternalTable = tablesByNameLookup.find(c) ?: return@performQueryHandleEachRow
         // A column is renewed by its position and name; partitionKeyOrder and storedType are then
         // set from the row.
         t.columns.renewAt(c.position, c.column_name).run {

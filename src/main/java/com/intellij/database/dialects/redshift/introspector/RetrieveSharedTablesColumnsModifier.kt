@@ -3,7 +3,6 @@ package com.intellij.database.dialects.redshift.introspector
 import com.intellij.database.dialects.postgresbase.introspector.dasTypeOf
 import com.intellij.database.dialects.redshift.model.RsSharedSchema
 import com.intellij.database.dialects.redshift.model.RsSharedTable
-import com.intellij.database.dialects.redshift.model.RsSharedTableColumn
 import com.intellij.database.model.ModelModifier
 import com.intellij.database.model.byName
 import com.intellij.database.model.families.ModNamingFamily
@@ -35,8 +34,7 @@ internal class RetrieveSharedTablesColumnsModifier(
       for (fragmentName in fragmentNames) {
         for (majorFamily in majorFamilies) {
           val element = majorFamily[fragmentName] ?: continue
-          val t = element as RsSharedTable
-          relevantInnerFamilies.addAll(listOf(t.columns))
+          relevantInnerFamilies.addAll(listOf(element.columns))
         }
       }
     }
@@ -49,14 +47,13 @@ internal class RetrieveSharedTablesColumnsModifier(
       val tablesByNameLookup = byName(retriever.searchInSchema()) { info: RsIntroQueries.OneSharedTableColumn -> info.table_name }
         .inFamilies(schema.sharedTables)
         .cache()
-      val q = retriever.sharedTablesColumnsQuery
-      retriever.performQueryHandleEachRow(q) { c: RsIntroQueries.OneSharedTableColumn ->
+      retriever.performQueryHandleEachRow(retriever.sharedTablesColumnsQuery) { c: RsIntroQueries.OneSharedTableColumn ->
         if (!c.is_correct_schema || c.table_name.isEmpty()) return@performQueryHandleEachRow
-        val thisTable = tablesByNameLookup.find(c) as RsSharedTable?
+        val thisTable = tablesByNameLookup.find(c)
         if (thisTable != null) {
           // The column is renewed at its reported position, so ordering follows the query even
           // before the sort.
-          val column = thisTable.columns.renewAt(c.position, c.column_name) as RsSharedTableColumn
+          val column = thisTable.columns.renewAt(c.position, c.column_name)
           column.storedType = dasTypeOf(c.data_type)
         }
       }

@@ -36,7 +36,6 @@ import com.intellij.database.dialects.redshift.model.RsTable
 import com.intellij.database.dialects.redshift.model.RsTableColumn
 import com.intellij.database.dialects.redshift.model.RsUser
 import com.intellij.database.dialects.redshift.model.RsView
-import com.intellij.database.dialects.redshift.model.RsViewColumn
 import com.intellij.database.dialects.redshift.model.properties.RsSharedDatabaseType
 import com.intellij.database.dialects.redshift.model.properties.RsTableBackupMode
 import com.intellij.database.dialects.redshift.model.properties.RsTableDistStyle
@@ -51,7 +50,6 @@ import com.intellij.database.model.ModelModifier
 import com.intellij.database.model.ObjectKind
 import com.intellij.database.model.PerObjectVersion
 import com.intellij.database.model.basic.BasicElement
-import com.intellij.database.model.basic.BasicModArrangedElement
 import com.intellij.database.model.basic.BasicModMultiLevelObject
 import com.intellij.database.model.basic.BasicNamespace
 import com.intellij.database.model.families.ModFamily
@@ -365,12 +363,12 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
       .toList()
   }
 
-  private fun stepUsers(trans: DBTransaction, add: IntroModeCtx) {
+  private fun stepUsers(trans: DBTransaction, modeCtx: IntroModeCtx) {
     retrieveUsers(trans)
   }
 
-  private fun stepGroups(trans: DBTransaction, add: IntroModeCtx) {
-    with(add.guidanceForOthers) {
+  private fun stepGroups(trans: DBTransaction, modeCtx: IntroModeCtx) {
+    with(modeCtx.guidanceForOthers) {
       retrieveGroups(trans, detectDropped, loadNew)
     }
   }
@@ -384,7 +382,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     // The server reports a password without expiry as "infinity", which is stored as null.
     u.validUntil = if (user.valid_until == "infinity") null else user.valid_until
     // config entries come as one string separated by the record separator character
-    u.setConfig(if (user.config.isNullOrEmpty()) emptyList() else parseArrayOfStrings(user.config!!, "\u001E").toList())
+    u.setConfig(if (user.config.isNullOrEmpty()) emptyList() else parseArrayOfStrings(user.config!!, ARRAY_DELIMITER).toList())
   }
 
   private fun modifyUsers(tran: DBTransaction, root: RsRoot) {
@@ -434,15 +432,14 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     // "int4, varchar" gives two IN arguments at positions 1 and 2, while an empty list of input
     // types gives no IN argument.
     val args = f.getInArgTypes().split(",\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-    var name: String
     for (a in args) {
       processSharedFunctionArgument(arguments, position++, a, ArgumentDirection.IN)
     }
 
     // A blank or "-" result type means no RESULT argument is added; otherwise the result takes the
     // position right after the last input, which is 3 in the two-input example.
-    name = f.getResultType().let { if (it.isNullOrBlank() || it == "-") null else it } ?: return
-    processSharedFunctionArgument(arguments, position, name, ArgumentDirection.RESULT)
+    val resultType = f.getResultType().let { if (it.isNullOrBlank() || it == "-") null else it } ?: return
+    processSharedFunctionArgument(arguments, position, resultType, ArgumentDirection.RESULT)
   }
 
   private fun processSharedFunctionArgument(arguments: ModPositioningFamily<out RsSharedFunctionArgument>, position: Short, type: String, direction: ArgumentDirection) {
@@ -451,7 +448,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     val argument = arguments.getByNaturalPosition(position)?.apply {
       resetSyncPending()
     } ?: arguments.createNewOne().apply {
-      (this as BasicModArrangedElement).position = position
+      this.position = position
     }
     argument.argumentDirection = direction
     argument.storedType = dasTypeOf(type)
@@ -480,8 +477,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
      */
     private fun introspectDatabaseComment() = inDatabase { it: RsDatabase ->
       continueOnDbError {
-        val dbComment = performQuery(QUERIES.databaseComment)
-        it.comment = dbComment
+        it.comment = performQuery(QUERIES.databaseComment)
       }
     }
 
@@ -570,7 +566,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
         this@RsIntrospector.continueOnDbError {
           performQueryHandleEachRow(this.sharedSchemasQuery) { s: RsIntroQueries.OneSharedSchema ->
             if (s.schema_name.isEmpty()) return@performQueryHandleEachRow
-            val schema = schemas.createOrGet(s.schema_name) as RsSharedSchema
+            val schema = schemas.createOrGet(s.schema_name)
             schema.isNoSchemaOnly = s.no_schema_only
           }
         }
@@ -604,8 +600,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     private fun introspectDatabaseComment() {
       inDatabase { db: RsSharedDatabase ->
         this@RsIntrospector.continueOnDbError {
-          val comment = performQuery(QUERIES.databaseComment)
-          db.comment = comment
+          db.comment = performQuery(QUERIES.databaseComment)
         }
       }
     }
@@ -664,8 +659,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     }
 
     private fun retrieveBoundlessViewsColumns() {
-      val query = QUERIES.retrieveBoundlessViewsColumns
-      val columns = executeRetriever(query)
+      val columns = executeRetriever(QUERIES.retrieveBoundlessViewsColumns)
 
       model.modify(schema, RsSchema::class.java) { schema ->
         // rows without a view name, column name or column type are skipped
@@ -683,7 +677,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
               // Each row renews the column at its reported position, so the final order follows
               // the query's positions, and the later sort applies that order.
               viewCols.forEach { c ->
-                val column = columns.renewAt(c.position, c.column_name!!) as RsViewColumn
+                val column = columns.renewAt(c.position, c.column_name!!)
                 column.storedType = dasTypeOf(c.column_type!!)
                 column.isNameSurrogate = isColumnNameSurrogate(c.column_name)
               }
@@ -708,7 +702,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
       // rows.
       val groups = performQuery(QUERIES.listExistentSchemaComments).groupBy { it.id }
       for ((oid, value) in groups) {
-        existentComments.put(oid.toLong(), optimizeFor0(value))
+        existentComments.put(oid, optimizeFor0(value))
       }
       return existentComments
     }
@@ -759,7 +753,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
         type.fillFrom(table, t)
         super.createLobColumns(schema, table, t)
         if (isCloudian) {
-          super.createCloudianSegColumns(schema as PgBaseLikeSchema, table, t)
+          super.createCloudianSegColumns(schema, table, t)
         }
         (this@RsIntrospector.nativeRetriever as PgBaseIntrospector.NativeRetriever).processComputedCol(table, t)
       }
@@ -841,10 +835,10 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     }
 
     val sharedTablesQuery: SqlQuery<List<RsIntroQueries.OneSharedTable>> get() {
-      val sdt = schema.sharedDatabase?.sharedDatabaseType
+      val sharedDatabaseType = schema.sharedDatabase?.sharedDatabaseType
       // Schemas shared through the data catalog use their own queries, split by isNoSchemaOnly;
       // all other cases, including a missing shared database, use the plain shared query.
-      return if (sdt == RsSharedDatabaseType.SHARED_VIA_DATA_CATALOG) {
+      return if (sharedDatabaseType == RsSharedDatabaseType.SHARED_VIA_DATA_CATALOG) {
         when {
           schema.isNoSchemaOnly -> QUERIES.retrieveSharedViaDataCatalogTablesNoSchemaOnly
           else -> QUERIES.retrieveSharedViaDataCatalogTables
@@ -860,10 +854,10 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     }
 
     val sharedTablesColumnsQuery: SqlQuery<List<RsIntroQueries.OneSharedTableColumn>> get() {
-      val sdt = schema.sharedDatabase?.sharedDatabaseType
+      val sharedDatabaseType = schema.sharedDatabase?.sharedDatabaseType
       // The column query is chosen by the same rule as the table query, so tables and columns come
       // from matching sources.
-      return if (sdt == RsSharedDatabaseType.SHARED_VIA_DATA_CATALOG) {
+      return if (sharedDatabaseType == RsSharedDatabaseType.SHARED_VIA_DATA_CATALOG) {
         when {
           schema.isNoSchemaOnly -> QUERIES.retrieveSharedViaDataCatalogTablesColumnsNoSchemaOnly
           else -> QUERIES.retrieveSharedViaDataCatalogTablesColumns
@@ -1024,11 +1018,11 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
       // dropped.
       val actualSchemas = schemas.filter(ModelFun::isNotEmpty)
       reportStatusDetails("Determining dropped objects in the schemas: ${actualSchemas.joinToString()}", "introspection.retrieve.droppedObjects")
-      val g = performQuery(queries.listAllExistentObjects, mapOf("schema_ids" to actualSchemas.map { s -> s.objectId }.toTypedArray())).groupBy { it.schemaId }.mapValues { (_, objs) ->
+      val objectIdsBySchemaAndKind = performQuery(queries.listAllExistentObjects, mapOf("schema_ids" to actualSchemas.map { s -> s.objectId }.toTypedArray())).groupBy { it.schemaId }.mapValues { (_, objs) ->
         objs.groupBy({ it.kind }, { it.oid })
       }
       for (schema in actualSchemas) {
-        val schemaObjects = g[schema.objectId]
+        val schemaObjects = objectIdsBySchemaAndKind[schema.objectId]
         val existentViews = detectAndRemoveDroppedObjectsExistentFor(schemaObjects, 'v')
         // The check runs inside model.modify so the renew and the duplicate handling happen as one
         // change to the schema.
@@ -1079,7 +1073,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
       for(schema in schemas) {
         // majorEffects creates an entry on first access, so this is non-null even for a schema
         // that got no rows.
-        val effect = majorEffects.get(schema.objectId)!!
+        val effect = majorEffects.get(schema.objectId)
         // A schema is added to affectedSchemas only when its columns or objects produced an
         // effect, but every schema is still finished below.
         if( effect.something ) affectedSchemas.add(schema)
@@ -1107,13 +1101,12 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
           TextTable.Column("Aggregates") { si: RsSchema -> majorEffects.get(si.objectId).getAggregatesEffect().toString() },
           TextTable.Column("Routines") { si: RsSchema -> majorEffects.get(si.objectId).getRoutinesEffect().toString() }
         )
-        val affectedSchemasStr = tt.processContent(schemas)
-        "Level 1 affected major objects:\n" + affectedSchemasStr
+        "Level 1 affected major objects:\n" + tt.processContent(schemas)
       }
     }
 
     private fun detectAndRemoveDroppedObjectsAction(
-        schema : RsSchema, existentViews : LongSet, matViews : Set<MatViewL1Info>, schemaObjects : Map<Char, List<Long>>?, it : RsSchema
+        schema : RsSchema, existentViews : LongSet, matViews : Set<MatViewL1Info>, schemaObjects : Map<Char, List<Long>>?, modifiedSchema : RsSchema
     ) {
       // Runs before the tables and views are pruned, so any table that became a view is handled
       // while both collections still hold it.
@@ -1131,7 +1124,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
       BaseIntrospectionFunctions.dropUnexistentObjects(schema.routines, detectAndRemoveDroppedObjectsExistentFor(schemaObjects, 'R'))
     }
 
-    private fun retrieveMajorNamesAction(matViews : Set<MatViewL1Info>, it1 : RsRoot) {
+    private fun retrieveMajorNamesAction(matViews : Set<MatViewL1Info>, root : RsRoot) {
       val views = ArrayList<RsIntroQueries.OneMajorNameDescriptor>()
       var curSchema : RsSchema? = null
       var curEffect : RsSchemaEffect? = null
@@ -1165,9 +1158,9 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
       for (view in views) {
         val schema = schemasIdx.get(view.schemaId) ?: continue
         val obj = if (matViews.contains(MatViewL1Info(view.name, schema.name))) {
-          schema.matViews.renew(view.oid, view.name)!!
+          schema.matViews.renew(view.oid, view.name)
         } else {
-          schema.views.renew(view.oid, view.name)!!
+          schema.views.renew(view.oid, view.name)
         }
         obj.detailsLevel = Level.L1
         affectedMajorObjects.add(obj)
@@ -1180,16 +1173,16 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
       performQueryHandleEachRow(queries.retrieveRoutineArgNames) { r ->
         if (curSchema == null || r.schemaId != curSchema!!.objectId) {
           curSchema = schemasIdx.get(r.schemaId) ?: errorSchemaNotExists(r.schemaId)
-          curEffect = majorEffects.get(curSchema!!.objectId)
+          curEffect = majorEffects.get(curSchema.objectId)
         }
-        val routine = curSchema!!.routines.getByObjectId(r.majorOid)
+        val routine = curSchema.routines.getByObjectId(r.majorOid)
         if (routine != null) {
           processArgs(ArgumentNameHolderWrapper(r), routine.arguments, routine) { null }
         }
         else {
           // Rows whose owner is not a routine are resolved as aggregates. A majorOid matching
           // neither one stops the whole introspection.
-          val aggregate = curSchema!!.aggregates.getByObjectId(r.majorOid) ?: error(
+          val aggregate = curSchema.aggregates.getByObjectId(r.majorOid) ?: error(
             "Failed to process routine arguments - routine or aggregate with majorOid=${r.majorOid} not found"
           )
           processArgs(ArgumentNameHolderWrapper(r), aggregate.arguments, aggregate) { null }
@@ -1197,7 +1190,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
       }
     }
 
-    private fun retrieveMinorNamesAction(columns : List<RsIntroQueries.OneColumnName>, touchedMajors : MutableList<PgBaseLikeTable>, it1 : RsRoot) {
+    private fun retrieveMinorNamesAction(columns : List<RsIntroQueries.OneColumnName>, touchedMajors : MutableList<PgBaseLikeTable>, root : RsRoot) {
       var curSchema : RsSchema? = null
       var major : PgBaseLikeTable? = null
       for (c in columns) {
@@ -1232,14 +1225,14 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
         major.columns.renewAt(c.position, c.name)
       }
       // drop dangling columns
-      for (it2 in touchedMajors) {
-        it2.columns.removeSyncPendingChildren()
+      for (touchedMajor in touchedMajors) {
+        touchedMajor.columns.removeSyncPendingChildren()
         // The sort runs after the removals, so renewAt can fill positions in any order.
-        it2.columns.sort()
+        touchedMajor.columns.sort()
       }
     }
 
-    private fun finalizeLevel1Action(schema : RsSchema, it1 : RsSchema) {
+    private fun finalizeLevel1Action(schema : RsSchema, modifiedSchema : RsSchema) {
       schema.lastIntrospectionLevel = Level.L1
       // A null introspectionXid is stored as 0.
       schema.lastIntrospectionL1Xid = introspectionXid ?: 0L
@@ -1330,15 +1323,15 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
             curEffect = majorEffects.get(curSchema!!.objectId)
           }
 
-          val ro = curSchema!!.externalTables.createOrGet(m.name)
+          val table = curSchema!!.externalTables.createOrGet(m.name)
           // Clears the pending mark set before the query, so this table survives the
           // removeSyncPendingChildren sweep at the end of the modify block.
-          ro.resetSyncPending()
-          if (ro == null) return@performQueryHandleEachRow
-          ro.setDetailsLevel(Level.L1)
-          affectedMajorObjects.add(ro)
+          table.resetSyncPending()
+          if (table == null) return@performQueryHandleEachRow
+          table.setDetailsLevel(Level.L1)
+          affectedMajorObjects.add(table)
 
-          curEffect!!.include(ro)
+          curEffect!!.include(table)
         }
 
         // Only after every row is handled: children still marked sync-pending were not returned by
@@ -1385,21 +1378,21 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
           if (c.tableName != curMajor?.name) {
             // A column whose table is not in the model is logged and skipped. The elvis chain then
             // falls through to continue, so the whole row is ignored.
-            curMajor = curSchema!!.externalTables.get(c.tableName) ?: warnExternalTableNotExists(c.tableName) ?: continue
+            curMajor = curSchema.externalTables.get(c.tableName) ?: warnExternalTableNotExists(c.tableName) ?: continue
             // Columns are reconciled per table. Existing ones are marked here and cleared by
             // renewAt, so only columns missing from the result get removed.
-            curMajor!!.columns.markChildrenAsSyncPending()
+            curMajor.columns.markChildrenAsSyncPending()
             touchedMajors.add(curMajor)
           }
 
           // The column is placed by its position, so it stays tied to the ordinal even if it was
           // renamed.
-          curMajor!!.columns.renewAt(c.position, c.name)
+          curMajor.columns.renewAt(c.position, c.name)
         }
 
         for(major in touchedMajors) {
-          major!!.columns.removeSyncPendingChildren()
-          major!!.columns.sort()
+          major.columns.removeSyncPendingChildren()
+          major.columns.sort()
         }
       })
     }
@@ -1524,7 +1517,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     private fun retrieveMinorNames() {
       reportRetrieving("Minor names", "introspection.retrieve.minorObjectNames")
       val columns =
-          if ((database as RsSharedDatabase).sharedDatabaseType != RsSharedDatabaseType.SHARED_VIA_DATA_CATALOG) {
+          if (database.sharedDatabaseType != RsSharedDatabaseType.SHARED_VIA_DATA_CATALOG) {
             // Databases not shared through the data catalog use the simple column query; the data
             // catalog variant is chosen only for SHARED_VIA_DATA_CATALOG.
             performQueryForList<RsIntroQueries.OneExternalColumnName>(queries.retrieveSharedColumnNamesL1Simple)
@@ -1550,7 +1543,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
           if (c.tableName != sharedTable?.name) {
             // When the table is missing, the warning result decides: a null skips the row via
             // continue, leaving sharedTable unchanged for the next row's comparison.
-            sharedTable = curSchema!!.sharedTables.get(c.tableName) ?: warnSharedTableNotExists(c.tableName)
+            sharedTable = curSchema.sharedTables.get(c.tableName) ?: warnSharedTableNotExists(c.tableName)
                           ?: continue
 
             touchedMajors += sharedTable
@@ -1559,7 +1552,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
 
           // Columns are keyed by position, so a reintrospected column with the same position keeps
           // its object and only its name is renewed.
-          sharedTable!!.columns.renewAt(c.position, c.name)
+          sharedTable.columns.renewAt(c.position, c.name)
         }
         // Only tables seen in this result are pruned and sorted; tables with no column rows keep
         // their previous columns untouched.
@@ -1572,7 +1565,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
 
     private fun finalizeLevel1() {
         reportStatusMessage("Finalizing level 1", "introspection.report.status.finishingTheSchema.L1")
-        for (s in schemas as List<RsSharedSchema>) {
+        for (s in schemas) {
           // getOrPut guarantees an effect for every schema, which traceEffects relies on when it
           // dereferences the map with !!.
           val effect = majorEffects.getOrPut(s.name) { RsSharedSchemaEffect() }
@@ -1590,18 +1583,18 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     private fun traceEffects() {
       if (tracing) {
         val tt = TextTable(
-            TextTable.Column("Schema") { s: Any -> (s as RsSharedSchema).name },
-            TextTable.Column("SharedTables") {  s: Any -> this@SharedSchemaL1Retriever.majorEffects[(s as RsSharedSchema).name]!!.compactInfo },
-            TextTable.Column("SharedFunctions") { s: Any -> this@SharedSchemaL1Retriever.majorEffects[(s as RsSharedSchema).name]!!.compactInfo })
+            TextTable.Column("Schema") { s: RsSharedSchema -> s.name },
+            TextTable.Column("SharedTables") {  s: RsSharedSchema -> this@SharedSchemaL1Retriever.majorEffects[s.name]!!.compactInfo },
+            TextTable.Column("SharedFunctions") { s: RsSharedSchema -> this@SharedSchemaL1Retriever.majorEffects[s.name]!!.compactInfo })
         trace("Level 1 affected major objects:\n" +
-                tt.processContent(schemas as List<RsSharedSchema>))
+                tt.processContent(schemas))
       }
     }
 
     private fun retrieveMajorTables(curSchema: Ref.ObjectRef<RsSharedSchema?>, curEffect: Ref.ObjectRef<RsSharedSchemaEffect?>, root: RsRoot) {
       // All shared schemas are marked at once, so a schema with no rows in the result loses every
       // shared table when pending children are removed.
-      val families: Array<ModFamily<*>> = (schemas as List<RsSharedSchema>).map { it.sharedTables }.toTypedArray()
+      val families: Array<ModFamily<*>> = schemas.map { it.sharedTables }.toTypedArray()
       for (t in families) {
         t.markChildrenAsSyncPending()
       }
@@ -1631,7 +1624,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     }
 
     private fun retrieveMajorFunctions(curSchema: Ref.ObjectRef<RsSharedSchema?>, curEffect: Ref.ObjectRef<RsSharedSchemaEffect?>, root: RsRoot) {
-      val families: Array<ModFamily<*>> = (schemas as List<RsSharedSchema>).map { it.sharedFunctions }.toTypedArray()
+      val families: Array<ModFamily<*>> = schemas.map { it.sharedFunctions }.toTypedArray()
       for (t in families) {
         t.markChildrenAsSyncPending()
       }
@@ -1647,8 +1640,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
           // Arguments get their own pending cycle per function, so arguments absent from the new
           // row set are removed and the rest are reordered.
           arguments.markChildrenAsSyncPending()
-          @Suppress("UNCHECKED_CAST")
-          processSharedFunctionArguments(arguments as ModPositioningNamingFamily<RsSharedFunctionArgument>, majorName)
+          processSharedFunctionArguments(arguments, majorName)
           arguments.removeSyncPendingChildren()
           arguments.sort()
         }?.let { sf ->
@@ -1687,7 +1679,7 @@ class RsIntrospector(context : DBIntrospectionContext, modelFactory : ModelFacto
     @TestOnly
     fun setSystemSchema(name: String?) {
       // A null name restores the default.
-      sharingSystemSchemaName = name ?: "pg_catalog"
+      sharingSystemSchemaName = name ?: PG_CATALOG
     }
 
   }
