@@ -263,12 +263,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       // Any element that is not an RsRoot compares as 0, meaning no ordering relative to this
       // root.
-      return !(other instanceof RsRoot) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, (RsRoot)other);
+      return !(other instanceof RsRoot) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-        return RsGeneratedModelUtil.identity((BasicRoot)this, includingSurrogate, forPath, normalize);
+        return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -303,7 +303,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Nullable
     @Override
     public PgDateInputStyle getDateStyle() {
-      return (PgDateInputStyle)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PgBasePropertyConverter.T_PG_DATE_INPUT_STYLE);
+      return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PgBasePropertyConverter.T_PG_DATE_INPUT_STYLE);
     }
 
     @Override
@@ -333,7 +333,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @Nullable
     public Level getExplicitIntrospectionLevel() {
-      return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PropertyConverter.T_LEVEL);
+      return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PropertyConverter.T_LEVEL);
     }
 
     @Override
@@ -598,15 +598,15 @@ final class RsImplModel extends BaseModel implements RsModel {
 
       @Override
       public @Nullable String getRealName() {
-        return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+        return RsGeneratedModelUtil.getRealName(this);
       }
 
       public @Nullable String getNaturalName() {
-        return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+        return RsGeneratedModelUtil.getNaturalName(this);
       }
 
       public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-        return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+        return RsGeneratedModelUtil.getPredecessors(this);
       }
 
       public @NotNull boolean isElementSurrogate() {
@@ -619,11 +619,11 @@ final class RsImplModel extends BaseModel implements RsModel {
        */
       public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
         if (!(other instanceof RsDatabase)) return 0;
-        return RsGeneratedModelUtil.getDisplayOrder(this, (RsDatabase)other);
+        return RsGeneratedModelUtil.getDisplayOrder(this, other);
       }
 
       public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-        return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+        return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
       }
 
       public @NotNull String getDisplayName() {
@@ -696,7 +696,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       public @Nullable Level getExplicitIntrospectionLevel() {
         // The level occupies two bits, so at most four encoded values, null included, can be told
         // apart. The shift and mask here must match the setter exactly.
-        return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PropertyConverter.T_LEVEL);
+        return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PropertyConverter.T_LEVEL);
       }
 
       @Override
@@ -1034,7 +1034,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           if (!(other instanceof RsCast)) {
             return 0;
           }
-          return RsGeneratedModelUtil.getDisplayOrder(this, (RsCast)other);
+          return RsGeneratedModelUtil.getDisplayOrder(this, other);
         }
 
         @NotNull
@@ -1482,17 +1482,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
   
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
   
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
   
     @NotNull
@@ -1504,12 +1504,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       // Ordering is defined only between datashares. Any other element kind compares as 0.
       if (!(other instanceof RsDatashare)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsDatashare)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
   
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
   
   
@@ -1560,8 +1560,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       @Override
       @org.jetbrains.annotations.NotNull
       public String getName() {
-        String myName = this.myName;
-        return myName;
+        return this.myName;
       }
   
         @Override
@@ -1839,7 +1838,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           if (!(other instanceof RsExternalSchema)) {
             return 0;
           }
-          return RsGeneratedModelUtil.getDisplayOrder(this, (RsExternalSchema)other);
+          return RsGeneratedModelUtil.getDisplayOrder(this, other);
         }
         
         
@@ -1880,7 +1879,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         public Level getAutoIntrospectionLevel() {
           // Two bits give four codes, and one of them must stand for null. The Level values stored
           // here therefore need to fit in the other three.
-          return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PropertyConverter.T_LEVEL);
+          return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PropertyConverter.T_LEVEL);
         }
         
         
@@ -1940,7 +1939,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         public Level getExplicitIntrospectionLevel() {
           // The explicit level lives in bits 4-5. Reading it with the auto level's shift or mask
           // would return that level's value instead.
-          return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 4, 48), PropertyConverter.T_LEVEL);
+          return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 4, 48), PropertyConverter.T_LEVEL);
         }
         
         
@@ -1968,7 +1967,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         @Override
         @Nullable
         public Level getLastIntrospectionLevel() {
-          return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PropertyConverter.T_LEVEL);
+          return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PropertyConverter.T_LEVEL);
         }
         
         
@@ -2480,18 +2479,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
           @Nullable
           public String getRealName() {
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           public String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            JBIterable predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement) this);
-            return predecessors;
+            return RsGeneratedModelUtil.getPredecessors(this);
           }
 
           @NotNull
@@ -2506,12 +2504,12 @@ final class RsImplModel extends BaseModel implements RsModel {
             if (!(other instanceof RsExternalTable)) {
               return 0;
             }
-            return RsGeneratedModelUtil.getDisplayOrder(this, (RsExternalTable) other);
+            return RsGeneratedModelUtil.getDisplayOrder(this, other);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
+            return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
 
           @NotNull
@@ -2570,7 +2568,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           @Override
           @Nullable
           public Level getDetailsLevel() {
-            return (Level) PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 3, 24), PropertyConverter.T_LEVEL);
+            return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 3, 24), PropertyConverter.T_LEVEL);
           }
 
           @Override
@@ -2766,7 +2764,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           public @NotNull RsExternalTableStorageType getStorageType() {
             // Storage type occupies the low three bits (mask 7, eight codes). The setter writes
             // with the same shift 0 and mask 7, so both must change together.
-            RsExternalTableStorageType type = (RsExternalTableStorageType) PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 7), RsPropertyConverter.T_RS_EXTERNAL_TABLE_STORAGE_TYPE);
+            RsExternalTableStorageType type = PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 7), RsPropertyConverter.T_RS_EXTERNAL_TABLE_STORAGE_TYPE);
             if (type == null) {
               $$$reportNull$$$0(14);
             }
@@ -2985,15 +2983,15 @@ final class RsImplModel extends BaseModel implements RsModel {
             }
 
             public @Nullable String getRealName() {
-              return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getRealName(this);
             }
 
             public @Nullable String getNaturalName() {
-              return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getNaturalName(this);
             }
 
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              JBIterable predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+              JBIterable predecessors = RsGeneratedModelUtil.getPredecessors(this);
               if (predecessors == null) {
                 $$$reportNull$$$0(1);
               }
@@ -3010,11 +3008,11 @@ final class RsImplModel extends BaseModel implements RsModel {
               }
               // Anything that is not an RsExternalTableColumn compares as equal order (0).
               if (!(other instanceof RsExternalTableColumn)) return 0;
-              return RsGeneratedModelUtil.getDisplayOrder(this, (RsExternalTableColumn)other);
+              return RsGeneratedModelUtil.getDisplayOrder(this, other);
             }
 
             public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-              String s = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+              String s = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
               if (s == null) {
                 $$$reportNull$$$0(3);
               }
@@ -3241,45 +3239,45 @@ final class RsImplModel extends BaseModel implements RsModel {
              * maps each absent key back to the same default, so the pair round-trips.
              */
             @Override
-            public void exportProperties(@NotNull NameValueConsumer<String> _properties) {
-              String Name = getName();
+            public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+              String name = getName();
               // A null name and the NO_NAME placeholder are both treated as "no name" and are not
               // written.
-              if (Name != null && !RsGeneratedModelUtil.eq(Name, ModelConsts.NO_NAME)) {
-                _properties.accept("Name", PropertyConverter.export(Name));
+              if (name != null && !RsGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) {
+                consumer.accept("Name", PropertyConverter.export(name));
               }
-              boolean NameQuoted = isNameQuoted();
-              if (NameQuoted) {
-                _properties.accept("NameQuoted", PropertyConverter.export(NameQuoted));
+              boolean nameQuoted = isNameQuoted();
+              if (nameQuoted) {
+                consumer.accept("NameQuoted", PropertyConverter.export(nameQuoted));
               }
-              boolean NameScripted = isNameScripted();
-              if (NameScripted) {
-                _properties.accept("NameScripted", PropertyConverter.export(NameScripted));
+              boolean nameScripted = isNameScripted();
+              if (nameScripted) {
+                consumer.accept("NameScripted", PropertyConverter.export(nameScripted));
               }
-              boolean NameSurrogate = isNameSurrogate();
-              if (NameSurrogate) {
-                _properties.accept("NameSurrogate", PropertyConverter.export(NameSurrogate));
+              boolean nameSurrogate = isNameSurrogate();
+              if (nameSurrogate) {
+                consumer.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
               }
-              boolean Outdated = isOutdated();
-              if (Outdated) {
-                _properties.accept("Outdated", PropertyConverter.export(Outdated));
+              boolean outdated = isOutdated();
+              if (outdated) {
+                consumer.accept("Outdated", PropertyConverter.export(outdated));
               }
               // Zero is the default and is omitted; import turns a missing key back into 0.
-              int PartitionKeyOrder = getPartitionKeyOrder();
-              if (PartitionKeyOrder != 0) {
-                _properties.accept("PartitionKeyOrder", PropertyConverter.export(PartitionKeyOrder));
+              int partitionKeyOrder = getPartitionKeyOrder();
+              if (partitionKeyOrder != 0) {
+                consumer.accept("PartitionKeyOrder", PropertyConverter.export(partitionKeyOrder));
               }
               // Position is a short; 0 is omitted, and import restores it with an explicit
               // (short)0.
-              short Position = getPosition();
-              if (Position != 0) {
-                _properties.accept("Position", PropertyConverter.export(Position));
+              short position = getPosition();
+              if (position != 0) {
+                consumer.accept("Position", PropertyConverter.export(position));
               }
-              DasType StoredType = getStoredType();
+              DasType storedType = getStoredType();
               // Both null and NO_DAS_TYPE count as "no type"; import restores a missing key as
               // NO_DAS_TYPE, not null.
-              if (StoredType != null && !RsGeneratedModelUtil.eq(StoredType, ModelConsts.NO_DAS_TYPE)) {
-                _properties.accept("StoredType", PropertyConverter.export(StoredType));
+              if (storedType != null && !RsGeneratedModelUtil.eq(storedType, ModelConsts.NO_DAS_TYPE)) {
+                consumer.accept("StoredType", PropertyConverter.export(storedType));
               }
               
             }
@@ -3298,23 +3296,23 @@ final class RsImplModel extends BaseModel implements RsModel {
              * exportProperties are read here.
              */
             static void importProperties(@NotNull RsExternalTableColumn _obj, @NotNull NameValueGetter<String> _properties) {
-              String Name = _properties.get("Name");
-              String NameQuoted = _properties.get("NameQuoted");
-              String NameScripted = _properties.get("NameScripted");
-              String NameSurrogate = _properties.get("NameSurrogate");
-              String Outdated = _properties.get("Outdated");
-              String PartitionKeyOrder = _properties.get("PartitionKeyOrder");
-              String Position = _properties.get("Position");
-              String StoredType = _properties.get("StoredType");
-              _obj.setName(Name != null ? PropertyConverter.importString(Name) : ModelConsts.NO_NAME);
-              _obj.setNameQuoted(NameQuoted != null ? PropertyConverter.importBoolean(NameQuoted) : false);
-              _obj.setNameScripted(NameScripted != null ? PropertyConverter.importBoolean(NameScripted) : false);
-              _obj.setNameSurrogate(NameSurrogate != null ? PropertyConverter.importBoolean(NameSurrogate) : false);
-              _obj.setOutdated(Outdated != null ? PropertyConverter.importBoolean(Outdated) : false);
-              _obj.setPartitionKeyOrder(PartitionKeyOrder != null ? PropertyConverter.importInt(PartitionKeyOrder) : 0);
-              _obj.setPosition(Position != null ? PropertyConverter.importShort(Position) : (short)0);
+              String name = _properties.get("Name");
+              String nameQuoted = _properties.get("NameQuoted");
+              String nameScripted = _properties.get("NameScripted");
+              String nameSurrogate = _properties.get("NameSurrogate");
+              String outdated = _properties.get("Outdated");
+              String partitionKeyOrder = _properties.get("PartitionKeyOrder");
+              String position = _properties.get("Position");
+              String storedType = _properties.get("StoredType");
+              _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+              _obj.setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
+              _obj.setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
+              _obj.setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
+              _obj.setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
+              _obj.setPartitionKeyOrder(partitionKeyOrder != null ? PropertyConverter.importInt(partitionKeyOrder) : 0);
+              _obj.setPosition(position != null ? PropertyConverter.importShort(position) : (short)0);
               // The target object is passed along with the text, unlike the other converters.
-              _obj.setStoredType(StoredType != null ? PropertyConverter.importDasType(StoredType, _obj) : ModelConsts.NO_DAS_TYPE);
+              _obj.setStoredType(storedType != null ? PropertyConverter.importDasType(storedType, _obj) : ModelConsts.NO_DAS_TYPE);
             }
             
             /**
@@ -3429,13 +3427,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         
         @Nullable
         public String getRealName() {
-          // The cast selects the BasicNamedElement overload of the helper.
-          return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+          return RsGeneratedModelUtil.getRealName(this);
         }
         
         @Nullable
         public String getNaturalName() {
-          return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+          return RsGeneratedModelUtil.getNaturalName(this);
         }
 
         @Override
@@ -3658,7 +3655,7 @@ final class RsImplModel extends BaseModel implements RsModel {
          */
         public @NotNull Iterable<? extends BasicElement> getPredecessors() {
           final JBIterable<? extends BasicElement> $result
-            = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+            = RsGeneratedModelUtil.getPredecessors(this);
           if ($result == null) {
             $$$reportNull$$$0(1);
           }
@@ -3676,12 +3673,12 @@ final class RsImplModel extends BaseModel implements RsModel {
           // Any element that is not an RsLanguage compares as 0, so no order is set against other
           // kinds.
           if (!(other instanceof RsLanguage)) return 0;
-          return RsGeneratedModelUtil.getDisplayOrder(this, (RsLanguage)other);
+          return RsGeneratedModelUtil.getDisplayOrder(this, other);
         }
 
         public @NotNull String identity(final boolean includingSurrogate, final boolean forPath, final boolean normalize) {
           final String $result
-            = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+            = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           if ($result == null) {
             $$$reportNull$$$0(3);
           }
@@ -4124,17 +4121,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
                 @Nullable
                 public String getRealName() {
-                    return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+                    return RsGeneratedModelUtil.getRealName(this);
                 }
 
                 @Nullable
                 public String getNaturalName() {
-                    return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+                    return RsGeneratedModelUtil.getNaturalName(this);
                 }
 
                 @NotNull
                 public Iterable<? extends BasicElement> getPredecessors() {
-                    JBIterable predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+                    JBIterable predecessors = RsGeneratedModelUtil.getPredecessors(this);
                     if (predecessors == null) {
                         $$$reportNull$$$0(8);
                     }
@@ -4151,15 +4148,14 @@ final class RsImplModel extends BaseModel implements RsModel {
                     if (other == null) {
                         $$$reportNull$$$0(9);
                     }
-                    // An element that is not a schema gets display order 0 rather than failing the
-                    // cast.
+                    // An element that is not a schema gets display order 0.
                     if (!(other instanceof RsSchema)) return 0;
-                    return RsGeneratedModelUtil.getDisplayOrder(this, (RsSchema)other);
+                    return RsGeneratedModelUtil.getDisplayOrder(this, other);
                 }
 
                 @NotNull
                 public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-                    String s = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+                    String s = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
                     if (s == null) {
                         $$$reportNull$$$0(10);
                     }
@@ -4210,7 +4206,7 @@ final class RsImplModel extends BaseModel implements RsModel {
                     int compact0 = _compact0;
                     // Shift 2 with mask 0xC (binary 1100, i.e. 3 << 2) selects bits 2 and 3 only.
                     int iLevel = PropertyConverter.extractCompact(compact0, 2, 0xC);
-                    return (Level)PropertyConverter.extractNullableEnum(iLevel, PropertyConverter.T_LEVEL);
+                    return PropertyConverter.extractNullableEnum(iLevel, PropertyConverter.T_LEVEL);
                 }
 
                 @Override
@@ -4257,7 +4253,7 @@ final class RsImplModel extends BaseModel implements RsModel {
                 public Level getExplicitIntrospectionLevel() {
                     int compact0 = _compact0;
                     int iLevel = PropertyConverter.extractCompact(compact0, 4, 0x30);
-                    return (Level)PropertyConverter.extractNullableEnum(iLevel, PropertyConverter.T_LEVEL);
+                    return PropertyConverter.extractNullableEnum(iLevel, PropertyConverter.T_LEVEL);
                 }
 
                 @Override
@@ -4340,7 +4336,7 @@ final class RsImplModel extends BaseModel implements RsModel {
                 public Level getLastIntrospectionLevel() {
                     int compact0 = _compact0;
                     int iLevel = PropertyConverter.extractCompact(compact0, 0, 0x3);
-                    return (Level)PropertyConverter.extractNullableEnum(iLevel, PropertyConverter.T_LEVEL);
+                    return PropertyConverter.extractNullableEnum(iLevel, PropertyConverter.T_LEVEL);
                 }
 
                 @Override
@@ -4585,7 +4581,6 @@ final class RsImplModel extends BaseModel implements RsModel {
                     // The owner is exported as a reference under OWNER_REF, not as a resolved
                     // role, and it comes after all plain properties.
                     BasicReference owner = _obj.getOwnerRef();
-                    RsGeneratedModelUtil.refImporter();
                     BasicRefImporter.exportReference(owner, OWNER_REF, consumer);
                 }
 
@@ -4779,17 +4774,17 @@ final class RsImplModel extends BaseModel implements RsModel {
           
           @Nullable
           public String getRealName() {
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
           
           @Nullable
           public String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
           
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+            return RsGeneratedModelUtil.getPredecessors(this);
           }
           
           @NotNull
@@ -4802,12 +4797,12 @@ final class RsImplModel extends BaseModel implements RsModel {
             // Elements that are not aggregates get 0, so no order is imposed against other element
             // kinds. Only aggregate pairs are ranked as overloadables.
             return !(other instanceof RsAggregate) ? 0 
-                   : RsGeneratedModelUtil.getDisplayOrder((BasicOverloadable)this, (BasicOverloadable)(RsAggregate)other);
+                   : RsGeneratedModelUtil.getDisplayOrder(this, other);
           }
           
           @NotNull
           public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            return RsGeneratedModelUtil.identity((BasicOverloadable)this, includingSurrogate, forPath, normalize);
+            return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
           
           @NotNull
@@ -4974,7 +4969,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           public Level getDetailsLevel() {
             // Two bits hold the nullable Level. The result is cast back through T_LEVEL, so the
             // enum encoding used by compactNullableEnum and extractNullableEnum must stay in step.
-            return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 0x3), PropertyConverter.T_LEVEL);
+            return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 0x3), PropertyConverter.T_LEVEL);
           }
           
           @Override
@@ -5162,11 +5157,9 @@ final class RsImplModel extends BaseModel implements RsModel {
             if (transitionStoredType != null && !RsGeneratedModelUtil.eq(transitionStoredType, ModelConsts.NO_DAS_TYPE)) {
               consumer.accept("TransitionStoredType", PropertyConverter.export(transitionStoredType));
             }
-            BasicReference finnal = getFinalRef();
-            RsGeneratedModelUtil.refImporter();
-            BasicRefImporter.exportReference(finnal, FINAL_REF, consumer);
+            BasicReference finalRef = getFinalRef();
+            BasicRefImporter.exportReference(finalRef, FINAL_REF, consumer);
             BasicReference transition = getTransitionRef();
-            RsGeneratedModelUtil.refImporter();
             BasicRefImporter.exportReference(transition, TRANSITION_REF, consumer);
           }
 
@@ -5328,17 +5321,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
             @Nullable
             public String getRealName() {
-              return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+              return RsGeneratedModelUtil.getRealName(this);
             }
 
             @Nullable
             public String getNaturalName() {
-              return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+              return RsGeneratedModelUtil.getNaturalName(this);
             }
 
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              JBIterable predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+              JBIterable predecessors = RsGeneratedModelUtil.getPredecessors(this);
               //noinspection ConstantConditions
               if (predecessors == null) {
                 $$$reportNull$$$0(1);
@@ -5362,12 +5355,12 @@ final class RsImplModel extends BaseModel implements RsModel {
               if (!(other instanceof RsAggregateArgument)) {
                 return 0;
               }
-              return RsGeneratedModelUtil.getDisplayOrder(this, ((RsAggregateArgument) other));
+              return RsGeneratedModelUtil.getDisplayOrder(this, other);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-              String s = RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
+              String s = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
               //noinspection ConstantConditions
               if (s == null) {
                 $$$reportNull$$$0(3);
@@ -5445,7 +5438,7 @@ final class RsImplModel extends BaseModel implements RsModel {
             public ArgumentDirection getArgumentDirection() {
               // Reads bits 0-2 and maps the code back through the ArgumentDirection table. A code
               // with no entry in that table gives null, which the @NotNull check below reports.
-              ArgumentDirection direction = (ArgumentDirection)PropertyConverter.extractEnum(
+              ArgumentDirection direction = PropertyConverter.extractEnum(
                 PropertyConverter.extractCompact(_compact0, 0, 7), PropertyConverter.T_ARGUMENT_DIRECTION);
               if (direction == null) {
                 $$$reportNull$$$0(5);
@@ -5756,36 +5749,31 @@ final class RsImplModel extends BaseModel implements RsModel {
           public ModFamily<BasicModIndex> getIndices() {
             // One shared NullFamily instance stands in for every empty family. The raw cast lets
             // that single untyped object satisfy each element type's signature.
-            BaseModel.NullFamily family = BaseModel.NullFamily.INSTANCE;
-            return (ModFamily)family;
+            return (ModFamily)BaseModel.NullFamily.INSTANCE;
           }
 
           @Override
           @NotNull
           public ModNamingFamily<BasicModKey> getKeys() {
-            BaseModel.NullFamily family = BaseModel.NullFamily.INSTANCE;
-            return (ModNamingFamily)family;
+            return (ModNamingFamily)BaseModel.NullFamily.INSTANCE;
           }
 
           @Override
           @NotNull
           public ModNamingFamily<BasicModForeignKey> getForeignKeys() {
-            BaseModel.NullFamily family = BaseModel.NullFamily.INSTANCE;
-            return (ModNamingFamily)family;
+            return (ModNamingFamily)BaseModel.NullFamily.INSTANCE;
           }
 
           @Override
           @NotNull
           public ModNamingFamily<BasicModCheck> getChecks() {
-            BaseModel.NullFamily family = BaseModel.NullFamily.INSTANCE;
-            return (ModNamingFamily)family;
+            return (ModNamingFamily)BaseModel.NullFamily.INSTANCE;
           }
 
           @Override
           @NotNull
           public ModPositioningNamingFamily<RsMatViewColumn> getColumns() {
-            BaseModel.NullFamily family = BaseModel.NullFamily.INSTANCE;
-            return (ModPositioningNamingFamily)family;
+            return (ModPositioningNamingFamily)BaseModel.NullFamily.INSTANCE;
           }
 
           /**
@@ -5794,21 +5782,21 @@ final class RsImplModel extends BaseModel implements RsModel {
            */
           @Nullable
           public String getRealName() {
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           public String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
           
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
             // The helper's result is declared non-null, and a null result is reported here.
-            @NotNull JBIterable<? extends BasicElement> ptr = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-            if (ptr == null) $$$reportNull$$$0(6);
-            return ptr;
+            @NotNull JBIterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors(this);
+            if (predecessors == null) $$$reportNull$$$0(6);
+            return predecessors;
           }
 
           @NotNull
@@ -5822,12 +5810,12 @@ final class RsImplModel extends BaseModel implements RsModel {
             // Elements that are not materialized views get order 0, so they are not ranked against
             // this view.
             if (!(o instanceof RsMatView)) return 0;
-            return RsGeneratedModelUtil.getDisplayOrder(this, (RsMatView)o);
+            return RsGeneratedModelUtil.getDisplayOrder(this, o);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            String s = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+            String s = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
             if (s == null) $$$reportNull$$$0(8);
             return s;
           }
@@ -5891,91 +5879,90 @@ final class RsImplModel extends BaseModel implements RsModel {
           private BasicReference myOwner = null;
 
           @Override
-          public void exportProperties(@NotNull NameValueConsumer<String> ctx) {
-            if (ctx == null) $$$reportNull$$$0(13);
+          public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
+            if (consumer == null) $$$reportNull$$$0(13);
             String comment = getComment();
-            if (comment != null) ctx.accept("Comment", PropertyConverter.export(comment));
+            if (comment != null) consumer.accept("Comment", PropertyConverter.export(comment));
             Level detailsLevel = getDetailsLevel();
-            if (detailsLevel != null) ctx.accept("DetailsLevel", PropertyConverter.export(detailsLevel));
+            if (detailsLevel != null) consumer.accept("DetailsLevel", PropertyConverter.export(detailsLevel));
             List<SourceError> errors = getErrors();
-            if (!errors.isEmpty()) ctx.accept("Errors", PropertyConverter.exportListOfSourceError(errors));
+            if (!errors.isEmpty()) consumer.accept("Errors", PropertyConverter.exportListOfSourceError(errors));
             boolean invalid = isInvalid();
-            if (invalid) ctx.accept("Invalid", PropertyConverter.export(invalid));
+            if (invalid) consumer.accept("Invalid", PropertyConverter.export(invalid));
             String name = getName();
             // NO_NAME is the default name, so it is left out. On import, a missing "Name" key
             // becomes NO_NAME again.
-            if (name != null && !RsGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) ctx.accept("Name", PropertyConverter.export(name));
+            if (name != null && !RsGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) consumer.accept("Name", PropertyConverter.export(name));
             boolean nameQuoted = isNameQuoted();
-            if (nameQuoted) ctx.accept("NameQuoted", PropertyConverter.export(nameQuoted));
+            if (nameQuoted) consumer.accept("NameQuoted", PropertyConverter.export(nameQuoted));
             boolean nameScripted = isNameScripted();
-            if (nameScripted) ctx.accept("NameScripted", PropertyConverter.export(nameScripted));
+            if (nameScripted) consumer.accept("NameScripted", PropertyConverter.export(nameScripted));
             boolean nameSurrogate = isNameSurrogate();
-            if (nameSurrogate) ctx.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
+            if (nameSurrogate) consumer.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
             long objectId = getObjectId();
-            if (objectId != Long.MIN_VALUE) ctx.accept("ObjectId", PropertyConverter.export(objectId));
+            if (objectId != Long.MIN_VALUE) consumer.accept("ObjectId", PropertyConverter.export(objectId));
             boolean outdated = isOutdated();
-            if (outdated) ctx.accept("Outdated", PropertyConverter.export(outdated));
+            if (outdated) consumer.accept("Outdated", PropertyConverter.export(outdated));
             int sourceTextLength = getSourceTextLength();
-            if (sourceTextLength != 0) ctx.accept("SourceTextLength", PropertyConverter.export(sourceTextLength));
+            if (sourceTextLength != 0) consumer.accept("SourceTextLength", PropertyConverter.export(sourceTextLength));
             long stateNumber = getStateNumber();
-            if (stateNumber != 0) ctx.accept("StateNumber", PropertyConverter.export(stateNumber));
+            if (stateNumber != 0) consumer.accept("StateNumber", PropertyConverter.export(stateNumber));
             boolean system = isSystem();
-            if (system) ctx.accept("System", PropertyConverter.export(system));
+            if (system) consumer.accept("System", PropertyConverter.export(system));
 
             BasicReference ownerRef = getOwnerRef();
-            RsGeneratedModelUtil.refImporter();
             // The owner is written last, after the scalar properties, under the OWNER_REF key.
-            BasicRefImporter.exportReference(ownerRef, OWNER_REF, ctx);
+            BasicRefImporter.exportReference(ownerRef, OWNER_REF, consumer);
           }
 
-          public void importProperties(@NotNull NameValueGetter<String> ctx) {
-            if (ctx == null) $$$reportNull$$$0(14);
-            importProperties(this, ctx);
+          public void importProperties(@NotNull NameValueGetter<String> _properties) {
+            if (_properties == null) $$$reportNull$$$0(14);
+            importProperties(this, _properties);
           }
 
           /**
            * Every key is read before any setter runs. A missing key sets the property to its
            * default rather than leaving it unchanged, so importing into an existing view resets
-           * every property absent from ctx. Each setter calls checkFrozen() before it changes
+           * every property absent from _properties. Each setter calls checkFrozen() before it changes
            * anything.
            */
-          static void importProperties(@NotNull RsMatView p, @NotNull NameValueGetter<String> ctx) {
-            if (p == null) $$$reportNull$$$0(15);
-            if (ctx == null) $$$reportNull$$$0(16);
-            String comment = ctx.get("Comment");
-            String detailsLevel = ctx.get("DetailsLevel");
-            String errors = ctx.get("Errors");
-            String invalid = ctx.get("Invalid");
-            String name = ctx.get("Name");
-            String nameQuoted = ctx.get("NameQuoted");
-            String nameScripted = ctx.get("NameScripted");
-            String nameSurrogate = ctx.get("NameSurrogate");
-            String objectId = ctx.get("ObjectId");
-            String outdated = ctx.get("Outdated");
-            String sourceTextLength = ctx.get("SourceTextLength");
-            String stateNumber = ctx.get("StateNumber");
-            String system = ctx.get("System");
-            p.setComment(comment != null ? PropertyConverter.importString(comment) : null);
-            p.setDetailsLevel(detailsLevel != null ? PropertyConverter.importLevel(detailsLevel) : null);
+          static void importProperties(@NotNull RsMatView _obj, @NotNull NameValueGetter<String> _properties) {
+            if (_obj == null) $$$reportNull$$$0(15);
+            if (_properties == null) $$$reportNull$$$0(16);
+            String comment = _properties.get("Comment");
+            String detailsLevel = _properties.get("DetailsLevel");
+            String errors = _properties.get("Errors");
+            String invalid = _properties.get("Invalid");
+            String name = _properties.get("Name");
+            String nameQuoted = _properties.get("NameQuoted");
+            String nameScripted = _properties.get("NameScripted");
+            String nameSurrogate = _properties.get("NameSurrogate");
+            String objectId = _properties.get("ObjectId");
+            String outdated = _properties.get("Outdated");
+            String sourceTextLength = _properties.get("SourceTextLength");
+            String stateNumber = _properties.get("StateNumber");
+            String system = _properties.get("System");
+            _obj.setComment(comment != null ? PropertyConverter.importString(comment) : null);
+            _obj.setDetailsLevel(detailsLevel != null ? PropertyConverter.importLevel(detailsLevel) : null);
             // An absent "Errors" key gives an empty list, never null, which keeps getErrors()
             // non-null.
-            p.setErrors(errors != null ? PropertyConverter.importListOfSourceError(errors) : Collections.emptyList());
-            p.setInvalid(invalid != null ? PropertyConverter.importBoolean(invalid) : false);
-            p.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
-            p.setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
-            p.setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
-            p.setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
+            _obj.setErrors(errors != null ? PropertyConverter.importListOfSourceError(errors) : Collections.emptyList());
+            _obj.setInvalid(invalid != null ? PropertyConverter.importBoolean(invalid) : false);
+            _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+            _obj.setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
+            _obj.setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
+            _obj.setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
             // Long.MIN_VALUE here must match the sentinel that exportProperties skips. Otherwise
             // an element with no id would gain one after a round trip.
-            p.setObjectId(objectId != null ? PropertyConverter.importLong(objectId) : Long.MIN_VALUE);
-            p.setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
-            p.setSourceTextLength(sourceTextLength != null ? PropertyConverter.importInt(sourceTextLength) : 0);
-            p.setStateNumber(stateNumber != null ? PropertyConverter.importLong(stateNumber) : 0L);
-            p.setSystem(system != null ? PropertyConverter.importBoolean(system) : false);
+            _obj.setObjectId(objectId != null ? PropertyConverter.importLong(objectId) : Long.MIN_VALUE);
+            _obj.setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
+            _obj.setSourceTextLength(sourceTextLength != null ? PropertyConverter.importInt(sourceTextLength) : 0);
+            _obj.setStateNumber(stateNumber != null ? PropertyConverter.importLong(stateNumber) : 0L);
+            _obj.setSystem(system != null ? PropertyConverter.importBoolean(system) : false);
 
             // The owner reference is resolved through the shared reference importer against this
             // element's meta object.
-            p.setOwnerRef(RsGeneratedModelUtil.refImporter().importReference(p.getMetaObject(), OWNER_REF, ctx));
+            _obj.setOwnerRef(RsGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), OWNER_REF, _properties));
           }
 
           /**
@@ -6045,7 +6032,7 @@ final class RsImplModel extends BaseModel implements RsModel {
            */
           @Override
           @Nullable
-          public Level getDetailsLevel() {return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(this._compact0, 0, 3), PropertyConverter.T_LEVEL);}
+          public Level getDetailsLevel() {return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(this._compact0, 0, 3), PropertyConverter.T_LEVEL);}
 
           @Override
           public void setDetailsLevel(@Nullable Level v) {
@@ -6058,9 +6045,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           @Override
           @NotNull
           public List<SourceError> getErrors() {
-            @NotNull List<SourceError> ptr = this.myErrors;
-            if (ptr == null) $$$reportNull$$$0(10);
-            return ptr;
+            @NotNull List<SourceError> errors = this.myErrors;
+            if (errors == null) $$$reportNull$$$0(10);
+            return errors;
           }
 
           @Override
@@ -6099,9 +6086,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           @Override
           @NotNull
           public String getName() {
-            String ptr = this.myName;
-            if (ptr == null) $$$reportNull$$$0(11);
-            return ptr;
+            String name = this.myName;
+            if (name == null) $$$reportNull$$$0(11);
+            return name;
           }
 
           @Override
@@ -6253,15 +6240,15 @@ final class RsImplModel extends BaseModel implements RsModel {
             }
             @Nullable
             public String getRealName() {
-              return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getRealName(this);
             }
             @Nullable
             public String getNaturalName() {
-              return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getNaturalName(this);
             }
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              JBIterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+              JBIterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors(this);
               if (predecessors == null) {
                 $$$reportNull$$$0(1);
               }
@@ -6285,11 +6272,11 @@ final class RsImplModel extends BaseModel implements RsModel {
               // A null other has already thrown above, so instanceof here only filters out other
               // element kinds.
               if (!(other instanceof RsMatViewColumn)) return 0;
-              return RsGeneratedModelUtil.getDisplayOrder(this, (RsMatViewColumn)other);
+              return RsGeneratedModelUtil.getDisplayOrder(this, other);
             }
             @NotNull
             public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-              String identity = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+              String identity = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
               if (identity == null) {
                 $$$reportNull$$$0(3);
               }
@@ -6827,15 +6814,15 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           public @Nullable String getRealName() {
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
           public @Nullable String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+            return RsGeneratedModelUtil.getPredecessors(this);
           }
 
           public @NotNull boolean isElementSurrogate() {
@@ -6846,11 +6833,11 @@ final class RsImplModel extends BaseModel implements RsModel {
            * Elements of any other type get 0, so they are not ordered against data types.
            */
           public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
-            return !(other instanceof RsDefType) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, (RsDefType)other);
+            return !(other instanceof RsDefType) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, other);
           }
 
           public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+            return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
 
           public @NotNull String getDisplayName() {
@@ -6916,7 +6903,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           public Level getDetailsLevel() {
             // Details level sits in bits 3-4 (mask 3<<3 = 24). A stored code of 2, for example,
             // reads back from _compact0 as 16.
-            return (Level)extractNullableEnum(extractCompact(_compact0, 3, 3 << 3), T_LEVEL);
+            return extractNullableEnum(extractCompact(_compact0, 3, 3 << 3), T_LEVEL);
           }
           @Override
           public void setDetailsLevel(@Nullable Level value) {
@@ -7015,7 +7002,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           public @NotNull PgDataTypeSubKind getSubKind() {
             // The sub kind uses three bits (mask 7), so its encoded value must stay in the range
             // 0-7.
-            return (PgDataTypeSubKind)extractEnum(extractCompact(_compact0, 0, 7 << 0), PgBasePropertyConverter.T_PG_DATA_TYPE_SUB_KIND);
+            return extractEnum(extractCompact(_compact0, 0, 7 << 0), PgBasePropertyConverter.T_PG_DATA_TYPE_SUB_KIND);
           }
           @Override
           public void setSubKind(@NotNull PgDataTypeSubKind value) {
@@ -7029,61 +7016,61 @@ final class RsImplModel extends BaseModel implements RsModel {
            * omitted. Keep these defaults in step with importProperties.
            */
           @Override
-          public void exportProperties(@NotNull NameValueConsumer<String> _properties) {
+          public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
             String _export;
             _export = getComment();
             if (_export != null) {
-              _properties.accept("Comment", export(_export));
+              consumer.accept("Comment", export(_export));
             }
             _export = getDefaultExpression();
             if (_export != null) {
-              _properties.accept("DefaultExpression", export(_export));
+              consumer.accept("DefaultExpression", export(_export));
             }
             _export = getDefinition();
             if (_export != null) {
-              _properties.accept("Definition", export(_export));
+              consumer.accept("Definition", export(_export));
             }
             Level _exportLevel = getDetailsLevel();
             if (_exportLevel != null) {
-              _properties.accept("DetailsLevel", export(_exportLevel));
+              consumer.accept("DetailsLevel", export(_exportLevel));
             }
             _export = getName();
             // Leaving out NO_NAME lets the import put the same default back.
             if (_export != null && !RsGeneratedModelUtil.eq(_export, ModelConsts.NO_NAME)) {
-              _properties.accept("Name", export(_export));
+              consumer.accept("Name", export(_export));
             }
             boolean _flag = isNameQuoted();
             if (_flag) {
-              _properties.accept("NameQuoted", export(_flag));
+              consumer.accept("NameQuoted", export(_flag));
             }
             _flag = isNameScripted();
             if (_flag) {
-              _properties.accept("NameScripted", export(_flag));
+              consumer.accept("NameScripted", export(_flag));
             }
             _flag = isNameSurrogate();
             if (_flag) {
-              _properties.accept("NameSurrogate", export(_flag));
+              consumer.accept("NameSurrogate", export(_flag));
             }
             _flag = isNotNull();
             if (_flag) {
-              _properties.accept("NotNull", export(_flag));
+              consumer.accept("NotNull", export(_flag));
             }
             long _export1 = getObjectId();
             if (_export1 != Long.MIN_VALUE) {
-              _properties.accept("ObjectId", export(_export1));
+              consumer.accept("ObjectId", export(_export1));
             }
             _flag = isOutdated();
             if (_flag) {
-              _properties.accept("Outdated", export(_flag));
+              consumer.accept("Outdated", export(_flag));
             }
             _export1 = getStateNumber();
             if (_export1 != 0L) {
-              _properties.accept("StateNumber", export(_export1));
+              consumer.accept("StateNumber", export(_export1));
             }
             PgDataTypeSubKind _exportPgDataTypeSubKind = getSubKind();
             // NONE is the default sub kind, so it is never written.
             if (_exportPgDataTypeSubKind != null && !RsGeneratedModelUtil.eq(_exportPgDataTypeSubKind, PgDataTypeSubKind.NONE)) {
-              _properties.accept("SubKind", export(_exportPgDataTypeSubKind));
+              consumer.accept("SubKind", export(_exportPgDataTypeSubKind));
             }
           }
 
@@ -7206,7 +7193,7 @@ final class RsImplModel extends BaseModel implements RsModel {
             }
 
             public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-              return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+              return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
             }
 
             public @NotNull String getDisplayName() {
@@ -7214,15 +7201,15 @@ final class RsImplModel extends BaseModel implements RsModel {
             }
 
             public @Nullable String getRealName() {
-              return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getRealName(this);
             }
 
             public @Nullable String getNaturalName() {
-              return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getNaturalName(this);
             }
 
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-              return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+              return RsGeneratedModelUtil.getPredecessors(this);
             }
 
             public @NotNull boolean isElementSurrogate() {
@@ -7237,7 +7224,7 @@ final class RsImplModel extends BaseModel implements RsModel {
               if (!(other instanceof RsDefTypeAttribute)) {
                 return 0;
               }
-              return RsGeneratedModelUtil.getDisplayOrder(this, (RsDefTypeAttribute)other);
+              return RsGeneratedModelUtil.getDisplayOrder(this, other);
             }
 
             private int myHashCode;
@@ -7865,17 +7852,17 @@ final class RsImplModel extends BaseModel implements RsModel {
             // Real name, natural name, predecessors, surrogacy, display name and auto-created
             // state are all delegated to RsGeneratedModelUtil. This class holds only the stored
             // fields.
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           public String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return RsGeneratedModelUtil.getPredecessors(this);
           }
 
           @NotNull
@@ -7886,7 +7873,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           @NotNull
           public int getDisplayOrder(@NotNull BasicElement other) {
             return other instanceof RsOperator ?
-              RsGeneratedModelUtil.getDisplayOrder(this, (RsOperator) other) : 0;
+              RsGeneratedModelUtil.getDisplayOrder(this, other) : 0;
           }
 
           @NotNull
@@ -7894,7 +7881,7 @@ final class RsImplModel extends BaseModel implements RsModel {
               // The identity is built through the overloadable view of this operator. The flags
               // choose whether surrogate parts are included, whether the result is for a path, and
               // whether it is normalized.
-              return RsGeneratedModelUtil.identity((BasicOverloadable) this, includingSurrogate, forPath, normalize);
+              return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
 
           @NotNull
@@ -8070,42 +8057,42 @@ final class RsImplModel extends BaseModel implements RsModel {
 
           @SuppressWarnings("ConstantConditions")
           static void importProperties(@NotNull RsOperator _obj, @NotNull NameValueGetter<String> _properties) {
-            String value_comment = _properties.get("Comment");
-            String value_detailsLevel = _properties.get("DetailsLevel");
-            String value_hashes = _properties.get("Hashes");
-            String value_leftStoredType = _properties.get("LeftStoredType");
-            String value_name = _properties.get("Name");
-            String value_nameQuoted = _properties.get("NameQuoted");
-            String value_nameScripted = _properties.get("NameScripted");
-            String value_nameSurrogate = _properties.get("NameSurrogate");
-            String value_objectId = _properties.get("ObjectId");
-            String value_operatorKind = _properties.get("OperatorKind");
-            String value_outdated = _properties.get("Outdated");
-            String value_resultStoredType = _properties.get("ResultStoredType");
-            String value_rightStoredType = _properties.get("RightStoredType");
-            String value_stateNumber = _properties.get("StateNumber");
+            String comment = _properties.get("Comment");
+            String detailsLevel = _properties.get("DetailsLevel");
+            String hashes = _properties.get("Hashes");
+            String leftStoredType = _properties.get("LeftStoredType");
+            String name = _properties.get("Name");
+            String nameQuoted = _properties.get("NameQuoted");
+            String nameScripted = _properties.get("NameScripted");
+            String nameSurrogate = _properties.get("NameSurrogate");
+            String objectId = _properties.get("ObjectId");
+            String operatorKind = _properties.get("OperatorKind");
+            String outdated = _properties.get("Outdated");
+            String resultStoredType = _properties.get("ResultStoredType");
+            String rightStoredType = _properties.get("RightStoredType");
+            String stateNumber = _properties.get("StateNumber");
 
-            _obj.setComment(value_comment != null ? PropertyConverter.importString(value_comment) : null);
-            _obj.setDetailsLevel(value_detailsLevel != null ? PropertyConverter.importLevel(value_detailsLevel) : null);
-            _obj.setHashes(value_hashes != null ? PropertyConverter.importBoolean(value_hashes) : false);
+            _obj.setComment(comment != null ? PropertyConverter.importString(comment) : null);
+            _obj.setDetailsLevel(detailsLevel != null ? PropertyConverter.importLevel(detailsLevel) : null);
+            _obj.setHashes(hashes != null ? PropertyConverter.importBoolean(hashes) : false);
             // Stored types are parsed with _obj as context. A missing key falls back to
             // NO_DAS_TYPE, the same value export skips.
-            _obj.setLeftStoredType(value_leftStoredType != null ? PropertyConverter.importDasType(value_leftStoredType, _obj) : ModelConsts.NO_DAS_TYPE);
-            _obj.setName(value_name != null ? PropertyConverter.importString(value_name) : ModelConsts.NO_NAME);
-            _obj.setNameQuoted(value_nameQuoted != null ? PropertyConverter.importBoolean(value_nameQuoted) : false);
-            _obj.setNameScripted(value_nameScripted != null ? PropertyConverter.importBoolean(value_nameScripted) : false);
-            _obj.setNameSurrogate(value_nameSurrogate != null ? PropertyConverter.importBoolean(value_nameSurrogate) : false);
+            _obj.setLeftStoredType(leftStoredType != null ? PropertyConverter.importDasType(leftStoredType, _obj) : ModelConsts.NO_DAS_TYPE);
+            _obj.setName(name != null ? PropertyConverter.importString(name) : ModelConsts.NO_NAME);
+            _obj.setNameQuoted(nameQuoted != null ? PropertyConverter.importBoolean(nameQuoted) : false);
+            _obj.setNameScripted(nameScripted != null ? PropertyConverter.importBoolean(nameScripted) : false);
+            _obj.setNameSurrogate(nameSurrogate != null ? PropertyConverter.importBoolean(nameSurrogate) : false);
             // Long.MIN_VALUE means no object id, so a real id of 0 still survives the round trip.
             // For example, an id of 16384 is exported and read back, while MIN_VALUE writes no
             // key.
-            _obj.setObjectId(value_objectId != null ? PropertyConverter.importLong(value_objectId) : Long.MIN_VALUE);
-            _obj.setOperatorKind(value_operatorKind != null ? PgBasePropertyConverter.importPgOperatorKind(value_operatorKind) : PgOperatorKind.UNKNOWN);
-            _obj.setOutdated(value_outdated != null ? PropertyConverter.importBoolean(value_outdated) : false);
-            _obj.setResultStoredType(value_resultStoredType != null ? PropertyConverter.importDasType(value_resultStoredType, _obj) : ModelConsts.NO_DAS_TYPE);
-            _obj.setRightStoredType(value_rightStoredType != null ? PropertyConverter.importDasType(value_rightStoredType, _obj) : ModelConsts.NO_DAS_TYPE);
+            _obj.setObjectId(objectId != null ? PropertyConverter.importLong(objectId) : Long.MIN_VALUE);
+            _obj.setOperatorKind(operatorKind != null ? PgBasePropertyConverter.importPgOperatorKind(operatorKind) : PgOperatorKind.UNKNOWN);
+            _obj.setOutdated(outdated != null ? PropertyConverter.importBoolean(outdated) : false);
+            _obj.setResultStoredType(resultStoredType != null ? PropertyConverter.importDasType(resultStoredType, _obj) : ModelConsts.NO_DAS_TYPE);
+            _obj.setRightStoredType(rightStoredType != null ? PropertyConverter.importDasType(rightStoredType, _obj) : ModelConsts.NO_DAS_TYPE);
             // A state number of 0 is the default, so it is never written. A missing key reads back
             // as 0.
-            _obj.setStateNumber(value_stateNumber != null ? PropertyConverter.importLong(value_stateNumber) : 0L);
+            _obj.setStateNumber(stateNumber != null ? PropertyConverter.importLong(stateNumber) : 0L);
             // References use the key constants and the importer from the meta object. The export
             // side must use the same constants.
             _obj.setCallRoutineRef(RsGeneratedModelUtil.refImporter().importReference(_obj.getMetaObject(), CALL_ROUTINE_REF, _properties));
@@ -8299,8 +8286,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           @NotNull
           public BasicMetaObject<RsOperator> getMetaObject() {
             // Every LightOperator shares this one static meta object.
-            @SuppressWarnings("UnnecessaryLocalVariable") BasicMetaObject<RsOperator> meta = META;
-            return meta;
+            return META;
           }
 
         }
@@ -8358,10 +8344,8 @@ final class RsImplModel extends BaseModel implements RsModel {
           @Override
           @NotNull
           public ModPositioningNamingFamily<RsRoutineArgument> getArguments() {
-            //noinspection UnnecessaryLocalVariable
-            final BaseModel.NullFamily localResult = BaseModel.NullFamily.INSTANCE;
             //noinspection unchecked
-            return (ModPositioningNamingFamily)localResult;
+            return (ModPositioningNamingFamily)BaseModel.NullFamily.INSTANCE;
           }
 
 
@@ -8370,24 +8354,22 @@ final class RsImplModel extends BaseModel implements RsModel {
           @SuppressWarnings("ConstantConditions")
           @Nullable
           public String getRealName() {
-            // The cast picks the BasicNamedElement overload of the helper.
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
 
           @SuppressWarnings("ConstantConditions")
           @Nullable
           public String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
 
           @SuppressWarnings("ConstantConditions")
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            // Delegates to the shared helper. The cast picks its BasicElement overload.
-            JBIterable<? extends BasicElement> iterable = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-            return iterable;
+            // Delegates to the shared helper.
+            return RsGeneratedModelUtil.getPredecessors(this);
           }
 
 
@@ -8401,9 +8383,9 @@ final class RsImplModel extends BaseModel implements RsModel {
             // Any element that is not a routine compares as equal (0), so mixed kinds keep their
             // relative order.
             if (!(other instanceof RsRoutine)) return 0;
-            return RsGeneratedModelUtil.getDisplayOrder((BasicOverloadable)this, (BasicOverloadable)(RsRoutine)other);
+            return RsGeneratedModelUtil.getDisplayOrder(this, other);
           }
-          public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {return RsGeneratedModelUtil.identity((BasicOverloadable)this, includingSurrogate, forPath, normalize);}
+          public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);}
           public @NotNull String getDisplayName() {return RsGeneratedModelUtil.getDisplayName(this);}
 
           public boolean isDeterministic() {return RsGeneratedModelUtil.isDeterministic(this);}
@@ -8411,7 +8393,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           public boolean isObfuscated() {return RsGeneratedModelUtil.isObfuscated(this);}
           public void setObfuscated(boolean obfuscated) {RsGeneratedModelUtil.setObfuscated(this, obfuscated);}
           public @NotNull DasRoutine.Kind getRoutineKind() {return RsGeneratedModelUtil.getRoutineKind(this);}
-          public void setRoutineKind(@NotNull DasRoutine.Kind routineKind) {RsGeneratedModelUtil.setRoutineKind((PgBaseRoutine)this, routineKind);}
+          public void setRoutineKind(@NotNull DasRoutine.Kind routineKind) {RsGeneratedModelUtil.setRoutineKind(this, routineKind);}
           public @Nullable CompositeText getSourceText() {return RsGeneratedModelUtil.getSourceText(this);}
           public void setSourceText(@Nullable CompositeText sourceText) {RsGeneratedModelUtil.setSourceText(this, sourceText);}
           public boolean isWithDebugInfo() {return RsGeneratedModelUtil.isWithDebugInfo(this);}
@@ -8452,7 +8434,7 @@ final class RsImplModel extends BaseModel implements RsModel {
            * value must fit in four codes. Getter and setter must use the same shift and mask, or
            * they will read a neighbour's bits.
            */
-          public @Nullable Level getDetailsLevel() {return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 4, 3 << 4), PropertyConverter.T_LEVEL);}
+          public @Nullable Level getDetailsLevel() {return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 4, 3 << 4), PropertyConverter.T_LEVEL);}
           public void setDetailsLevel(@Nullable Level detailsLevel) {
             checkFrozen();
             _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactNullableEnum(detailsLevel), 4, 3 << 4);
@@ -8511,7 +8493,7 @@ final class RsImplModel extends BaseModel implements RsModel {
             _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(outdated), 9, 1 << 9);
           }
 
-          public @NotNull PgRoutineKind getPgRoutineKind() {return (PgRoutineKind)PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 2, 3 << 2), PgBasePropertyConverter.T_PG_ROUTINE_KIND);}
+          public @NotNull PgRoutineKind getPgRoutineKind() {return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 2, 3 << 2), PgBasePropertyConverter.T_PG_ROUTINE_KIND);}
           public void setPgRoutineKind(@NotNull PgRoutineKind pgRoutineKind) {
             checkFrozen();
             _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactEnum(pgRoutineKind), 2, 3 << 2);
@@ -8538,7 +8520,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           private long myStateNumber = 0L;
           public long getStateNumber() {return myStateNumber;}
           public void setStateNumber(long stateNumber) {checkFrozen(); myStateNumber = stateNumber;}
-          public @NotNull PgVolatilityKind getVolatilityKind() {return (PgVolatilityKind)PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3 << 0), PgBasePropertyConverter.T_PG_VOLATILITY_KIND);}
+          public @NotNull PgVolatilityKind getVolatilityKind() {return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3 << 0), PgBasePropertyConverter.T_PG_VOLATILITY_KIND);}
           public void setVolatilityKind(@NotNull PgVolatilityKind volatilityKind) {
             checkFrozen();
             _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactEnum(volatilityKind), 0, 3 << 0);
@@ -8611,7 +8593,6 @@ final class RsImplModel extends BaseModel implements RsModel {
             PgVolatilityKind volatilityKind = getVolatilityKind();
             if (volatilityKind != null && !RsGeneratedModelUtil.eq(volatilityKind, PgVolatilityKind.VOLATILE)) {consumer.accept("VolatilityKind", PropertyConverter.export(volatilityKind));}
             BasicReference language = getLanguageRef();
-            RsGeneratedModelUtil.refImporter();
             BasicRefImporter.exportReference(language, LANGUAGE_REF, consumer);
           }
 
@@ -8951,17 +8932,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
             @Nullable
             public String getRealName() {
-              return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+              return RsGeneratedModelUtil.getRealName(this);
             }
 
             @Nullable
             public String getNaturalName() {
-              return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+              return RsGeneratedModelUtil.getNaturalName(this);
             }
 
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
-              return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+              return RsGeneratedModelUtil.getPredecessors(this);
             }
 
             @NotNull
@@ -8976,12 +8957,12 @@ final class RsImplModel extends BaseModel implements RsModel {
               if (!(other instanceof RsRoutineArgument)) {
                 return 0;
               }
-              return RsGeneratedModelUtil.getDisplayOrder(this, (RsRoutineArgument) other);
+              return RsGeneratedModelUtil.getDisplayOrder(this, other);
             }
 
             @NotNull
             public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-              return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
+              return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
             }
 
             @NotNull
@@ -9040,7 +9021,7 @@ final class RsImplModel extends BaseModel implements RsModel {
               // 32) and name surrogate in bit 6 (mask 64). With every flag set and a direction
               // code of 7, the byte is 64+32+16+8+7 = 127, the largest positive byte value. Any
               // new field must use a mask that overlaps none of these.
-              return (ArgumentDirection) PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 7), PropertyConverter.T_ARGUMENT_DIRECTION);
+              return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 7), PropertyConverter.T_ARGUMENT_DIRECTION);
             }
 
             @Override
@@ -9569,19 +9550,19 @@ final class RsImplModel extends BaseModel implements RsModel {
   @Override
   @Nullable
   public String getRealName() {
-    return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+    return RsGeneratedModelUtil.getRealName(this);
   }
 
   @Override
   @Nullable
   public String getNaturalName() {
-    return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+    return RsGeneratedModelUtil.getNaturalName(this);
   }
 
           @Override
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            final JBIterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+            final JBIterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors(this);
             if (predecessors == null) {
               $$$reportNull$$$0(6);
             }
@@ -9613,7 +9594,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     if (!(other instanceof RsTable)) {
       return 0;
     }
-    return RsGeneratedModelUtil.getDisplayOrder(this, (RsTable)other);
+    return RsGeneratedModelUtil.getDisplayOrder(this, other);
   }
 
   /**
@@ -9623,7 +9604,7 @@ final class RsImplModel extends BaseModel implements RsModel {
   @Override
   @NotNull
   public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-    final String s = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+    final String s = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     if (s == null) {
       $$$reportNull$$$0(8);
     }
@@ -9664,7 +9645,7 @@ final class RsImplModel extends BaseModel implements RsModel {
             // The backup mode field has a 1-bit width (mask 32 at shift 5), so only two encodings
             // fit. An enum that needs more would have to widen the mask and move the flags above
             // it.
-            return (RsTableBackupMode)PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 5, 32), RsPropertyConverter.T_RS_TABLE_BACKUP_MODE);
+            return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 5, 32), RsPropertyConverter.T_RS_TABLE_BACKUP_MODE);
           }
 
           @Override
@@ -9697,22 +9678,22 @@ final class RsImplModel extends BaseModel implements RsModel {
           public Level getDetailsLevel() {
             // Unlike the other enum, this slot uses the nullable encoding, so null can round-trip
             // and is the initial value.
-            return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PropertyConverter.T_LEVEL);
+            return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 2, 12), PropertyConverter.T_LEVEL);
           }
 
           @Override
-          public void setDetailsLevel(@Nullable Level newdetailsLevel) {
+          public void setDetailsLevel(@Nullable Level newDetailsLevel) {
             checkFrozen();
             // Passing null stores the nullable-enum encoding for null, not a cleared field. The
             // getter returns null again for it.
-            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactNullableEnum(newdetailsLevel), 2, 12);
+            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactNullableEnum(newDetailsLevel), 2, 12);
           }
 
           @Override
           public @NotNull RsTableDistStyle getDistStyle() {
             // Dist style occupies bits 0-1 (mask 3), so at most four encodings fit. The
             // initializer sets it to EVEN, which keeps this getter non-null on a fresh table.
-            return (RsTableDistStyle)PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3), RsPropertyConverter.T_RS_TABLE_DIST_STYLE);
+            return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3), RsPropertyConverter.T_RS_TABLE_DIST_STYLE);
           }
 
           @Override
@@ -9739,9 +9720,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setNameQuoted(boolean newnameQuoted) {
+          public void setNameQuoted(boolean newNameQuoted) {
             checkFrozen();
-            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newnameQuoted), 8, 256);
+            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newNameQuoted), 8, 256);
           }
 
           @Override
@@ -9750,9 +9731,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setNameScripted(boolean newnameScripted) {
+          public void setNameScripted(boolean newNameScripted) {
             checkFrozen();
-            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newnameScripted), 9, 512);
+            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newNameScripted), 9, 512);
           }
 
           @Override
@@ -9761,9 +9742,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setNameSurrogate(boolean newnameSurrogate) {
+          public void setNameSurrogate(boolean newNameSurrogate) {
             checkFrozen();
-            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newnameSurrogate), 10, 1024);
+            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newNameSurrogate), 10, 1024);
           }
 
           @Override
@@ -9772,9 +9753,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setObjectId(long newobjectId) {
+          public void setObjectId(long newObjectId) {
             checkFrozen();
-            myObjectId = newobjectId;
+            myObjectId = newObjectId;
           }
 
           @Override
@@ -9783,9 +9764,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setOutdated(boolean newoutdated) {
+          public void setOutdated(boolean newOutdated) {
             checkFrozen();
-            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newoutdated), 7, 128);
+            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newOutdated), 7, 128);
           }
 
           @Override
@@ -9794,9 +9775,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setStateNumber(long newstateNumber) {
+          public void setStateNumber(long newStateNumber) {
             checkFrozen();
-            myStateNumber = newstateNumber;
+            myStateNumber = newStateNumber;
           }
 
           @Override
@@ -9805,9 +9786,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setSystem(boolean newsystem) {
+          public void setSystem(boolean newSystem) {
             checkFrozen();
-            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newsystem), 6, 64);
+            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newSystem), 6, 64);
           }
 
           @Override
@@ -9816,9 +9797,9 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setTemporary(boolean newtemporary) {
+          public void setTemporary(boolean newTemporary) {
             checkFrozen();
-            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newtemporary), 4, 16);
+            _compact0 = (short)PropertyConverter.applyCompact(_compact0, PropertyConverter.compactBoolean(newTemporary), 4, 16);
           }
 
           @Nullable
@@ -9841,8 +9822,8 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           @Override
-          public void setOwnerRef(@Nullable BasicReference newownerRef) {
-            myOwner = newownerRef;
+          public void setOwnerRef(@Nullable BasicReference newOwnerRef) {
+            myOwner = newOwnerRef;
           }
 
           public boolean hasChildren() {
@@ -10078,19 +10059,18 @@ final class RsImplModel extends BaseModel implements RsModel {
 
             public @Nullable String getRealName() {
               //noinspection ConstantConditions
-              return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getRealName(this);
             }
 
             public @Nullable String getNaturalName() {
               //noinspection ConstantConditions
-              return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getNaturalName(this);
             }
 
             public @NotNull Iterable<? extends BasicElement> getPredecessors() {
               // Predecessors come from the shared helper, and the same JBIterable is returned as
               // an Iterable.
-              final JBIterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-              return predecessors;
+              return RsGeneratedModelUtil.getPredecessors(this);
             }
 
             public boolean isElementSurrogate() {
@@ -10103,18 +10083,16 @@ final class RsImplModel extends BaseModel implements RsModel {
               // Only column-to-column ordering goes through the shared helper.
               if (!(another instanceof RsTableColumn)) return 0;
               //noinspection ConstantConditions
-              return RsGeneratedModelUtil.getDisplayOrder(this, (RsTableColumn)another);
+              return RsGeneratedModelUtil.getDisplayOrder(this, another);
             }
 
             public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-              final String identity = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
-              return identity;
+              return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
             }
 
             public @NotNull String getDisplayName() {
               //noinspection ConstantConditions
-              final String displayName = RsGeneratedModelUtil.getDisplayName(this);
-              return displayName;
+              return RsGeneratedModelUtil.getDisplayName(this);
             }
             /**
              * Auto-increment, computed and sequence identity state is kept through
@@ -10535,7 +10513,7 @@ final class RsImplModel extends BaseModel implements RsModel {
               // arguments (parameter, class, method) and throws IllegalArgumentException. For
               // index 6 the message reads "Argument for @NotNull parameter 'name' of
               // ...LightTableColumn.setName must not be null".
-              String message;
+              String format;
               switch (index) {
                 case 1:
                 case 3:
@@ -10543,10 +10521,10 @@ final class RsImplModel extends BaseModel implements RsModel {
                 case 5:
                 case 7:
                 case 13:
-                  message = "@NotNull method %s.%s must not return null";
+                  format = "@NotNull method %s.%s must not return null";
                   break;
                 default:
-                  message = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+                  format = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
                   break;
               }
               int argCount;
@@ -10654,7 +10632,7 @@ final class RsImplModel extends BaseModel implements RsModel {
                   args[2] = "<init>";
                   break;
               }
-              String formatted = String.format(message, args);
+              String message = String.format(format, args);
               RuntimeException exception;
               switch (index) {
                 case 1:
@@ -10663,10 +10641,10 @@ final class RsImplModel extends BaseModel implements RsModel {
                 case 5:
                 case 7:
                 case 13:
-                  exception = new IllegalStateException(formatted);
+                  exception = new IllegalStateException(message);
                   break;
                 default:
-                  exception = new IllegalArgumentException(formatted);
+                  exception = new IllegalArgumentException(message);
                   break;
               }
               throw exception;
@@ -10722,20 +10700,20 @@ final class RsImplModel extends BaseModel implements RsModel {
 
             @Nullable
             public String getRealName() {
-              return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getRealName(this);
             }
 
 
             @Nullable
             public String getNaturalName() {
-              return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+              return RsGeneratedModelUtil.getNaturalName(this);
             }
 
 
             @NotNull
             public Iterable<? extends BasicElement> getPredecessors() {
               final Iterable<? extends BasicElement> predecessors = (Iterable<? extends BasicElement>)RsGeneratedModelUtil.getPredecessors(
-                (BasicForeignKey)this);
+                this);
               if (predecessors == null) {
                 $$$reportNull$$$0(1);
               }
@@ -10755,7 +10733,7 @@ final class RsImplModel extends BaseModel implements RsModel {
               if (!(other instanceof RsForeignKey)) {
                 return 0;
               }
-              return RsGeneratedModelUtil.getDisplayOrder(this, (RsForeignKey)other);
+              return RsGeneratedModelUtil.getDisplayOrder(this, other);
             }
 
             @NotNull
@@ -10763,7 +10741,7 @@ final class RsImplModel extends BaseModel implements RsModel {
                                    final boolean forPath,
                                    final boolean normalize) {
               final String result = RsGeneratedModelUtil.identity(
-                (BasicElement)this,
+                this,
                 includingSurrogate,
                 forPath,
                 normalize
@@ -10944,7 +10922,7 @@ final class RsImplModel extends BaseModel implements RsModel {
             public PgMatchType getMatchType() {
               // Bits 0 and 1 hold the match type. Their initial value encodes SIMPLE, which is
               // also the export and import default.
-              PgMatchType type = (PgMatchType)PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3),
+              PgMatchType type = PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 3),
                                                                            PgBasePropertyConverter.T_PG_MATCH_TYPE);
               if (type == null) {
                 $$$reportNull$$$0(12);
@@ -11302,17 +11280,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
             @Override public @Nullable BasicModIndex getUnderlyingIndex() { return null; }
 
-            public @Nullable String getRealName() { return RsGeneratedModelUtil.getRealName((BasicNamedElement)this); }
-            public @Nullable String getNaturalName() { return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this); }
-            public @NotNull Iterable<? extends BasicElement> getPredecessors() { return RsGeneratedModelUtil.getPredecessors((BasicColumniation)this); }
+            public @Nullable String getRealName() { return RsGeneratedModelUtil.getRealName(this); }
+            public @Nullable String getNaturalName() { return RsGeneratedModelUtil.getNaturalName(this); }
+            public @NotNull Iterable<? extends BasicElement> getPredecessors() { return RsGeneratedModelUtil.getPredecessors(this); }
             public @NotNull boolean isElementSurrogate() { return RsGeneratedModelUtil.isElementSurrogate(this); }
             /**
              * A non-key element always compares as 0, equal to this key. Only two keys are ordered
              * by the shared helper.
              */
-            public @NotNull int getDisplayOrder(final @NotNull BasicElement other) { return !(other instanceof RsKey) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, (RsKey)other); }
-            public @NotNull String identity(final boolean includingSurrogate, final boolean forPath, final boolean normalize) { final String result = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize); return result; }
-            public @NotNull String getDisplayName() { final String displayName = RsGeneratedModelUtil.getDisplayName(this); return displayName; }
+            public @NotNull int getDisplayOrder(final @NotNull BasicElement other) { return !(other instanceof RsKey) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, other); }
+            public @NotNull String identity(final boolean includingSurrogate, final boolean forPath, final boolean normalize) { return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize); }
+            public @NotNull String getDisplayName() { return RsGeneratedModelUtil.getDisplayName(this); }
             /**
              * Deferrable, disabled and initially-deferred have no field in this class; reads and
              * writes both go through RsGeneratedModelUtil.
@@ -11709,15 +11687,15 @@ final class RsImplModel extends BaseModel implements RsModel {
           }
 
           public @Nullable String getRealName() {
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
           public @Nullable String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
           public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-            return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+            return RsGeneratedModelUtil.getPredecessors(this);
           }
 
           @NotNull
@@ -11732,11 +11710,11 @@ final class RsImplModel extends BaseModel implements RsModel {
             if (!(other instanceof RsView)) {
               return 0;
             }
-            return RsGeneratedModelUtil.getDisplayOrder(this, (RsView) other);
+            return RsGeneratedModelUtil.getDisplayOrder(this, other);
           }
 
           public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
+            return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
 
           public @NotNull String getDisplayName() {
@@ -12301,7 +12279,7 @@ final class RsImplModel extends BaseModel implements RsModel {
               // Only another view column can be ordered against this one. Any other kind compares
               // as 0, meaning no preference.
               if (!(_other instanceof RsViewColumn)) return 0;
-              return RsGeneratedModelUtil.getDisplayOrder(this, (RsViewColumn)_other);
+              return RsGeneratedModelUtil.getDisplayOrder(this, _other);
             }
 
             @NotNull
@@ -12647,7 +12625,7 @@ final class RsImplModel extends BaseModel implements RsModel {
             }
 
             private static void $$$reportNull$$$0(int index) {
-              String str;
+              String format;
               switch (index) {
                 case 1:
                 case 3:
@@ -12655,10 +12633,10 @@ final class RsImplModel extends BaseModel implements RsModel {
                 case 5:
                 case 7:
                 case 13:
-                  str = "@NotNull method %s.%s must not return null";
+                  format = "@NotNull method %s.%s must not return null";
                   break;
                 default:
-                  str = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+                  format = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
                   break;
               }
               int size;
@@ -12675,9 +12653,9 @@ final class RsImplModel extends BaseModel implements RsModel {
                   size = 3;
                   break;
               }
-              Object[] os = new Object[size];
-              // For parameter indices, os[0] holds the parameter name and os[1] the class. For
-              // return indices, os[0] holds the class and os[1] the method.
+              Object[] args = new Object[size];
+              // For parameter indices, args[0] holds the parameter name and args[1] the class. For
+              // return indices, args[0] holds the class and args[1] the method.
               switch (index) {
                 case 1:
                 case 3:
@@ -12685,55 +12663,55 @@ final class RsImplModel extends BaseModel implements RsModel {
                 case 5:
                 case 7:
                 case 13:
-                  os[0] = "com/intellij/database/dialects/redshift/model/RsImplModel$LightRoot$LightDatabase$LightSchema$LightView$LightViewColumn";
+                  args[0] = "com/intellij/database/dialects/redshift/model/RsImplModel$LightRoot$LightDatabase$LightSchema$LightView$LightViewColumn";
                   break;
                 case 2:
-                  os[0] = "other";
+                  args[0] = "other";
                   break;
                 case 6:
-                  os[0] = "name";
+                  args[0] = "name";
                   break;
                 case 8:
-                  os[0] = "storedType";
+                  args[0] = "storedType";
                   break;
                 case 9:
-                  os[0] = "consumer";
+                  args[0] = "consumer";
                   break;
                 case 10:
                 case 12:
-                  os[0] = "_properties";
+                  args[0] = "_properties";
                   break;
                 case 11:
-                  os[0] = "_obj";
+                  args[0] = "_obj";
                   break;
                 default:
-                  os[0] = "meta";
+                  args[0] = "meta";
                   break;
               }
               switch (index) {
                 case 1:
-                  os[1] = "getPredecessors";
+                  args[1] = "getPredecessors";
                   break;
                 case 3:
-                  os[1] = "identity";
+                  args[1] = "identity";
                   break;
                 case 4:
-                  os[1] = "getDisplayName";
+                  args[1] = "getDisplayName";
                   break;
                 case 5:
-                  os[1] = "getName";
+                  args[1] = "getName";
                   break;
                 case 7:
-                  os[1] = "getStoredType";
+                  args[1] = "getStoredType";
                   break;
                 case 13:
-                  os[1] = "getMetaObject";
+                  args[1] = "getMetaObject";
                   break;
                 default:
-                  os[1] = "com/intellij/database/dialects/redshift/model/RsImplModel$LightRoot$LightDatabase$LightSchema$LightView$LightViewColumn";
+                  args[1] = "com/intellij/database/dialects/redshift/model/RsImplModel$LightRoot$LightDatabase$LightSchema$LightView$LightViewColumn";
                   break;
               }
-              // Return-value indices leave os[2] unset because their message has only two
+              // Return-value indices leave args[2] unset because their message has only two
               // placeholders.
               switch (index) {
                 case 1:
@@ -12744,27 +12722,27 @@ final class RsImplModel extends BaseModel implements RsModel {
                 case 13:
                   break;
                 case 2:
-                  os[2] = "getDisplayOrder";
+                  args[2] = "getDisplayOrder";
                   break;
                 case 6:
-                  os[2] = "setName";
+                  args[2] = "setName";
                   break;
                 case 8:
-                  os[2] = "setStoredType";
+                  args[2] = "setStoredType";
                   break;
                 case 9:
-                  os[2] = "exportProperties";
+                  args[2] = "exportProperties";
                   break;
                 case 10:
                 case 11:
                 case 12:
-                  os[2] = "importProperties";
+                  args[2] = "importProperties";
                   break;
                 default:
-                  os[2] = "<init>";
+                  args[2] = "<init>";
                   break;
               }
-              String message = String.format(str, os);
+              String message = String.format(format, args);
               RuntimeException exception;
               switch (index) {
                 case 1:
@@ -12960,26 +12938,25 @@ final class RsImplModel extends BaseModel implements RsModel {
        */
       @Override @NotNull
       public ModNamingFamily<RsSharedSchema> getSchemas() {
-        ModNamingFamily<RsSharedSchema> __res__ = (ModNamingFamily) NullFamily.INSTANCE;
-        return __res__;
+        return (ModNamingFamily) NullFamily.INSTANCE;
       }
 
       @Override
       @Nullable
       public String getRealName() {
-        return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+        return RsGeneratedModelUtil.getRealName(this);
       }
 
       @Override
       @Nullable
       public String getNaturalName() {
-        return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+        return RsGeneratedModelUtil.getNaturalName(this);
       }
 
       @NotNull
       @Override
       public Iterable<? extends BasicElement> getPredecessors() {
-        return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+        return RsGeneratedModelUtil.getPredecessors(this);
       }
 
       @Override
@@ -12994,13 +12971,13 @@ final class RsImplModel extends BaseModel implements RsModel {
         if (!(other instanceof RsSharedDatabase)) {
           return 0;
         }
-        return RsGeneratedModelUtil.getDisplayOrder(this, ((RsSharedDatabase)other));
+        return RsGeneratedModelUtil.getDisplayOrder(this, other);
       }
 
       @Override
       @NotNull
       public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-        return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
+        return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
       }
 
       @Override
@@ -13210,7 +13187,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       @NotNull
       @Override
       public RsSharedDatabaseType getSharedDatabaseType() {
-        return (RsSharedDatabaseType)PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 2, 4), RsPropertyConverter.T_RS_SHARED_DATABASE_TYPE);
+        return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 2, 4), RsPropertyConverter.T_RS_SHARED_DATABASE_TYPE);
       }
 
       @Override
@@ -13261,66 +13238,65 @@ final class RsImplModel extends BaseModel implements RsModel {
        * export followed by an import alters the object.
        */
       @Override
-      public void exportProperties(@NotNull NameValueConsumer<String> properties) {
+      public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
         boolean allowConnections = isAllowConnections();
         if (allowConnections) {
-          properties.accept("AllowConnections", PropertyConverter.export(allowConnections));
+          consumer.accept("AllowConnections", PropertyConverter.export(allowConnections));
         }
         String comment = getComment();
         if (comment != null) {
-          properties.accept("Comment", PropertyConverter.export(comment));
+          consumer.accept("Comment", PropertyConverter.export(comment));
         }
         String datashareAccount = getDatashareAccount();
         if (datashareAccount != null) {
-          properties.accept("DatashareAccount", PropertyConverter.export(datashareAccount));
+          consumer.accept("DatashareAccount", PropertyConverter.export(datashareAccount));
         }
         String datashareName = getDatashareName();
         if (datashareName != null) {
-          properties.accept("DatashareName", PropertyConverter.export(datashareName));
+          consumer.accept("DatashareName", PropertyConverter.export(datashareName));
         }
         String datashareNamespace = getDatashareNamespace();
         if (datashareNamespace != null) {
-          properties.accept("DatashareNamespace", PropertyConverter.export(datashareNamespace));
+          consumer.accept("DatashareNamespace", PropertyConverter.export(datashareNamespace));
         }
         Level explicitIntrospectionLevel = getExplicitIntrospectionLevel();
         if (explicitIntrospectionLevel != null) {
-          properties.accept("ExplicitIntrospectionLevel", PropertyConverter.export(explicitIntrospectionLevel));
+          consumer.accept("ExplicitIntrospectionLevel", PropertyConverter.export(explicitIntrospectionLevel));
         }
         Grants<PgObjectGrant> grants = getGrants();
         if (grants != null && !RsGeneratedModelUtil.eq(grants, PgObjectGrantController.INSTANCE.getNoGrants())) {
-          properties.accept("Grants", PropertyConverter.export(grants));
+          consumer.accept("Grants", PropertyConverter.export(grants));
         }
         String name = getName();
         if (name != null && !RsGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) {
-          properties.accept("Name", PropertyConverter.export(name));
+          consumer.accept("Name", PropertyConverter.export(name));
         }
         boolean nameQuoted = isNameQuoted();
         if (nameQuoted) {
-          properties.accept("NameQuoted", PropertyConverter.export(nameQuoted));
+          consumer.accept("NameQuoted", PropertyConverter.export(nameQuoted));
         }
         boolean nameScripted = isNameScripted();
         if (nameScripted) {
-          properties.accept("NameScripted", PropertyConverter.export(nameScripted));
+          consumer.accept("NameScripted", PropertyConverter.export(nameScripted));
         }
         boolean nameSurrogate = isNameSurrogate();
         if (nameSurrogate) {
-          properties.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
+          consumer.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
         }
         long objectId = getObjectId();
         if (objectId != Long.MIN_VALUE) {
-          properties.accept("ObjectId", PropertyConverter.export(objectId));
+          consumer.accept("ObjectId", PropertyConverter.export(objectId));
         }
         boolean outdated = isOutdated();
         if (outdated) {
-          properties.accept("Outdated", PropertyConverter.export(outdated));
+          consumer.accept("Outdated", PropertyConverter.export(outdated));
         }
         RsSharedDatabaseType sharedDatabaseType = getSharedDatabaseType();
         if (sharedDatabaseType != null && !RsGeneratedModelUtil.eq(sharedDatabaseType, RsSharedDatabaseType.SHARED)) {
-          properties.accept("SharedDatabaseType", PropertyConverter.export(sharedDatabaseType));
+          consumer.accept("SharedDatabaseType", PropertyConverter.export(sharedDatabaseType));
         }
         BasicReference ownerRef = getOwnerRef();
-        RsGeneratedModelUtil.refImporter();
-        BasicRefImporter.exportReference(ownerRef, OWNER_REF, properties);
+        BasicRefImporter.exportReference(ownerRef, OWNER_REF, consumer);
       }
 
       @Override
@@ -13451,19 +13427,19 @@ final class RsImplModel extends BaseModel implements RsModel {
         @Override
         @Nullable
         public String getRealName() {
-          return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+          return RsGeneratedModelUtil.getRealName(this);
         }
 
         @Override
         @Nullable
         public String getNaturalName() {
-          return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+          return RsGeneratedModelUtil.getNaturalName(this);
         }
 
         @NotNull
         @Override
         public Iterable<? extends BasicElement> getPredecessors() {
-          return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+          return RsGeneratedModelUtil.getPredecessors(this);
         }
 
         public boolean isElementSurrogate() {
@@ -13473,13 +13449,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         public int getDisplayOrder(@NotNull BasicElement other) {
           // An element of any other type gets 0, so no order is set between them.
           if (!(other instanceof RsSharedSchema)) return 0;
-          return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedSchema)other);
+          return RsGeneratedModelUtil.getDisplayOrder(this, other);
         }
 
         @NotNull
         public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-          // The cast picks the BasicElement overload of identity.
-          return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+          return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
         }
 
         @NotNull
@@ -13708,31 +13683,31 @@ final class RsImplModel extends BaseModel implements RsModel {
          */
         @Override
         @SuppressWarnings("AutoUnboxing")
-        public void exportProperties(@NotNull NameValueConsumer<String> _properties) {
+        public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
           Level autoIntrospectionLevel = getAutoIntrospectionLevel();
-          if (autoIntrospectionLevel != null) _properties.accept("AutoIntrospectionLevel", PropertyConverter.export(autoIntrospectionLevel));
+          if (autoIntrospectionLevel != null) consumer.accept("AutoIntrospectionLevel", PropertyConverter.export(autoIntrospectionLevel));
           Level explicitIntrospectionLevel = getExplicitIntrospectionLevel();
-          if (explicitIntrospectionLevel != null) _properties.accept("ExplicitIntrospectionLevel", PropertyConverter.export(explicitIntrospectionLevel));
+          if (explicitIntrospectionLevel != null) consumer.accept("ExplicitIntrospectionLevel", PropertyConverter.export(explicitIntrospectionLevel));
           Level lastIntrospectionLevel = getLastIntrospectionLevel();
-          if (lastIntrospectionLevel != null) _properties.accept("LastIntrospectionLevel", PropertyConverter.export(lastIntrospectionLevel));
+          if (lastIntrospectionLevel != null) consumer.accept("LastIntrospectionLevel", PropertyConverter.export(lastIntrospectionLevel));
           Instant lastIntrospectionLocalTimestamp = getLastIntrospectionLocalTimestamp();
-          if (lastIntrospectionLocalTimestamp != null) _properties.accept("LastIntrospectionLocalTimestamp", PropertyConverter.export(lastIntrospectionLocalTimestamp));
+          if (lastIntrospectionLocalTimestamp != null) consumer.accept("LastIntrospectionLocalTimestamp", PropertyConverter.export(lastIntrospectionLocalTimestamp));
           int lastIntrospectionVersion = getLastIntrospectionVersion();
           // Version 0 counts as unset and is not written, but import falls back to 0 for a missing
           // key, so the value survives a round trip.
-          if (lastIntrospectionVersion != 0) _properties.accept("LastIntrospectionVersion", PropertyConverter.export(lastIntrospectionVersion));
+          if (lastIntrospectionVersion != 0) consumer.accept("LastIntrospectionVersion", PropertyConverter.export(lastIntrospectionVersion));
           String name = getName();
-          if (name != null && !RsGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) _properties.accept("Name", PropertyConverter.export(name));
+          if (name != null && !RsGeneratedModelUtil.eq(name, ModelConsts.NO_NAME)) consumer.accept("Name", PropertyConverter.export(name));
           boolean nameQuoted = isNameQuoted();
-          if (nameQuoted) _properties.accept("NameQuoted", PropertyConverter.export(nameQuoted));
+          if (nameQuoted) consumer.accept("NameQuoted", PropertyConverter.export(nameQuoted));
           boolean nameScripted = isNameScripted();
-          if (nameScripted) _properties.accept("NameScripted", PropertyConverter.export(nameScripted));
+          if (nameScripted) consumer.accept("NameScripted", PropertyConverter.export(nameScripted));
           boolean nameSurrogate = isNameSurrogate();
-          if (nameSurrogate) _properties.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
+          if (nameSurrogate) consumer.accept("NameSurrogate", PropertyConverter.export(nameSurrogate));
           boolean noSchemaOnly = isNoSchemaOnly();
-          if (noSchemaOnly) _properties.accept("NoSchemaOnly", PropertyConverter.export(noSchemaOnly));
+          if (noSchemaOnly) consumer.accept("NoSchemaOnly", PropertyConverter.export(noSchemaOnly));
           boolean outdated = isOutdated();
-          if (outdated) _properties.accept("Outdated", PropertyConverter.export(outdated));
+          if (outdated) consumer.accept("Outdated", PropertyConverter.export(outdated));
         }
 
         /**
@@ -13926,17 +13901,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
           @Nullable
           public String getRealName() {
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           public String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+            return RsGeneratedModelUtil.getPredecessors(this);
           }
 
           public boolean isElementSurrogate() {
@@ -13945,16 +13920,12 @@ final class RsImplModel extends BaseModel implements RsModel {
 
           public int getDisplayOrder(@NotNull BasicElement other) {
             if (!(other instanceof RsSharedFunction)) return 0;
-            // After the type check, both sides go to the BasicOverloadable variant of the display
-            // order.
-            return RsGeneratedModelUtil.getDisplayOrder((BasicOverloadable)this, (BasicOverloadable)other);
+            return RsGeneratedModelUtil.getDisplayOrder(this, other);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-            // The cast picks the BasicOverloadable overload of identity, unlike the schema, which
-            // uses the BasicElement one.
-            return RsGeneratedModelUtil.identity((BasicOverloadable)this, includingSurrogate, forPath, normalize);
+            return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
         @NotNull
         public String getDisplayName() {
@@ -14035,14 +14006,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         @Override
         @Nullable
         public CompositeText getSourceText() {
-          // The cast fixes at compile time which RsGeneratedModelUtil.getSourceText overload is
-          // chosen.
-          return RsGeneratedModelUtil.getSourceText((RsSharedFunction)this);
+          return RsGeneratedModelUtil.getSourceText(this);
         }
 
         @Override
         public void setSourceText(@Nullable CompositeText sourceText) {
-          RsGeneratedModelUtil.setSourceText((RsSharedFunction)this, sourceText);
+          RsGeneratedModelUtil.setSourceText(this, sourceText);
         }
 
         @Override
@@ -14070,7 +14039,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         @Override
         @Nullable
         public Level getDetailsLevel() {
-          return (Level)PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PropertyConverter.T_LEVEL);
+          return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(_compact0, 0, 3), PropertyConverter.T_LEVEL);
         }
 
         @Override
@@ -14436,7 +14405,7 @@ final class RsImplModel extends BaseModel implements RsModel {
           @Override
           @NotNull
           public ArgumentDirection getArgumentDirection() {
-            return (ArgumentDirection)PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 7), PropertyConverter.T_ARGUMENT_DIRECTION);
+            return PropertyConverter.extractEnum(PropertyConverter.extractCompact(_compact0, 0, 7), PropertyConverter.T_ARGUMENT_DIRECTION);
           }
 
           @Override
@@ -14520,19 +14489,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
           @Nullable
           public String getRealName() {
-            // The casts in these delegating calls pick the RsGeneratedModelUtil overload by static
-            // type, so they must stay if more specific overloads exist.
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           public String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
-            return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+            return RsGeneratedModelUtil.getPredecessors(this);
           }
 
           public boolean isElementSurrogate() {
@@ -14547,14 +14514,14 @@ final class RsImplModel extends BaseModel implements RsModel {
             if (!(other instanceof RsSharedFunctionArgument)) {
               return 0;
             }
-            return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedFunctionArgument)other);
+            return RsGeneratedModelUtil.getDisplayOrder(this, other);
           }
 
           @NotNull
           public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
             // The three flags are passed through unchanged, so callers control whether surrogate
             // names and path formatting affect the identity string.
-            return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+            return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
           }
 
           @NotNull
@@ -15142,18 +15109,18 @@ final class RsImplModel extends BaseModel implements RsModel {
           @Nullable
           public String getRealName() {
             // Derived on demand by RsGeneratedModelUtil; no name is stored in this class.
-            return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getRealName(this);
           }
 
           @Nullable
           public String getNaturalName() {
-            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+            return RsGeneratedModelUtil.getNaturalName(this);
           }
 
           @NotNull
           public Iterable<? extends BasicElement> getPredecessors() {
             // A null result from the helper raises the contract report with index 6.
-            JBIterable predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+            JBIterable predecessors = RsGeneratedModelUtil.getPredecessors(this);
             if (predecessors == null) {
               $$$reportNull$$$0(6);
             }
@@ -15175,12 +15142,12 @@ final class RsImplModel extends BaseModel implements RsModel {
                         if (!(other instanceof RsSharedTable)) {
                             return 0;
                         }
-                        return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedTable) other);
+                        return RsGeneratedModelUtil.getDisplayOrder(this, other);
                     }
 
                     @NotNull
                     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-                        return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath,
+                        return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath,
                                 normalize);
                     }
 
@@ -15247,7 +15214,7 @@ final class RsImplModel extends BaseModel implements RsModel {
                     @Override
                     @Nullable
                     public Level getDetailsLevel() {
-                        return (Level) PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(this._compact0,
+                        return PropertyConverter.extractNullableEnum(PropertyConverter.extractCompact(this._compact0,
                                 0, 3), PropertyConverter.T_LEVEL);
                     }
 
@@ -15483,17 +15450,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
                         @Nullable
                         public String getRealName() {
-                            return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+                            return RsGeneratedModelUtil.getRealName(this);
                         }
 
                         @Nullable
                         public String getNaturalName() {
-                            return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+                            return RsGeneratedModelUtil.getNaturalName(this);
                         }
 
                         @NotNull
                         public Iterable<? extends BasicElement> getPredecessors() {
-                            return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+                            return RsGeneratedModelUtil.getPredecessors(this);
                         }
 
                         @NotNull
@@ -15508,12 +15475,12 @@ final class RsImplModel extends BaseModel implements RsModel {
                             if (!(other instanceof RsSharedTableColumn)) {
                                 return 0;
                             }
-                            return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedTableColumn) other);
+                            return RsGeneratedModelUtil.getDisplayOrder(this, other);
                         }
 
                         @NotNull
                         public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-                            return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath,
+                            return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath,
                                     normalize);
                         }
 
@@ -15942,7 +15909,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         // An element of another kind compares as equal (0); only two groups are ordered by the
         // utility.
         if (!(other instanceof RsGroup)) { return 0;}
-        return RsGeneratedModelUtil.getDisplayOrder(this, (RsGroup)other);
+        return RsGeneratedModelUtil.getDisplayOrder(this, other);
       }
 
       /**
@@ -16294,7 +16261,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       @Override
       public int getDisplayOrder(@NotNull BasicElement other) {
         if (!(other instanceof RsUser)) { return 0;}
-        return RsGeneratedModelUtil.getDisplayOrder(this, (RsUser)other);
+        return RsGeneratedModelUtil.getDisplayOrder(this, other);
       }
 
       /**
@@ -16684,7 +16651,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsRoot) getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
       // Goes through LightRoot.META, so the light and modifiable roots read the same keys.
@@ -16722,10 +16689,10 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       // An element that is not an RsRoot ranks as equal (0) rather than being ordered.
       if (!(other instanceof RsRoot)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsRoot) other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicRoot) this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
     public @NotNull String getDisplayName() {
       return RsGeneratedModelUtil.getDisplayName(this);
@@ -16964,7 +16931,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -16988,17 +16955,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -17012,12 +16979,12 @@ final class RsImplModel extends BaseModel implements RsModel {
      */
     @Override
     public int getDisplayOrder(@NotNull BasicElement other) {
-      return other instanceof RsUser ? RsGeneratedModelUtil.getDisplayOrder(this, (RsUser)other) : 0;
+      return other instanceof RsUser ? RsGeneratedModelUtil.getDisplayOrder(this, other) : 0;
     }
 
     @Override
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
@@ -17250,8 +17217,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     public @NotNull Root getParent() {
       // The owner of the parent family is cast to Root. A Group created in a family owned by
       // anything else fails here with ClassCastException.
-      Root owner = (Root)getParentFamily().owner;
-      return owner;
+      return (Root)getParentFamily().owner;
     }
 
     @Override
@@ -17276,7 +17242,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @NotNull JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -17296,17 +17262,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -17318,12 +17284,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
       // Groups are ordered only against other groups. Any other kind of element compares as 0,
       // meaning no preference.
-      return other instanceof RsGroup ? RsGeneratedModelUtil.getDisplayOrder(this, (RsGroup)other) : 0;
+      return other instanceof RsGroup ? RsGeneratedModelUtil.getDisplayOrder(this, other) : 0;
     }
 
     @Override
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
@@ -17509,8 +17475,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @NotNull Root getParent() {
-      Root owner = (Root)getParentFamily().owner;
-      return owner;
+      return (Root)getParentFamily().owner;
     }
 
     @Override
@@ -17535,7 +17500,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @NotNull JBIterable<? extends @NotNull BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModNamespace)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @Override
@@ -17559,17 +17524,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -17579,12 +17544,12 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
-      return other instanceof RsDatabase ? RsGeneratedModelUtil.getDisplayOrder(this, (RsDatabase)other) : 0;
+      return other instanceof RsDatabase ? RsGeneratedModelUtil.getDisplayOrder(this, other) : 0;
     }
 
     @Override
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
@@ -17845,7 +17810,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // this element rather than in the delegate.
       modifying(false);
       mySubstituted = substituted;
-      RsGeneratedModelUtil.setSubstituted((BasicModNamespace)this);
+      RsGeneratedModelUtil.setSubstituted(this);
     }
 
     public @Nullable PgBaseRole getOwner() {
@@ -18131,7 +18096,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (consumer == null) {
         $$$reportNull$$$0(5); // consumer
       }
-      ((RsSharedDatabase)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -18143,7 +18108,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      var ret = RsGeneratedModelUtil.getDasChildren((BasicModNamespace)this, kind);
+      var ret = RsGeneratedModelUtil.getDasChildren(this, kind);
       if (ret == null) {
         $$$reportNull$$$0(7); // ret
       }
@@ -18176,15 +18141,15 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      var ret = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      var ret = RsGeneratedModelUtil.getPredecessors(this);
       if (ret == null) {
         $$$reportNull$$$0(10); // ret
       }
@@ -18202,11 +18167,11 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Elements that are not shared databases have no defined order relative to this one and
       // compare as 0.
       if (!(other instanceof RsSharedDatabase)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedDatabase)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      var ret = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      var ret = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
       if (ret == null) {
         $$$reportNull$$$0(12); // ret
       }
@@ -18499,7 +18464,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       modifying(false);
       mySubstituted = substituted;
       // Runs only after the field is updated, so the helper sees the new substituted state.
-      RsGeneratedModelUtil.setSubstituted((BasicModNamespace)this);
+      RsGeneratedModelUtil.setSubstituted(this);
     }
 
     public @Nullable PgBaseRole getOwner() {
@@ -18583,7 +18548,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
@@ -18600,15 +18565,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -18620,11 +18585,11 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       // Only other languages have a defined relative order
       if (!(other instanceof RsLanguage)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsLanguage)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -18862,8 +18827,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public ObjectKind getKind() {
-      final ObjectKind result = ObjectKind.CAST;
-      return result;
+      return ObjectKind.CAST;
     }
 
     /**
@@ -18875,22 +18839,19 @@ final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     public Database getParent() {
       // A cast lives in a Database's family, so the family owner is cast to Database.
-      final Database result = (Database)getParentFamily().owner;
-      return result;
+      return (Database)getParentFamily().owner;
     }
 
     @Override
     @NotNull
     public BaseModel.BaseNamingIdentifyingFamily<Cast> getParentFamily() {
-      final BaseModel.BaseNamingIdentifyingFamily<Cast> result = (BaseModel.BaseNamingIdentifyingFamily<Cast>)super.getParentFamily();
-      return result;
+      return (BaseModel.BaseNamingIdentifyingFamily<Cast>)super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      final BasicElement result = getParent();
-      return result;
+      return getParent();
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
@@ -18907,34 +18868,30 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kindFilter) {
-      JBIterable<? extends BasicModElement> result = RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kindFilter);
-      return result;
+      return RsGeneratedModelUtil.getDasChildren(this, kindFilter);
     }
 
     @NotNull
     public JBIterable<? extends BasicModElement> getChildren() {
-      JBIterable<? extends BasicModElement> result = JBIterable.empty();
-      return result;
+      return JBIterable.empty();
     }
 
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List<? extends ModFamily<? extends BasicModElement>> result = Collections.emptyList();
-      return result;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() { return false; }
 
     @Nullable
-    public String getRealName() {return RsGeneratedModelUtil.getRealName((BasicNamedElement)this); }
+    public String getRealName() {return RsGeneratedModelUtil.getRealName(this); }
 
     @Nullable
-    public String getNaturalName() {return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this); }
+    public String getNaturalName() {return RsGeneratedModelUtil.getNaturalName(this); }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> result = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return result;
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -18949,20 +18906,18 @@ final class RsImplModel extends BaseModel implements RsModel {
         return 0;
       }
       else {
-        return RsGeneratedModelUtil.getDisplayOrder(this, (RsCast)other);
+        return RsGeneratedModelUtil.getDisplayOrder(this, other);
       }
     }
 
     @NotNull
-    public String identity(boolean checkSurrogate, boolean onlyName, boolean relocatable) {
-      String result = RsGeneratedModelUtil.identity((PgBaseCast)this, checkSurrogate, onlyName, relocatable);
-      return result;
+    public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
     public String getDisplayName() {
-      String result = RsGeneratedModelUtil.getDisplayName(this);
-      return result;
+      return RsGeneratedModelUtil.getDisplayName(this);
     }
 
     public boolean isAutoCreated() { return RsGeneratedModelUtil.getAutoCreated(this); }
@@ -19022,8 +18977,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public String getName() {
-      String result = getNameImpl();
-      return result;
+      return getNameImpl();
     }
 
     @Override
@@ -19226,7 +19180,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsDatashare)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -19234,7 +19188,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind); 
+      return RsGeneratedModelUtil.getDasChildren(this, kind); 
     }
 
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
@@ -19251,16 +19205,16 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
@@ -19270,11 +19224,11 @@ final class RsImplModel extends BaseModel implements RsModel {
     public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
       // A datashare is not ordered against other kinds. Returning 0 ranks them equal.
       if (!(other instanceof RsDatashare)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsDatashare)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -19314,7 +19268,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public boolean isManagedByAdx() {
-      return ((RsDatashare)getDelegate()).isManagedByAdx();
+      return getDelegate().isManagedByAdx();
     }
 
     @Override
@@ -19323,7 +19277,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Every setter calls modifying(true) before writing to the delegate, and only when the value
       // actually differs.
       modifying(true);
-      ((RsDatashare)getDelegate()).setManagedByAdx(managedByAdx);
+      getDelegate().setManagedByAdx(managedByAdx);
      
     }
 
@@ -19341,7 +19295,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // as it was.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsDatashare)getDelegate()).setName(name);
+      getDelegate().setName(name);
       RsGeneratedModelUtil.handleRename(this, oldName);
      
     }
@@ -19358,7 +19312,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // before the write.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsDatashare)getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
      
     }
@@ -19374,67 +19328,67 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Scripting is also part of the name and follows the same rename sequence as setName.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsDatashare)getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
      
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsDatashare)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
     public void setNameSurrogate(boolean nameSurrogate) {
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((RsDatashare)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
      
     }
 
     @Override
     public long getObjectId() {
-      return ((RsDatashare)getDelegate()).getObjectId();
+      return getDelegate().getObjectId();
     }
 
     @Override
     public void setObjectId(long objectId) {
       // An unchanged id returns early, so the index is left untouched.
       if (getObjectId() ==  objectId) return;
-      final Database model = (Database)getDatabase(); 
+      final Database database = (Database)getDatabase(); 
       // Unregister under the old id before it changes, because afterwards getObjectId() returns
       // the new id and the old index entry could no longer be found.
-      model.getIndex().unregisterIdentifiedElement(getObjectId(),this);
+      database.getIndex().unregisterIdentifiedElement(getObjectId(),this);
       modifying(true);
-      ((RsDatashare)getDelegate()).setObjectId(objectId);
+      getDelegate().setObjectId(objectId);
       // Register again under the new id so that lookups by id find this datashare.
-      model.getIndex().registerIdentifiedElement(getObjectId(),this);
+      database.getIndex().registerIdentifiedElement(getObjectId(),this);
      
     }
 
     @Override
     public boolean isOutdated() {
-      return ((RsDatashare)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((RsDatashare)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
      
     }
 
     @Override
     public boolean isPublicAccessible() {
-      return ((RsDatashare)getDelegate()).isPublicAccessible();
+      return getDelegate().isPublicAccessible();
     }
 
     @Override
     public void setPublicAccessible(boolean publicAccessible) {
       if (isPublicAccessible() == publicAccessible) return;
       modifying(true);
-      ((RsDatashare)getDelegate()).setPublicAccessible(publicAccessible);
+      getDelegate().setPublicAccessible(publicAccessible);
      
     }
 
@@ -19489,7 +19443,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsSchema)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -19497,7 +19451,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModNamespace)this, kind); 
+      return RsGeneratedModelUtil.getDasChildren(this, kind); 
     }
 
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
@@ -19519,16 +19473,16 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
@@ -19537,11 +19491,11 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
       if (!(other instanceof RsSchema)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsSchema)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -19612,7 +19566,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable Level getAutoIntrospectionLevel() {
-      return ((RsSchema)getDelegate()).getAutoIntrospectionLevel();
+      return getDelegate().getAutoIntrospectionLevel();
     }
 
     @Override
@@ -19621,13 +19575,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       // modification.
       if (RsGeneratedModelUtil.eq(getAutoIntrospectionLevel(), autoIntrospectionLevel)) return;
       modifying(true);
-      ((RsSchema)getDelegate()).setAutoIntrospectionLevel(autoIntrospectionLevel);
+      getDelegate().setAutoIntrospectionLevel(autoIntrospectionLevel);
      
     }
 
     @Override
     public @Nullable String getComment() {
-      return ((RsSchema)getDelegate()).getComment();
+      return getDelegate().getComment();
     }
 
     @Override
@@ -19635,7 +19589,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // The comment is stored on the delegate. A null comment compared with null is unchanged.
       if (RsGeneratedModelUtil.eq(getComment(), comment)) return;
       modifying(true);
-      ((RsSchema)getDelegate()).setComment(comment);
+      getDelegate().setComment(comment);
      
     }
 
@@ -19647,13 +19601,13 @@ final class RsImplModel extends BaseModel implements RsModel {
     public void setCurrent(boolean current) {
       if (isCurrent() == current) return;
       modifying(true);
-      ((RsSchema)getDelegate()).setCurrent(current);
+      getDelegate().setCurrent(current);
      
     }
 
     @Override
     public @Nullable Level getExplicitIntrospectionLevel() {
-      return ((RsSchema)getDelegate()).getExplicitIntrospectionLevel();
+      return getDelegate().getExplicitIntrospectionLevel();
     }
 
     @Override
@@ -19878,7 +19832,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isSubstituted() == substituted) return;
       modifying(false);
       mySubstituted = substituted;
-      RsGeneratedModelUtil.setSubstituted((PgBaseSchema)this);
+      RsGeneratedModelUtil.setSubstituted(this);
     }
 
     /**
@@ -19968,7 +19922,7 @@ final class RsImplModel extends BaseModel implements RsModel {
      * namespace.
      */
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModNamespace)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -19994,15 +19948,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
@@ -20013,11 +19967,11 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Any element that is not a shared schema gives 0, meaning no order relative to it.
       if (!(other instanceof RsSharedSchema)) return 0;
 
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedSchema)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -20253,7 +20207,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isSubstituted() == substituted) return;
       modifying(false);
       mySubstituted = substituted;
-      RsGeneratedModelUtil.setSubstituted((BasicModSchema) this);
+      RsGeneratedModelUtil.setSubstituted(this);
     }
 
     /**
@@ -20320,7 +20274,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModNamespace) this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     /**
@@ -20343,15 +20297,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public boolean isElementSurrogate() {
@@ -20363,11 +20317,11 @@ final class RsImplModel extends BaseModel implements RsModel {
      * as if equal.
      */
     public int getDisplayOrder(@NotNull BasicElement other) {
-      return other instanceof RsExternalSchema ? RsGeneratedModelUtil.getDisplayOrder(this, (RsExternalSchema) other) : 0;
+      return other instanceof RsExternalSchema ? RsGeneratedModelUtil.getDisplayOrder(this, other) : 0;
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -20689,7 +20643,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isSubstituted() == substituted) return;
       modifying(false);
       mySubstituted = substituted;
-      RsGeneratedModelUtil.setSubstituted((BasicModSchema) this);
+      RsGeneratedModelUtil.setSubstituted(this);
     }
 
     @Override
@@ -20782,7 +20736,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
@@ -20799,15 +20753,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
@@ -20817,11 +20771,11 @@ final class RsImplModel extends BaseModel implements RsModel {
     public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
       // Elements of any other type are given no relative order (0) rather than being compared.
       if (!(other instanceof RsDefType)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsDefType)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -21048,8 +21002,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     public DefType getParent() {
       // Throws ClassCastException if the owning family belongs to anything other than a DefType.
-      DefType t = (DefType)getParentFamily().owner;
-      return t;
+      return (DefType)getParentFamily().owner;
     }
 
     @Override
@@ -21077,7 +21030,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(final @NotNull NameValueConsumer<String> consumer) {
-      ((RsDefTypeAttribute)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -21088,7 +21041,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(final @Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -21111,17 +21064,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -21134,12 +21087,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Elements that are not attributes compare as 0. Ordering only distinguishes attributes
       // among themselves.
       return !(other instanceof RsDefTypeAttribute) ? 0
-        : RsGeneratedModelUtil.getDisplayOrder(this, (RsDefTypeAttribute)other);
+        : RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @Override
     public @NotNull String identity(final boolean includingSurrogate, final boolean forPath, final boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
@@ -21193,7 +21146,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable String getComment() {
-      return ((RsDefTypeAttribute)getDelegate()).getComment();
+      return getDelegate().getComment();
     }
 
     @Override
@@ -21201,7 +21154,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // eq is used instead of equals because both the current and the new comment may be null.
       if (RsGeneratedModelUtil.eq(getComment(), comment)) return;
       modifying(true);
-      ((RsDefTypeAttribute)getDelegate()).setComment(comment);
+      getDelegate().setComment(comment);
     }
 
     @Override
@@ -21220,7 +21173,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // modifying(true) runs only when the value actually differs, and always before the delegate
       // is written. The other setters keep the same order.
       modifying(true);
-      ((RsDefTypeAttribute)getDelegate()).setName(name);
+      getDelegate().setName(name);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -21234,7 +21187,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameQuoted() == nameQuoted) return;
       final ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsDefTypeAttribute)getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -21248,49 +21201,49 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameScripted() == nameScripted) return;
       final ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsDefTypeAttribute)getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsDefTypeAttribute)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
     public void setNameSurrogate(final boolean nameSurrogate) {
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((RsDefTypeAttribute)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public boolean isOutdated() {
-      return ((RsDefTypeAttribute)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(final boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((RsDefTypeAttribute)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
     @Override
     public short getPosition() {
-      return ((RsDefTypeAttribute)getDelegate()).getPosition();
+      return getDelegate().getPosition();
     }
 
     @Override
     public void setPosition(final short position) {
       if (getPosition() == position) return;
       modifying(true);
-      ((RsDefTypeAttribute)getDelegate()).setPosition(position);
+      getDelegate().setPosition(position);
     }
 
     @Override
     public @NotNull DasType getStoredType() {
-      return ((RsDefTypeAttribute)getDelegate()).getStoredType();
+      return getDelegate().getStoredType();
     }
 
     @Override
@@ -21299,7 +21252,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // element unmodified.
       if (getStoredType().equals(storedType)) return;
       modifying(true);
-      ((RsDefTypeAttribute)getDelegate()).setStoredType(storedType);
+      getDelegate().setStoredType(storedType);
     }
 
     @Override
@@ -21337,8 +21290,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     public Schema getParent() {
       // Throws ClassCastException if the owning family belongs to anything other than a Schema.
-      Schema t = (Schema)getParentFamily().owner;
-      return t;
+      return (Schema)getParentFamily().owner;
     }
 
     @Override
@@ -21359,7 +21311,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(final @NotNull NameValueConsumer<String> consumer) {
-      ((RsTable)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     @Override
@@ -21369,7 +21321,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(final @Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -21395,17 +21347,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Override
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @Override
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @Override
@@ -21417,12 +21369,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     public @NotNull int getDisplayOrder(final @NotNull BasicElement other) {
       // Elements that are not tables compare as 0, so only tables are ordered against each other.
       return !(other instanceof RsTable) ? 0
-        : RsGeneratedModelUtil.getDisplayOrder(this, (RsTable)other);
+        : RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @Override
     public @NotNull String identity(final boolean includingSurrogate, final boolean forPath, final boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @Override
@@ -21485,7 +21437,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @NotNull RsTableBackupMode getBackupMode() {
-      return ((RsTable)getDelegate()).getBackupMode();
+      return getDelegate().getBackupMode();
     }
 
     @Override
@@ -21493,24 +21445,24 @@ final class RsImplModel extends BaseModel implements RsModel {
       // The backup mode is non-null, so equals can be called on the current value directly.
       if (getBackupMode().equals(backupMode)) return;
       modifying(true);
-      ((RsTable)getDelegate()).setBackupMode(backupMode);
+      getDelegate().setBackupMode(backupMode);
     }
 
     @Override
     public @Nullable String getComment() {
-      return ((RsTable)getDelegate()).getComment();
+      return getDelegate().getComment();
     }
 
     @Override
     public void setComment(final @Nullable String comment) {
       if (RsGeneratedModelUtil.eq(getComment(), comment)) return;
       modifying(true);
-      ((RsTable)getDelegate()).setComment(comment);
+      getDelegate().setComment(comment);
     }
 
     @Override
     public @Nullable Level getDetailsLevel() {
-      return ((RsTable)getDelegate()).getDetailsLevel();
+      return getDelegate().getDetailsLevel();
     }
 
     @Override
@@ -21518,12 +21470,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       // The details level may be null, so it is compared with eq rather than equals.
       if (RsGeneratedModelUtil.eq(getDetailsLevel(), detailsLevel)) return;
       modifying(true);
-      ((RsTable)getDelegate()).setDetailsLevel(detailsLevel);
+      getDelegate().setDetailsLevel(detailsLevel);
     }
 
     @Override
     public @NotNull RsTableDistStyle getDistStyle() {
-      return ((RsTable)getDelegate()).getDistStyle();
+      return getDelegate().getDistStyle();
     }
     @Override
     public void setDistStyle(@NotNull RsTableDistStyle distStyle) {
@@ -21728,7 +21680,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsSharedTable)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -21739,7 +21691,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -21759,17 +21711,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -21781,12 +21733,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       // Tables of a different kind compare as equal (0) rather than failing.
       if (!(other instanceof RsSharedTable)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedTable)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -21879,7 +21831,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @Nullable
     public Level getDetailsLevel() {
-      return ((RsSharedTable)getDelegate()).getDetailsLevel();
+      return getDelegate().getDetailsLevel();
     }
 
     @Override
@@ -21888,7 +21840,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // early and marks nothing.
       if (RsGeneratedModelUtil.eq(getDetailsLevel(), detailsLevel)) return;
       modifying(true);
-      ((RsSharedTable)getDelegate()).setDetailsLevel(detailsLevel);
+      getDelegate().setDetailsLevel(detailsLevel);
     }
 
     @Override
@@ -21907,7 +21859,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Setters call modifying(true) only after the equality check above returns, so assigning the
       // current value leaves the model unmarked and fires no rename handling.
       modifying(true);
-      ((RsSharedTable)getDelegate()).setName(name);
+      getDelegate().setName(name);
       // Rename handling runs after the delegate already holds the new name.
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
@@ -21924,7 +21876,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // capture, modify and handleRename sequence as setName.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsSharedTable)getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -21940,13 +21892,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       // rename handling.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsSharedTable)getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsSharedTable)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
@@ -21955,19 +21907,19 @@ final class RsImplModel extends BaseModel implements RsModel {
       // handleRename.
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((RsSharedTable)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public boolean isOutdated() {
-      return ((RsSharedTable)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(final boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((RsSharedTable)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
     public void handleRename(@NotNull ObjectNamePart oldName) {
@@ -22014,7 +21966,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsExternalTable)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -22023,7 +21975,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -22042,17 +21994,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -22064,12 +22016,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       // Any element that is not an RsExternalTable gets order 0.
       if (!(other instanceof RsExternalTable)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsExternalTable)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -22159,20 +22111,20 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @Nullable
     public Level getDetailsLevel() {
-      return ((RsExternalTable)getDelegate()).getDetailsLevel();
+      return getDelegate().getDetailsLevel();
     }
 
     @Override
     public void setDetailsLevel(@Nullable Level detailsLevel) {
       if (RsGeneratedModelUtil.eq(getDetailsLevel(), detailsLevel)) return;
       modifying(true);
-      ((RsExternalTable)getDelegate()).setDetailsLevel(detailsLevel);
+      getDelegate().setDetailsLevel(detailsLevel);
     }
 
     @Override
     @Nullable
     public String getInputFormat() {
-      return ((RsExternalTable)getDelegate()).getInputFormat();
+      return getDelegate().getInputFormat();
     }
 
     @Override
@@ -22180,13 +22132,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Null is a valid input format; the early return also covers null replaced by null.
       if (RsGeneratedModelUtil.eq(getInputFormat(), inputFormat)) return;
       modifying(true);
-      ((RsExternalTable)getDelegate()).setInputFormat(inputFormat);
+      getDelegate().setInputFormat(inputFormat);
     }
 
     @Override
     @Nullable
     public String getLocation() {
-      return ((RsExternalTable)getDelegate()).getLocation();
+      return getDelegate().getLocation();
     }
 
     @Override
@@ -22195,7 +22147,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // modifying(true).
       if (RsGeneratedModelUtil.eq(getLocation(), location)) return;
       modifying(true);
-      ((RsExternalTable)getDelegate()).setLocation(location);
+      getDelegate().setLocation(location);
     }
 
     @Override
@@ -22374,23 +22326,21 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable BasicMajorObject getMajorObject() {
-      return (BasicMajorObject)BasicMixinElement.parentOrNull(this, BasicMajorObject.class);
+      return BasicMixinElement.parentOrNull(this, BasicMajorObject.class);
     }
 
     public @NotNull BasePositioningNamingFamily<TableColumn> getParentFamily() {
       // This narrows the inherited family to the positioning, naming family that columns are kept
       // in.
-      BasePositioningNamingFamily parentFamily = (BasePositioningNamingFamily)super.getParentFamily();
-      return parentFamily;
+      return (BasePositioningNamingFamily)super.getParentFamily();
     }
 
     public @NotNull BasicElement getDasParent() {
-      Table parent = this.getParent();
-      return parent;
+      return this.getParent();
     }
 
     public void exportProperties(final @NotNull NameValueConsumer<String> consumer) {
-      ((RsTableColumn)this.getDelegate()).exportProperties(consumer);
+      this.getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(final @NotNull NameValueGetter<String> _properties) {
@@ -22400,18 +22350,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<? extends BasicModElement> getDasChildren(final @Nullable ObjectKind kind) {
-      JBIterable dasChildren = RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
-      return dasChildren;
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     public @NotNull JBIterable<? extends BasicModElement> getChildren() {
-      JBIterable children = JBIterable.empty();
-      return children;
+      return JBIterable.empty();
     }
 
     public @NotNull List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      List families = Collections.emptyList();
-      return families;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -22419,16 +22366,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      Iterable predecessors = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
-      return predecessors;
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
@@ -22449,13 +22395,11 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String identity = RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
-      return identity;
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
-      String displayName = RsGeneratedModelUtil.getDisplayName(this);
-      return displayName;
+      return RsGeneratedModelUtil.getDisplayName(this);
     }
 
     public boolean isAutoInc() {
@@ -22501,7 +22445,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getComment() {
-      return ((RsTableColumn)this.getDelegate()).getComment();
+      return this.getDelegate().getComment();
     }
 
     public void setComment(final @Nullable String comment) {
@@ -22511,23 +22455,23 @@ final class RsImplModel extends BaseModel implements RsModel {
         // The model is marked as modifying before the delegate changes, so the change is recorded
         // against the state it replaces.
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setComment(comment);
+        this.getDelegate().setComment(comment);
       }
     }
 
     public @Nullable String getDefaultExpression() {
-      return ((RsTableColumn)this.getDelegate()).getDefaultExpression();
+      return this.getDelegate().getDefaultExpression();
     }
 
     public void setDefaultExpression(final @Nullable String defaultExpression) {
       if (!RsGeneratedModelUtil.eq(this.getDefaultExpression(), defaultExpression)) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setDefaultExpression(defaultExpression);
+        this.getDelegate().setDefaultExpression(defaultExpression);
       }
     }
 
     public boolean isDistKey() {
-      return ((RsTableColumn)this.getDelegate()).isDistKey();
+      return this.getDelegate().isDistKey();
     }
 
     public void setDistKey(final boolean distKey) {
@@ -22535,24 +22479,23 @@ final class RsImplModel extends BaseModel implements RsModel {
       // modified.
       if (this.isDistKey() != distKey) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setDistKey(distKey);
+        this.getDelegate().setDistKey(distKey);
       }
     }
 
     public @Nullable String getEncoding() {
-      return ((RsTableColumn)this.getDelegate()).getEncoding();
+      return this.getDelegate().getEncoding();
     }
 
     public void setEncoding(final @Nullable String encoding) {
       if (!RsGeneratedModelUtil.eq(this.getEncoding(), encoding)) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setEncoding(encoding);
+        this.getDelegate().setEncoding(encoding);
       }
     }
 
     public @NotNull String getName() {
-      String name = this.getNameImpl();
-      return name;
+      return this.getNameImpl();
     }
 
     public void setName(final @NotNull String name) {
@@ -22563,7 +22506,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         // against.
         ObjectNamePart oldName = BaseModel.computeNamePart(this);
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setName(name);
+        this.getDelegate().setName(name);
         // Rename handling runs last, after the new name is in place, so it sees both the old and
         // the new name.
         RsGeneratedModelUtil.handleRename(this, oldName);
@@ -22580,7 +22523,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         // handleRename sequence as setName.
         ObjectNamePart oldName = BaseModel.computeNamePart(this);
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setNameQuoted(nameQuoted);
+        this.getDelegate().setNameQuoted(nameQuoted);
         RsGeneratedModelUtil.handleRename(this, oldName);
       }
     }
@@ -22595,13 +22538,13 @@ final class RsImplModel extends BaseModel implements RsModel {
         // as in setName.
         ObjectNamePart oldName = BaseModel.computeNamePart(this);
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setNameScripted(nameScripted);
+        this.getDelegate().setNameScripted(nameScripted);
         RsGeneratedModelUtil.handleRename(this, oldName);
       }
     }
 
     public boolean isNameSurrogate() {
-      return ((RsTableColumn)this.getDelegate()).isNameSurrogate();
+      return this.getDelegate().isNameSurrogate();
     }
 
     public void setNameSurrogate(final boolean nameSurrogate) {
@@ -22609,69 +22552,68 @@ final class RsImplModel extends BaseModel implements RsModel {
       // recomputed here.
       if (this.isNameSurrogate() != nameSurrogate) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setNameSurrogate(nameSurrogate);
+        this.getDelegate().setNameSurrogate(nameSurrogate);
       }
     }
 
     public boolean isNotNull() {
-      return ((RsTableColumn)this.getDelegate()).isNotNull();
+      return this.getDelegate().isNotNull();
     }
 
     public void setNotNull(final boolean notNull) {
       if (this.isNotNull() != notNull) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setNotNull(notNull);
+        this.getDelegate().setNotNull(notNull);
       }
     }
 
     public boolean isOutdated() {
-      return ((RsTableColumn)this.getDelegate()).isOutdated();
+      return this.getDelegate().isOutdated();
     }
 
     public void setOutdated(final boolean outdated) {
       if (this.isOutdated() != outdated) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setOutdated(outdated);
+        this.getDelegate().setOutdated(outdated);
       }
     }
 
     public short getPosition() {
-      return ((RsTableColumn)this.getDelegate()).getPosition();
+      return this.getDelegate().getPosition();
     }
 
     public void setPosition(final short position) {
       // Position is a short, so callers must keep it within short range.
       if (this.getPosition() != position) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setPosition(position);
+        this.getDelegate().setPosition(position);
       }
     }
 
     public int getSortKeyOrder() {
-      return ((RsTableColumn)this.getDelegate()).getSortKeyOrder();
+      return this.getDelegate().getSortKeyOrder();
     }
 
     public void setSortKeyOrder(final int sortKeyOrder) {
       if (this.getSortKeyOrder() != sortKeyOrder) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setSortKeyOrder(sortKeyOrder);
+        this.getDelegate().setSortKeyOrder(sortKeyOrder);
       }
     }
 
     public long getStateNumber() {
-      return ((RsTableColumn)this.getDelegate()).getStateNumber();
+      return this.getDelegate().getStateNumber();
     }
 
     public void setStateNumber(final long stateNumber) {
       if (this.getStateNumber() != stateNumber) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setStateNumber(stateNumber);
+        this.getDelegate().setStateNumber(stateNumber);
       }
     }
 
     public @NotNull DasType getStoredType() {
-      DasType storedType = ((RsTableColumn)this.getDelegate()).getStoredType();
-      return storedType;
+      return this.getDelegate().getStoredType();
     }
 
     public void setStoredType(final @NotNull DasType storedType) {
@@ -22679,7 +22621,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // value.
       if (!this.getStoredType().equals(storedType)) {
         this.modifying(true);
-        ((RsTableColumn)this.getDelegate()).setStoredType(storedType);
+        this.getDelegate().setStoredType(storedType);
       }
     }
 
@@ -22730,7 +22672,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsSharedTableColumn)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -22740,7 +22682,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
@@ -22756,15 +22698,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
@@ -22776,11 +22718,11 @@ final class RsImplModel extends BaseModel implements RsModel {
       // compares as equal (0).
       if (!(other instanceof RsSharedTableColumn)) return 0;
 
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedTableColumn)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -22877,7 +22819,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // previous name to update whatever still refers to it.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsSharedTableColumn)getDelegate()).setName(name);
+      getDelegate().setName(name);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -22894,7 +22836,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // as a new name.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsSharedTableColumn)getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -22910,13 +22852,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Scripting also affects the name part, so the old value is captured first, as in setName.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsSharedTableColumn)getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsSharedTableColumn)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
@@ -22926,12 +22868,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameSurrogate() == nameSurrogate) return;
 
       modifying(true);
-      ((RsSharedTableColumn)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public boolean isOutdated() {
-      return ((RsSharedTableColumn)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
@@ -22939,12 +22881,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isOutdated() == outdated) return;
 
       modifying(true);
-      ((RsSharedTableColumn)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
     @Override
     public short getPosition() {
-      return ((RsSharedTableColumn)getDelegate()).getPosition();
+      return getDelegate().getPosition();
     }
 
     @Override
@@ -22954,12 +22896,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (getPosition() == position) return;
 
       modifying(true);
-      ((RsSharedTableColumn)getDelegate()).setPosition(position);
+      getDelegate().setPosition(position);
     }
 
     @Override
     public @NotNull DasType getStoredType() {
-      return ((RsSharedTableColumn)getDelegate()).getStoredType();
+      return getDelegate().getStoredType();
     }
 
     @Override
@@ -22969,7 +22911,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (getStoredType().equals(storedType)) return;
 
       modifying(true);
-      ((RsSharedTableColumn)getDelegate()).setStoredType(storedType);
+      getDelegate().setStoredType(storedType);
     }
 
     public void handleRename(@NotNull ObjectNamePart oldName) {
@@ -22990,7 +22932,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable BasicMajorObject getMajorObject() {
-      return (BasicMajorObject) BasicMixinElement.parentOrNull(this, BasicMajorObject.class);
+      return BasicMixinElement.parentOrNull(this, BasicMajorObject.class);
     }
 
     @Override
@@ -23025,7 +22967,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
@@ -23041,15 +22983,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
@@ -23059,11 +23001,11 @@ final class RsImplModel extends BaseModel implements RsModel {
     public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
       // Elements of another type always compare as 0, so they are treated as equal in display
       // order rather than ranked.
-      return !(other instanceof RsExternalTableColumn) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, (RsExternalTableColumn) other);
+      return !(other instanceof RsExternalTableColumn) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -23144,8 +23086,8 @@ final class RsImplModel extends BaseModel implements RsModel {
     public @Nullable RsExternalSchema getSchema() {
       // The schema is reached through the external table, and the result is null whenever that
       // table is null.
-      RsExternalTable master = getExternalTable();
-      return master == null ? null : master.getSchema();
+      RsExternalTable table = getExternalTable();
+      return table == null ? null : table.getSchema();
     }
 
     @Override
@@ -23316,7 +23258,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getChildren() {
@@ -23335,15 +23277,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement) this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
@@ -23352,11 +23294,11 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
       // A non-view gets 0 here, the same rule the external table column uses.
-      return !(other instanceof RsView) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, (RsView) other);
+      return !(other instanceof RsView) ? 0 : RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -23476,25 +23418,25 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override public void setComment(@Nullable String comment) {
       if (RsGeneratedModelUtil.eq(getComment(), comment)) return;
       modifying(true);
-      ((RsView) getDelegate()).setComment(comment);
+      getDelegate().setComment(comment);
     }
 
-    @Override public @Nullable Level getDetailsLevel() { return ((RsView) getDelegate()).getDetailsLevel(); }
+    @Override public @Nullable Level getDetailsLevel() { return getDelegate().getDetailsLevel(); }
 
     @Override public void setDetailsLevel(@Nullable Level detailsLevel) {
       if (RsGeneratedModelUtil.eq(getDetailsLevel(), detailsLevel)) return;
       modifying(true);
-      ((RsView) getDelegate()).setDetailsLevel(detailsLevel);
+      getDelegate().setDetailsLevel(detailsLevel);
     }
 
-    @Override public @NotNull List<SourceError> getErrors() { return ((RsView) getDelegate()).getErrors(); }
+    @Override public @NotNull List<SourceError> getErrors() { return getDelegate().getErrors(); }
 
     @Override public void setErrors(@Nullable List<SourceError> errors) {
       // Null and an empty list count as the same value; the call returns early only when both the
       // new and current lists are empty.
       if ((errors == null || errors.isEmpty()) && getErrors().isEmpty()) return;
       modifying(true);
-      ((RsView) getDelegate()).setErrors(errors);
+      getDelegate().setErrors(errors);
     }
 
     /**
@@ -23502,12 +23444,12 @@ final class RsImplModel extends BaseModel implements RsModel {
      */
     public void setErrors(SourceError... errors) { setErrors(Arrays.asList(errors)); }
 
-    @Override public boolean isInvalid() { return ((RsView) getDelegate()).isInvalid(); }
+    @Override public boolean isInvalid() { return getDelegate().isInvalid(); }
 
     @Override public void setInvalid(boolean invalid) {
       if (isInvalid() == invalid) return;
       modifying(true);
-      ((RsView) getDelegate()).setInvalid(invalid);
+      getDelegate().setInvalid(invalid);
     }
 
     @Override public @NotNull String getName() { return getNameImpl(); }
@@ -23518,7 +23460,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // the same order is kept for the quoted and scripted flags.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsView) getDelegate()).setName(name);
+      getDelegate().setName(name);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -23528,7 +23470,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameQuoted() == nameQuoted) return;
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsView) getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -23538,19 +23480,19 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameScripted() == nameScripted) return;
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsView) getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
-    @Override public boolean isNameSurrogate() { return ((RsView) getDelegate()).isNameSurrogate(); }
+    @Override public boolean isNameSurrogate() { return getDelegate().isNameSurrogate(); }
 
     @Override public void setNameSurrogate(boolean nameSurrogate) {
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((RsView) getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
-    @Override public long getObjectId() { return ((RsView) getDelegate()).getObjectId(); }
+    @Override public long getObjectId() { return getDelegate().getObjectId(); }
 
     @Override public void setObjectId(long objectId) {
       if (getObjectId() == objectId) return;
@@ -23560,40 +23502,40 @@ final class RsImplModel extends BaseModel implements RsModel {
       // getObjectId() returns the new id, so the old index entry could no longer be found.
       database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
       modifying(true);
-      ((RsView) getDelegate()).setObjectId(objectId);
+      getDelegate().setObjectId(objectId);
       database.getIndex().registerIdentifiedElement(getObjectId(), this);
     }
 
-    @Override public boolean isOutdated() { return ((RsView) getDelegate()).isOutdated(); }
+    @Override public boolean isOutdated() { return getDelegate().isOutdated(); }
 
     @Override public void setOutdated(boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((RsView) getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
-    @Override public int getSourceTextLength() { return ((RsView) getDelegate()).getSourceTextLength(); }
+    @Override public int getSourceTextLength() { return getDelegate().getSourceTextLength(); }
 
     @Override public void setSourceTextLength(int sourceTextLength) {
       if (getSourceTextLength() == sourceTextLength) return;
       modifying(true);
-      ((RsView) getDelegate()).setSourceTextLength(sourceTextLength);
+      getDelegate().setSourceTextLength(sourceTextLength);
     }
 
-    @Override public long getStateNumber() { return ((RsView) getDelegate()).getStateNumber(); }
+    @Override public long getStateNumber() { return getDelegate().getStateNumber(); }
 
     @Override public void setStateNumber(long stateNumber) {
       if (getStateNumber() == stateNumber) return;
       modifying(true);
-      ((RsView) getDelegate()).setStateNumber(stateNumber);
+      getDelegate().setStateNumber(stateNumber);
     }
 
-    @Override public boolean isSystem() { return ((RsView) getDelegate()).isSystem(); }
+    @Override public boolean isSystem() { return getDelegate().isSystem(); }
 
     @Override public void setSystem(boolean system) {
       if (isSystem() == system) return;
       modifying(true);
-      ((RsView) getDelegate()).setSystem(system);
+      getDelegate().setSystem(system);
     }
 
     /**
@@ -23601,7 +23543,7 @@ final class RsImplModel extends BaseModel implements RsModel {
      * it does not resolve.
      */
     public @Nullable PgBaseRole getOwner() { return (PgBaseRole) BasicMetaUtils.resolve(this, OWNER_REF, getOwnerRef()); }
-    @Override public @Nullable BasicReference getOwnerRef() { return ((RsView) getDelegate()).getOwnerRef(); }
+    @Override public @Nullable BasicReference getOwnerRef() { return getDelegate().getOwnerRef(); }
     public @Nullable BasicReferenceInfo<? extends PgBaseRole> getOwnerRefInfo() { return BasicReferenceInfo.create(this, OWNER_REF, getOwnerRef()); }
 
     @Override public void setOwnerRef(@Nullable BasicReference ref) {
@@ -23610,7 +23552,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       BasicReference sRef = BasicMetaUtils.simplify(this, OWNER_REF, ref);
       if (Objects.equals(sRef, getOwnerRef())) return;
       modifying(true);
-      ((RsView) getDelegate()).setOwnerRef(sRef);
+      getDelegate().setOwnerRef(sRef);
     }
 
     public void handleRename(@NotNull ObjectNamePart oldName) { RsGeneratedModelUtil.handleRename(this, oldName); }
@@ -23661,7 +23603,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsViewColumn)this.getDelegate()).exportProperties(consumer);
+      this.getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -23670,7 +23612,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -23689,19 +23631,19 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
 
@@ -23717,14 +23659,14 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       if(!(other instanceof RsViewColumn))
         return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this,(RsViewColumn)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this,other);
     }
 
 
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -23781,7 +23723,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @Nullable
     public String getComment() {
-      return ((RsViewColumn)this.getDelegate()).getComment();
+      return this.getDelegate().getComment();
     }
 
     @Override
@@ -23793,7 +23735,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setComment(value);
+        this.getDelegate().setComment(value);
       }
     }
 
@@ -23816,7 +23758,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         // already show the new name, and handleRename would get nothing to compare against.
         ObjectNamePart oldName = computeNamePart(this);
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setName(value);
+        this.getDelegate().setName(value);
         RsGeneratedModelUtil.handleRename(this,oldName);
       }
     }
@@ -23836,7 +23778,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         // path as setName.
         ObjectNamePart oldName = computeNamePart(this);
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setNameQuoted(value);
+        this.getDelegate().setNameQuoted(value);
         RsGeneratedModelUtil.handleRename(this,oldName);
       }
     }
@@ -23856,14 +23798,14 @@ final class RsImplModel extends BaseModel implements RsModel {
         // skips handleRename.
         ObjectNamePart oldName = computeNamePart(this);
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setNameScripted(value);
+        this.getDelegate().setNameScripted(value);
         RsGeneratedModelUtil.handleRename(this,oldName);
       }
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsViewColumn)this.getDelegate()).isNameSurrogate();
+      return this.getDelegate().isNameSurrogate();
     }
 
     @Override
@@ -23873,13 +23815,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setNameSurrogate(value);
+        this.getDelegate().setNameSurrogate(value);
       }
     }
 
     @Override
     public boolean isNotNull() {
-      return ((RsViewColumn)this.getDelegate()).isNotNull();
+      return this.getDelegate().isNotNull();
     }
 
     @Override
@@ -23889,13 +23831,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setNotNull(value);
+        this.getDelegate().setNotNull(value);
       }
     }
 
     @Override
     public boolean isOutdated() {
-      return ((RsViewColumn)this.getDelegate()).isOutdated();
+      return this.getDelegate().isOutdated();
     }
 
     @Override
@@ -23905,13 +23847,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setOutdated(value);
+        this.getDelegate().setOutdated(value);
       }
     }
 
     @Override
     public short getPosition() {
-      return ((RsViewColumn)this.getDelegate()).getPosition();
+      return this.getDelegate().getPosition();
     }
 
     @Override
@@ -23921,13 +23863,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setPosition(value);
+        this.getDelegate().setPosition(value);
       }
     }
 
     @Override
     public long getStateNumber() {
-      return ((RsViewColumn)this.getDelegate()).getStateNumber();
+      return this.getDelegate().getStateNumber();
     }
 
     @Override
@@ -23937,14 +23879,14 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setStateNumber(value);
+        this.getDelegate().setStateNumber(value);
       }
     }
 
     @Override
     @NotNull
     public DasType getStoredType() {
-      return ((RsViewColumn)this.getDelegate()).getStoredType();
+      return this.getDelegate().getStoredType();
     }
 
     @Override
@@ -23954,7 +23896,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsViewColumn)this.getDelegate()).setStoredType(value);
+        this.getDelegate().setStoredType(value);
       }
     }
 
@@ -24010,7 +23952,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsMatView)this.getDelegate()).exportProperties(consumer);
+      this.getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -24019,7 +23961,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -24042,19 +23984,19 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
 
@@ -24070,14 +24012,14 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       if(!(other instanceof RsMatView))
         return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this,(RsMatView)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this,other);
     }
 
 
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -24179,7 +24121,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @Nullable
     public String getComment() {
-      return ((RsMatView)this.getDelegate()).getComment();
+      return this.getDelegate().getComment();
     }
 
     @Override
@@ -24189,14 +24131,14 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsMatView)this.getDelegate()).setComment(value);
+        this.getDelegate().setComment(value);
       }
     }
 
     @Override
     @Nullable
     public Level getDetailsLevel() {
-      return ((RsMatView)this.getDelegate()).getDetailsLevel();
+      return this.getDelegate().getDetailsLevel();
     }
 
     @Override
@@ -24207,14 +24149,14 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsMatView)this.getDelegate()).setDetailsLevel(value);
+        this.getDelegate().setDetailsLevel(value);
       }
     }
 
     @Override
     @NotNull
     public List<SourceError> getErrors() {
-      return ((RsMatView)this.getDelegate()).getErrors();
+      return this.getDelegate().getErrors();
     }
 
     @Override
@@ -24226,7 +24168,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       }
       else {
         this.modifying(true);
-        ((RsMatView)this.getDelegate()).setErrors(value);
+        this.getDelegate().setErrors(value);
       }
     }
     /**
@@ -24239,7 +24181,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public boolean isInvalid() {
-      return ((RsMatView)this.getDelegate()).isInvalid();
+      return this.getDelegate().isInvalid();
     }
 
     @Override
@@ -24248,7 +24190,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setInvalid(invalid);
+      this.getDelegate().setInvalid(invalid);
     }
 
     @Override
@@ -24266,7 +24208,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // previous identity to reconcile whatever was keyed by it.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setName(name);
+      this.getDelegate().setName(name);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -24284,7 +24226,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // pre-change name part.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setNameQuoted(nameQuoted);
+      this.getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -24302,13 +24244,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       // handleRename sequence as setName.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setNameScripted(nameScripted);
+      this.getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsMatView)this.getDelegate()).isNameSurrogate();
+      return this.getDelegate().isNameSurrogate();
     }
 
     @Override
@@ -24317,12 +24259,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setNameSurrogate(nameSurrogate);
+      this.getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public long getObjectId() {
-      return ((RsMatView)this.getDelegate()).getObjectId();
+      return this.getDelegate().getObjectId();
     }
 
     @Override
@@ -24336,7 +24278,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // delegate. Once the delegate is updated, the old key can no longer be looked up.
       database.getIndex().unregisterIdentifiedElement(this.getObjectId(), this);
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setObjectId(objectId);
+      this.getDelegate().setObjectId(objectId);
       // This reads the id back from the delegate after the write, so the index key is the value
       // actually stored.
       database.getIndex().registerIdentifiedElement(this.getObjectId(), this);
@@ -24344,7 +24286,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public boolean isOutdated() {
-      return ((RsMatView)this.getDelegate()).isOutdated();
+      return this.getDelegate().isOutdated();
     }
 
     @Override
@@ -24353,12 +24295,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setOutdated(outdated);
+      this.getDelegate().setOutdated(outdated);
     }
 
     @Override
     public int getSourceTextLength() {
-      return ((RsMatView)this.getDelegate()).getSourceTextLength();
+      return this.getDelegate().getSourceTextLength();
     }
 
     @Override
@@ -24367,12 +24309,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setSourceTextLength(sourceTextLength);
+      this.getDelegate().setSourceTextLength(sourceTextLength);
     }
 
     @Override
     public long getStateNumber() {
-      return ((RsMatView)this.getDelegate()).getStateNumber();
+      return this.getDelegate().getStateNumber();
     }
 
     @Override
@@ -24381,12 +24323,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setStateNumber(stateNumber);
+      this.getDelegate().setStateNumber(stateNumber);
     }
 
     @Override
     public boolean isSystem() {
-      return ((RsMatView)this.getDelegate()).isSystem();
+      return this.getDelegate().isSystem();
     }
 
     @Override
@@ -24395,7 +24337,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setSystem(system);
+      this.getDelegate().setSystem(system);
     }
 
     @Nullable
@@ -24408,7 +24350,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @Nullable
     public BasicReference getOwnerRef() {
-      return ((RsMatView)this.getDelegate()).getOwnerRef();
+      return this.getDelegate().getOwnerRef();
     }
 
     @Nullable
@@ -24425,7 +24367,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatView)this.getDelegate()).setOwnerRef(sRef);
+      this.getDelegate().setOwnerRef(sRef);
     }
 
     public void handleRename(@NotNull ObjectNamePart oldName) {
@@ -24464,7 +24406,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public BasicMajorObject getMajorObject() {
-      return (BasicMajorObject)BasicMixinElement.parentOrNull(this, BasicMajorObject.class);
+      return BasicMixinElement.parentOrNull(this, BasicMajorObject.class);
     }
 
     @Override
@@ -24482,7 +24424,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsMatViewColumn)this.getDelegate()).exportProperties(consumer);
+      this.getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -24493,7 +24435,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -24512,17 +24454,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -24536,12 +24478,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (!(other instanceof RsMatViewColumn)) {
         return 0;
       }
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsMatViewColumn)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -24597,7 +24539,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @Nullable
     public String getComment() {
-      return ((RsMatViewColumn)this.getDelegate()).getComment();
+      return this.getDelegate().getComment();
     }
 
     @Override
@@ -24608,7 +24550,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setComment(newValue);
+      this.getDelegate().setComment(newValue);
     }
 
     @Override
@@ -24626,7 +24568,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // identity.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setName(name);
+      this.getDelegate().setName(name);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -24643,7 +24585,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // A quoting change alters the name part and is treated as a rename.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setNameQuoted(nameQuoted);
+      this.getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -24661,13 +24603,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       // write.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setNameScripted(nameScripted);
+      this.getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsMatViewColumn)this.getDelegate()).isNameSurrogate();
+      return this.getDelegate().isNameSurrogate();
     }
 
     @Override
@@ -24676,12 +24618,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setNameSurrogate(nameSurrogate);
+      this.getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public boolean isNotNull() {
-      return ((RsMatViewColumn)this.getDelegate()).isNotNull();
+      return this.getDelegate().isNotNull();
     }
 
     @Override
@@ -24690,12 +24632,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setNotNull(notNull);
+      this.getDelegate().setNotNull(notNull);
     }
 
     @Override
     public boolean isOutdated() {
-      return ((RsMatViewColumn)this.getDelegate()).isOutdated();
+      return this.getDelegate().isOutdated();
     }
 
     @Override
@@ -24704,12 +24646,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setOutdated(outdated);
+      this.getDelegate().setOutdated(outdated);
     }
 
     @Override
     public short getPosition() {
-      return ((RsMatViewColumn)this.getDelegate()).getPosition();
+      return this.getDelegate().getPosition();
     }
 
     /**
@@ -24722,12 +24664,12 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setPosition(position);
+      this.getDelegate().setPosition(position);
     }
 
     @Override
     public long getStateNumber() {
-      return ((RsMatViewColumn)this.getDelegate()).getStateNumber();
+      return this.getDelegate().getStateNumber();
     }
 
     @Override
@@ -24736,13 +24678,13 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setStateNumber(stateNumber);
+      this.getDelegate().setStateNumber(stateNumber);
     }
 
     @Override
     @NotNull
     public DasType getStoredType() {
-      return ((RsMatViewColumn)this.getDelegate()).getStoredType();
+      return this.getDelegate().getStoredType();
     }
 
     @Override
@@ -24753,7 +24695,7 @@ final class RsImplModel extends BaseModel implements RsModel {
         return;
       }
       this.modifying(true);
-      ((RsMatViewColumn)this.getDelegate()).setStoredType(storedType);
+      this.getDelegate().setStoredType(storedType);
     }
 
     public void handleRename(@NotNull ObjectNamePart oldName) {
@@ -24783,8 +24725,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     public Table getParent() {
       // The cast assumes the owning family always belongs to a Table. A key placed under any other
       // owner would fail here with a ClassCastException.
-      @NotNull Table owner = (Table) getParentFamily().owner;
-      return owner;
+      return (Table) getParentFamily().owner;
     }
 
     @Nullable
@@ -24795,20 +24736,18 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public BaseNamingIdentifyingFamily<Key> getParentFamily() {
-      @NotNull BaseNamingIdentifyingFamily<Key> parentFamily = (BaseNamingIdentifyingFamily<Key>) super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingIdentifyingFamily<Key>) super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      @NotNull Table parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     /**
@@ -24822,20 +24761,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      @NotNull JBIterable<@NotNull ? extends BasicModElement> dasChildren = RsGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
-      return dasChildren;
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      @NotNull JBIterable<@NotNull ? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      @NotNull List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -24844,19 +24780,18 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
       // Predecessors are computed through the BasicColumniation view of this key.
-      @NotNull Iterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors((BasicColumniation) this);
-      return predecessors;
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -24869,20 +24804,18 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Keys are ordered only among other RsKey elements. Any other kind compares as 0, meaning no
       // preference.
       return other instanceof RsKey ?
-             RsGeneratedModelUtil.getDisplayOrder(this, (RsKey) other) :
+             RsGeneratedModelUtil.getDisplayOrder(this, other) :
              0;
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      @NotNull String s = RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
-      return s;
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
     public String getDisplayName() {
-      @NotNull String name = RsGeneratedModelUtil.getDisplayName(this);
-      return name;
+      return RsGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -24944,7 +24877,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public List<String> getColNames() {
-      return ((RsKey)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     /**
@@ -24958,7 +24891,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // modifying(true) runs before the delegate write and is skipped entirely for no-op updates,
       // so setting an unchanged value does not mark the model changed.
       modifying(true);
-      ((RsKey)getDelegate()).setColNames(colNames);
+      getDelegate().setColNames(colNames);
     }
 
     /**
@@ -24971,7 +24904,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @Nullable
     public String getComment() {
-      return ((RsKey)getDelegate()).getComment();
+      return getDelegate().getComment();
     }
 
     @Override
@@ -24979,7 +24912,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Both the current comment and the argument may be null here.
       if (RsGeneratedModelUtil.eq(getComment(), comment)) return;
       modifying(true);
-      ((RsKey)getDelegate()).setComment(comment);
+      getDelegate().setComment(comment);
     }
 
     @Override
@@ -24996,7 +24929,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // name as it was.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsKey)getDelegate()).setName(name);
+      getDelegate().setName(name);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -25012,7 +24945,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // the change like a rename.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsKey)getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -25028,25 +24961,25 @@ final class RsImplModel extends BaseModel implements RsModel {
       // previous state.
       ObjectNamePart oldName = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsKey)getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsKey)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
     public void setNameSurrogate(boolean nameSurrogate) {
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((RsKey)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public long getObjectId() {
-      return ((RsKey)getDelegate()).getObjectId();
+      return getDelegate().getObjectId();
     }
 
     @Override
@@ -25059,7 +24992,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // removed.
       database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
       modifying(true);
-      ((RsKey)getDelegate()).setObjectId(objectId);
+      getDelegate().setObjectId(objectId);
       // Registering only after the delegate holds the new id keeps the index from ever listing
       // this element under both ids.
       database.getIndex().registerIdentifiedElement(getObjectId(), this);
@@ -25067,38 +25000,38 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public boolean isOutdated() {
-      return ((RsKey)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((RsKey)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
     @Override
     public boolean isPrimary() {
-      return ((RsKey)getDelegate()).isPrimary();
+      return getDelegate().isPrimary();
     }
 
     @Override
     public void setPrimary(boolean primary) {
       if (isPrimary() == primary) return;
       modifying(true);
-      ((RsKey)getDelegate()).setPrimary(primary);
+      getDelegate().setPrimary(primary);
     }
 
     @Override
     public long getStateNumber() {
-      return ((RsKey)getDelegate()).getStateNumber();
+      return getDelegate().getStateNumber();
     }
 
     @Override
     public void setStateNumber(long stateNumber) {
       if (getStateNumber() == stateNumber) return;
       modifying(true);
-      ((RsKey)getDelegate()).setStateNumber(stateNumber);
+      getDelegate().setStateNumber(stateNumber);
     }
 
     @Override
@@ -25149,8 +25082,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     public Table getParent() {
       // The cast assumes the owning family always belongs to a Table. A foreign key placed under
       // any other owner would fail here.
-      @NotNull Table owner = (Table) getParentFamily().owner;
-      return owner;
+      return (Table) getParentFamily().owner;
     }
 
     @Nullable
@@ -25161,20 +25093,18 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public BaseNamingIdentifyingFamily<ForeignKey> getParentFamily() {
-      @NotNull BaseNamingIdentifyingFamily<ForeignKey> parentFamily = (BaseNamingIdentifyingFamily<ForeignKey>) super.getParentFamily();
-      return parentFamily;
+      return (BaseNamingIdentifyingFamily<ForeignKey>) super.getParentFamily();
     }
 
     @Override
     @NotNull
     public BasicElement getDasParent() {
-      @NotNull Table parent = getParent();
-      return parent;
+      return getParent();
     }
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsForeignKey)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     /**
@@ -25188,20 +25118,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      @NotNull JBIterable<@NotNull ? extends BasicModElement> dasChildren = RsGeneratedModelUtil.getDasChildren((BasicModElement) this, kind);
-      return dasChildren;
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getChildren() {
-      @NotNull JBIterable<@NotNull ? extends BasicModElement> iterable = JBIterable.empty();
-      return iterable;
+      return JBIterable.empty();
     }
 
     @NotNull
     public List<? extends ModFamily<? extends BasicModElement>> getFamilies() {
-      @NotNull List<? extends ModFamily<? extends BasicModElement>> list = Collections.emptyList();
-      return list;
+      return Collections.emptyList();
     }
 
     public boolean hasChildren() {
@@ -25210,19 +25137,18 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement) this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
       // Predecessors are computed through the BasicForeignKey view of this element.
-      @NotNull Iterable<? extends BasicElement> predecessors = RsGeneratedModelUtil.getPredecessors((BasicForeignKey) this);
-      return predecessors;
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -25235,20 +25161,18 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Foreign keys are ordered only among other RsForeignKey elements. Any other kind compares
       // as 0.
       return other instanceof RsForeignKey ?
-             RsGeneratedModelUtil.getDisplayOrder(this, (RsForeignKey) other) :
+             RsGeneratedModelUtil.getDisplayOrder(this, other) :
              0;
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      @NotNull String s = RsGeneratedModelUtil.identity((BasicElement) this, includingSurrogate, forPath, normalize);
-      return s;
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
     public String getDisplayName() {
-      @NotNull String name = RsGeneratedModelUtil.getDisplayName(this);
-      return name;
+      return RsGeneratedModelUtil.getDisplayName(this);
     }
 
     @Override
@@ -25284,8 +25208,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public CascadeRule getOnDelete() {
-      @NotNull CascadeRule onDelete = RsGeneratedModelUtil.getOnDelete(this);
-      return onDelete;
+      return RsGeneratedModelUtil.getOnDelete(this);
     }
 
     @Override
@@ -25296,8 +25219,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public CascadeRule getOnUpdate() {
-      @NotNull CascadeRule onUpdate = RsGeneratedModelUtil.getOnUpdate(this);
-      return onUpdate;
+      return RsGeneratedModelUtil.getOnUpdate(this);
     }
 
     @Override
@@ -25308,8 +25230,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public List<String> getRefColNames() {
-      @NotNull List<String> strings = RsGeneratedModelUtil.getRefColNames(this);
-      return strings;
+      return RsGeneratedModelUtil.getRefColNames(this);
     }
 
     @Override
@@ -25351,7 +25272,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     @NotNull
     public List<String> getColNames() {
-      return ((RsForeignKey)getDelegate()).getColNames();
+      return getDelegate().getColNames();
     }
 
     /**
@@ -25363,7 +25284,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       //noinspection ConstantConditions
       if (colNames.isEmpty() && getColNames().isEmpty()) return;
       modifying(true);
-      ((RsForeignKey)getDelegate()).setColNames(colNames);
+      getDelegate().setColNames(colNames);
     }
 
     /**
@@ -25475,11 +25396,11 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (getObjectId() == _v) return;
       // This cast assumes the element's database is this model's Database, which owns the
       // identified-element index.
-      Database _index = (Database)getDatabase();
-      _index.getIndex().unregisterIdentifiedElement(getObjectId(), this);
+      Database database = (Database)getDatabase();
+      database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
       modifying(true);
       getDelegate().setObjectId(_v);
-      _index.getIndex().registerIdentifiedElement(getObjectId(), this);
+      database.getIndex().registerIdentifiedElement(getObjectId(), this);
     }
 
     @Override
@@ -25591,7 +25512,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     public void importProperties(@NotNull NameValueGetter<String> _properties) { getMetaObject().dataDeserializer.accept(this, _properties); }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind _kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, _kind);
+      return RsGeneratedModelUtil.getDasChildren(this, _kind);
     }
 
     /**
@@ -25605,30 +25526,30 @@ final class RsImplModel extends BaseModel implements RsModel {
     public boolean hasChildren() { return !myArguments.isEmpty(); }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public @NotNull boolean isElementSurrogate() {
       return RsGeneratedModelUtil.isElementSurrogate(this);
     }
 
-    public @NotNull int getDisplayOrder(@NotNull BasicElement _v) {
+    public @NotNull int getDisplayOrder(@NotNull BasicElement other) {
       // Display order only compares routines with other routines. Any other element counts as
       // equal and yields 0.
-      if (!(_v instanceof RsRoutine)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder((BasicOverloadable)this, (BasicOverloadable)_v);
+      if (!(other instanceof RsRoutine)) return 0;
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean _includingSurrogate, boolean _forPath, boolean _normalize) {
-      return RsGeneratedModelUtil.identity((BasicOverloadable)this, _includingSurrogate, _forPath, _normalize);
+      return RsGeneratedModelUtil.identity(this, _includingSurrogate, _forPath, _normalize);
     }
 
     public @NotNull String getDisplayName() {
@@ -25662,7 +25583,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void setRoutineKind(@NotNull DasRoutine.Kind _routineKind) {
-      RsGeneratedModelUtil.setRoutineKind((PgBaseRoutine)this, _routineKind);
+      RsGeneratedModelUtil.setRoutineKind(this, _routineKind);
     }
 
     @Override
@@ -25844,12 +25765,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Setters return early on an equal value, so modifying(true) runs only for a real change.
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public long getObjectId() {
-      return ((RsRoutine)getDelegate()).getObjectId();
+      return getDelegate().getObjectId();
     }
 
     @Override
@@ -25860,7 +25781,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // delegate changes it. Otherwise a stale entry would stay reachable under the old id.
       database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
       modifying(true);
-      ((RsRoutine)getDelegate()).setObjectId(objectId);
+      getDelegate().setObjectId(objectId);
       // Re-register only after the delegate holds the new id, so the index entry matches what
       // getObjectId() now returns.
       database.getIndex().registerIdentifiedElement(getObjectId(), this);
@@ -25868,19 +25789,19 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public boolean isOutdated() {
-      return ((RsRoutine)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
     @Override
     public @NotNull PgRoutineKind getPgRoutineKind() {
-      PgRoutineKind pgRoutineKind = ((RsRoutine)getDelegate()).getPgRoutineKind();
+      PgRoutineKind pgRoutineKind = getDelegate().getPgRoutineKind();
       if (pgRoutineKind == null) {
         $$$reportNull$$$0(22);
       }
@@ -25894,12 +25815,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       // argument has already been reported above.
       if (getPgRoutineKind().equals(pgRoutineKind)) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setPgRoutineKind(pgRoutineKind);
+      getDelegate().setPgRoutineKind(pgRoutineKind);
     }
 
     @Override
     public @Nullable String getResultsDefinition() {
-      return ((RsRoutine)getDelegate()).getResultsDefinition();
+      return getDelegate().getResultsDefinition();
     }
 
     @Override
@@ -25908,60 +25829,60 @@ final class RsImplModel extends BaseModel implements RsModel {
       // the element unmodified.
       if (RsGeneratedModelUtil.eq(getResultsDefinition(), resultsDefinition)) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setResultsDefinition(resultsDefinition);
+      getDelegate().setResultsDefinition(resultsDefinition);
     }
 
     @Override
     public boolean isReturnsSet() {
-      return ((RsRoutine)getDelegate()).isReturnsSet();
+      return getDelegate().isReturnsSet();
     }
 
     @Override
     public void setReturnsSet(boolean returnsSet) {
       if (isReturnsSet() == returnsSet) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setReturnsSet(returnsSet);
+      getDelegate().setReturnsSet(returnsSet);
     }
 
     @Override
     public boolean isSecurityDefiner() {
-      return ((RsRoutine)getDelegate()).isSecurityDefiner();
+      return getDelegate().isSecurityDefiner();
     }
 
     @Override
     public void setSecurityDefiner(boolean securityDefiner) {
       if (isSecurityDefiner() == securityDefiner) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setSecurityDefiner(securityDefiner);
+      getDelegate().setSecurityDefiner(securityDefiner);
     }
 
     @Override
     public int getSourceTextLength() {
-      return ((RsRoutine)getDelegate()).getSourceTextLength();
+      return getDelegate().getSourceTextLength();
     }
 
     @Override
     public void setSourceTextLength(int sourceTextLength) {
       if (getSourceTextLength() == sourceTextLength) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setSourceTextLength(sourceTextLength);
+      getDelegate().setSourceTextLength(sourceTextLength);
     }
 
     @Override
     public long getStateNumber() {
-      return ((RsRoutine)getDelegate()).getStateNumber();
+      return getDelegate().getStateNumber();
     }
 
     @Override
     public void setStateNumber(long stateNumber) {
       if (getStateNumber() == stateNumber) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setStateNumber(stateNumber);
+      getDelegate().setStateNumber(stateNumber);
     }
 
     @Override
     public @NotNull PgVolatilityKind getVolatilityKind() {
-      PgVolatilityKind volatilityKind = ((RsRoutine)getDelegate()).getVolatilityKind();
+      PgVolatilityKind volatilityKind = getDelegate().getVolatilityKind();
       if (volatilityKind == null) {
         $$$reportNull$$$0(24);
       }
@@ -25975,7 +25896,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // argument has already been reported above.
       if (getVolatilityKind().equals(volatilityKind)) return;
       modifying(true);
-      ((RsRoutine)getDelegate()).setVolatilityKind(volatilityKind);
+      getDelegate().setVolatilityKind(volatilityKind);
     }
 
     @Override
@@ -25988,7 +25909,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Nullable
     @Override
     public BasicReference getLanguageRef() {
-      return ((RsRoutine)getDelegate()).getLanguageRef();
+      return getDelegate().getLanguageRef();
     }
 
     @Override
@@ -26004,7 +25925,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (Objects.equals(sRef, getLanguageRef())) return;
 
       modifying(true);
-      ((RsRoutine)getDelegate()).setLanguageRef(sRef);
+      getDelegate().setLanguageRef(sRef);
     }
 
     /**
@@ -26023,7 +25944,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // 'pgRoutineKind' of
       // com/intellij/database/dialects/redshift/model/RsImplModel$Routine.setPgRoutineKind must
       // not be null".
-      String string;
+      String format;
       switch (n) {
         case 1:
         case 5:
@@ -26035,10 +25956,10 @@ final class RsImplModel extends BaseModel implements RsModel {
         case 23:
         case 25:
         case 26:
-          string = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
+          format = "Argument for @NotNull parameter '%s' of %s.%s must not be null";
           break;
         default:
-          string = "@NotNull method %s.%s must not return null";
+          format = "@NotNull method %s.%s must not return null";
           break;
       }
       int length;
@@ -26059,40 +25980,40 @@ final class RsImplModel extends BaseModel implements RsModel {
           length = 2;
           break;
       }
-      Object[] objectArray = new Object[length];
+      Object[] args = new Object[length];
       switch (n) {
         case 1:
-          objectArray[0] = "parentFamily";
+          args[0] = "parentFamily";
           break;
         case 5:
-          objectArray[0] = "consumer";
+          args[0] = "consumer";
           break;
         case 6:
-          objectArray[0] = "_properties";
+          args[0] = "_properties";
           break;
         case 11:
-          objectArray[0] = "other";
+          args[0] = "other";
           break;
         case 15:
-          objectArray[0] = "routineKind";
+          args[0] = "routineKind";
           break;
         case 17:
-          objectArray[0] = "kind";
+          args[0] = "kind";
           break;
         case 21:
-          objectArray[0] = "name";
+          args[0] = "name";
           break;
         case 23:
-          objectArray[0] = "pgRoutineKind";
+          args[0] = "pgRoutineKind";
           break;
         case 25:
-          objectArray[0] = "volatilityKind";
+          args[0] = "volatilityKind";
           break;
         case 26:
-          objectArray[0] = "oldName";
+          args[0] = "oldName";
           break;
         default:
-          objectArray[0] = "com/intellij/database/dialects/redshift/model/RsImplModel$Routine";
+          args[0] = "com/intellij/database/dialects/redshift/model/RsImplModel$Routine";
           break;
       }
       switch (n) {
@@ -26106,105 +26027,105 @@ final class RsImplModel extends BaseModel implements RsModel {
         case 23:
         case 25:
         case 26:
-          objectArray[1] = "com/intellij/database/dialects/redshift/model/RsImplModel$Routine";
+          args[1] = "com/intellij/database/dialects/redshift/model/RsImplModel$Routine";
           break;
         case 2:
-          objectArray[1] = "getParent";
+          args[1] = "getParent";
           break;
         case 3:
-          objectArray[1] = "getParentFamily";
+          args[1] = "getParentFamily";
           break;
         case 4:
-          objectArray[1] = "getDasParent";
+          args[1] = "getDasParent";
           break;
         case 7:
-          objectArray[1] = "getDasChildren";
+          args[1] = "getDasChildren";
           break;
         case 8:
-          objectArray[1] = "getChildren";
+          args[1] = "getChildren";
           break;
         case 9:
-          objectArray[1] = "getFamilies";
+          args[1] = "getFamilies";
           break;
         case 10:
-          objectArray[1] = "getPredecessors";
+          args[1] = "getPredecessors";
           break;
         case 12:
-          objectArray[1] = "identity";
+          args[1] = "identity";
           break;
         case 13:
-          objectArray[1] = "getDisplayName";
+          args[1] = "getDisplayName";
           break;
         case 14:
-          objectArray[1] = "getRoutineKind";
+          args[1] = "getRoutineKind";
           break;
         case 16:
-          objectArray[1] = "getArguments";
+          args[1] = "getArguments";
           break;
         case 18:
-          objectArray[1] = "getConfigurationParameters";
+          args[1] = "getConfigurationParameters";
           break;
         case 19:
-          objectArray[1] = "getErrors";
+          args[1] = "getErrors";
           break;
         case 20:
-          objectArray[1] = "getName";
+          args[1] = "getName";
           break;
         case 22:
-          objectArray[1] = "getPgRoutineKind";
+          args[1] = "getPgRoutineKind";
           break;
         case 24:
-          objectArray[1] = "getVolatilityKind";
+          args[1] = "getVolatilityKind";
           break;
         // Index 0 falls through to here, so it reports getKind.
         default:
-          objectArray[1] = "getKind";
+          args[1] = "getKind";
           break;
       }
       switch (n) {
         case 1:
-          objectArray[2] = "<init>";
+          args[2] = "<init>";
           break;
         case 5:
-          objectArray[2] = "exportProperties";
+          args[2] = "exportProperties";
           break;
         case 6:
-          objectArray[2] = "importProperties";
+          args[2] = "importProperties";
           break;
         case 11:
-          objectArray[2] = "getDisplayOrder";
+          args[2] = "getDisplayOrder";
           break;
         case 15:
-          objectArray[2] = "setRoutineKind";
+          args[2] = "setRoutineKind";
           break;
         case 17:
-          objectArray[2] = "familyOf";
+          args[2] = "familyOf";
           break;
         case 21:
-          objectArray[2] = "setName";
+          args[2] = "setName";
           break;
         case 23:
-          objectArray[2] = "setPgRoutineKind";
+          args[2] = "setPgRoutineKind";
           break;
         case 25:
-          objectArray[2] = "setVolatilityKind";
+          args[2] = "setVolatilityKind";
           break;
         case 26:
-          objectArray[2] = "handleRename";
+          args[2] = "handleRename";
           break;
         // Return-value indices leave slot 2 unset. Their two-slot format never reads it.
         default:
           break;
       }
-      String string2 = String.format(string, objectArray);
+      String message = String.format(format, args);
       // The same index set as above decides the exception type. A null argument gives
       // IllegalArgumentException, and a null return gives IllegalStateException. For example, 22
       // gives "@NotNull method
       // com/intellij/database/dialects/redshift/model/RsImplModel$Routine.getPgRoutineKind must
       // not return null".
       RuntimeException exception = switch (n) {
-        case 1, 5, 6, 11, 15, 17, 21, 23, 25, 26 -> new IllegalArgumentException(string2);
-        default -> new IllegalStateException(string2);
+        case 1, 5, 6, 11, 15, 17, 21, 23, 25, 26 -> new IllegalArgumentException(message);
+        default -> new IllegalStateException(message);
       };
       throw exception;
     }
@@ -26266,7 +26187,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
       if (consumer == null) $$$reportNull$$$0(5);
-      ((RsAggregate)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -26277,7 +26198,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<? extends BasicModElement> jBIterable = RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      JBIterable<? extends BasicModElement> jBIterable = RsGeneratedModelUtil.getDasChildren(this, kind);
       if (jBIterable == null) {
         $$$reportNull$$$0(7);
       }
@@ -26308,16 +26229,16 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> jBIterable = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      Iterable<? extends BasicElement> jBIterable = RsGeneratedModelUtil.getPredecessors(this);
       if (jBIterable == null) {
         $$$reportNull$$$0(10);
       }
@@ -26333,11 +26254,11 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Elements that are not aggregates compare as equal (0) rather than being ordered against
       // aggregates.
       if (!(other instanceof RsAggregate)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder((BasicOverloadable)this, (BasicOverloadable)(RsAggregate)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String string = RsGeneratedModelUtil.identity((BasicOverloadable)this, includingSurrogate, forPath, normalize);
+      String string = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
       if (string == null) {
         $$$reportNull$$$0(12);
       }
@@ -26474,7 +26395,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable String getComment() {
-      return ((RsAggregate)getDelegate()).getComment();
+      return getDelegate().getComment();
     }
 
     @Override
@@ -26483,12 +26404,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       // the element unmodified.
       if (RsGeneratedModelUtil.eq(getComment(), comment)) return;
       modifying(true);
-      ((RsAggregate)getDelegate()).setComment(comment);
+      getDelegate().setComment(comment);
     }
 
     @Override
     public @Nullable Level getDetailsLevel() {
-      return ((RsAggregate)getDelegate()).getDetailsLevel();
+      return getDelegate().getDetailsLevel();
     }
 
     @Override
@@ -26497,12 +26418,12 @@ final class RsImplModel extends BaseModel implements RsModel {
       // the element unmodified.
       if (RsGeneratedModelUtil.eq(getDetailsLevel(), detailsLevel)) return;
       modifying(true);
-      ((RsAggregate)getDelegate()).setDetailsLevel(detailsLevel);
+      getDelegate().setDetailsLevel(detailsLevel);
     }
 
     @Override
     public @Nullable String getInitialValue() {
-      return ((RsAggregate)getDelegate()).getInitialValue();
+      return getDelegate().getInitialValue();
     }
 
     @Override
@@ -26511,7 +26432,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // the element unmodified.
       if (RsGeneratedModelUtil.eq(getInitialValue(), initialValue)) return;
       modifying(true);
-      ((RsAggregate)getDelegate()).setInitialValue(initialValue);
+      getDelegate().setInitialValue(initialValue);
     }
 
     @Override
@@ -26533,7 +26454,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // previous identity rather than the new one.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsAggregate)getDelegate()).setName(name);
+      getDelegate().setName(name);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -26549,7 +26470,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // part captured first.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsAggregate)getDelegate()).setNameQuoted(nameQuoted);
+      getDelegate().setNameQuoted(nameQuoted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
@@ -26565,25 +26486,25 @@ final class RsImplModel extends BaseModel implements RsModel {
       // part captured first.
       ObjectNamePart oldName = computeNamePart(this);
       modifying(true);
-      ((RsAggregate)getDelegate()).setNameScripted(nameScripted);
+      getDelegate().setNameScripted(nameScripted);
       RsGeneratedModelUtil.handleRename(this, oldName);
     }
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsAggregate)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
     public void setNameSurrogate(boolean nameSurrogate) {
       if (isNameSurrogate() == nameSurrogate) return;
       modifying(true);
-      ((RsAggregate)getDelegate()).setNameSurrogate(nameSurrogate);
+      getDelegate().setNameSurrogate(nameSurrogate);
     }
 
     @Override
     public long getObjectId() {
-      return ((RsAggregate)getDelegate()).getObjectId();
+      return getDelegate().getObjectId();
     }
 
     @Override
@@ -26594,7 +26515,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // delegate changes it. Otherwise a stale entry would stay reachable under the old id.
       database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
       modifying(true);
-      ((RsAggregate)getDelegate()).setObjectId(objectId);
+      getDelegate().setObjectId(objectId);
       // Re-register only after the delegate holds the new id, so the index entry matches what
       // getObjectId() now returns.
       database.getIndex().registerIdentifiedElement(getObjectId(), this);
@@ -26602,26 +26523,26 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public boolean isOutdated() {
-      return ((RsAggregate)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(boolean outdated) {
       if (isOutdated() == outdated) return;
       modifying(true);
-      ((RsAggregate)getDelegate()).setOutdated(outdated);
+      getDelegate().setOutdated(outdated);
     }
 
     @Override
     public int getSourceTextLength() {
-      return ((RsAggregate)getDelegate()).getSourceTextLength();
+      return getDelegate().getSourceTextLength();
     }
 
     @Override
     public void setSourceTextLength(int sourceTextLength) {
       if (getSourceTextLength() == sourceTextLength) return;
       modifying(true);
-      ((RsAggregate)getDelegate()).setSourceTextLength(sourceTextLength);
+      getDelegate().setSourceTextLength(sourceTextLength);
     }
 
     @Override
@@ -26782,7 +26703,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @NotNull JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      JBIterable<@NotNull ? extends BasicModElement> res = RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      JBIterable<@NotNull ? extends BasicModElement> res = RsGeneratedModelUtil.getDasChildren(this, kind);
       if (res == null) {
         $$$reportNull$$$0(7);
       }
@@ -26812,15 +26733,15 @@ final class RsImplModel extends BaseModel implements RsModel {
     }
 
     public @Nullable String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     public @Nullable String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     public @NotNull Iterable<? extends BasicElement> getPredecessors() {
-      Iterable<? extends BasicElement> res = RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      Iterable<? extends BasicElement> res = RsGeneratedModelUtil.getPredecessors(this);
       if (res == null) {
         $$$reportNull$$$0(10);
       }
@@ -26838,11 +26759,11 @@ final class RsImplModel extends BaseModel implements RsModel {
       // Functions of any other kind compare as equal (0) rather than being ordered against this
       // one.
       if (!(other instanceof RsSharedFunction)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder((BasicOverloadable)this, (BasicOverloadable)(RsSharedFunction)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     public @NotNull String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      String res = RsGeneratedModelUtil.identity((BasicOverloadable)this, includingSurrogate, forPath, normalize);
+      String res = RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
       if (res == null) {
         $$$reportNull$$$0(12);
       }
@@ -26938,12 +26859,12 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public @Nullable CompositeText getSourceText() {
-      return RsGeneratedModelUtil.getSourceText((RsSharedFunction)this);
+      return RsGeneratedModelUtil.getSourceText(this);
     }
 
     @Override
     public void setSourceText(@Nullable CompositeText sourceText) {
-      RsGeneratedModelUtil.setSourceText((RsSharedFunction)this, sourceText);
+      RsGeneratedModelUtil.setSourceText(this, sourceText);
     }
 
     @Override
@@ -27114,7 +27035,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull @Override
     public ArgumentDirection getArgumentDirection() {
-      return ((RsRoutineArgument)getDelegate()).getArgumentDirection();
+      return getDelegate().getArgumentDirection();
     }
 
     @Override
@@ -27128,7 +27049,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       BasicModElement parent = getParent();
       ObjectNamePart oldParentName = computeNamePart((BasicElement)parent);
       modifying(true);
-      ((RsRoutineArgument)getDelegate()).setArgumentDirection(value);
+      getDelegate().setArgumentDirection(value);
       // The rename is reported on the routine rather than on this argument.
       if (parent != null) RsGeneratedModelUtil.handleRename(parent, oldParentName);
     }
@@ -27308,7 +27229,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsRoutineArgument)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> _properties) {
@@ -27320,7 +27241,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @SuppressWarnings("unchecked")
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -27340,17 +27261,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     public boolean isElementSurrogate() {
@@ -27360,12 +27281,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       // Arguments are ordered only against other arguments; any other element gets 0, meaning no
       // preference.
-      return other instanceof RsRoutineArgument ? RsGeneratedModelUtil.getDisplayOrder(this, (RsRoutineArgument)other) : 0;
+      return other instanceof RsRoutineArgument ? RsGeneratedModelUtil.getDisplayOrder(this, other) : 0;
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -27428,8 +27349,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     public RsImplModel.BasePositioningNamingFamily<AggregateArgument> getParentFamily() {
       // Narrows the family type so that callers get the positioning and naming family without
       // casting.
-      RsImplModel.BasePositioningNamingFamily<AggregateArgument> family = (RsImplModel.BasePositioningNamingFamily<AggregateArgument>)super.getParentFamily();
-      return family;
+      return (RsImplModel.BasePositioningNamingFamily<AggregateArgument>)super.getParentFamily();
     }
 
     @NotNull
@@ -27447,7 +27367,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -27466,17 +27386,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -27490,12 +27410,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     public int getDisplayOrder(@NotNull BasicElement other) {
       if (!(other instanceof RsAggregateArgument)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsAggregateArgument)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -27721,8 +27641,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     public final SharedFunction getParent() {
       // The owner of the parent family is cast to SharedFunction, so this element must only be
       // created inside a SharedFunction's argument family.
-      SharedFunction x = (SharedFunction)((BasePositioningNamingFamily)getParentFamily()).owner;
-      return x;
+      return (SharedFunction)((BasePositioningNamingFamily)getParentFamily()).owner;
     }
 
     @NotNull
@@ -27739,7 +27658,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsSharedFunctionArgument)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> properties) {
@@ -27750,7 +27669,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -27769,17 +27688,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -27791,12 +27710,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     public int getDisplayOrder(@NotNull BasicElement other) {
       // Elements of any other type are reported as equal in order (0) instead of being compared.
       if (!(other instanceof RsSharedFunctionArgument)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsSharedFunctionArgument)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      return RsGeneratedModelUtil.identity((BasicElement)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -27808,7 +27727,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     public boolean isNameSurrogate() {
       // Changing the surrogate flag does not call handleRename, unlike changes to the name,
       // quoting or scripting.
-      return ((RsSharedFunctionArgument)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
@@ -27817,7 +27736,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // change.
       if (isNameSurrogate() == newValue) return;
       modifying(true);
-      ((RsSharedFunctionArgument)getDelegate()).setNameSurrogate(newValue);
+      getDelegate().setNameSurrogate(newValue);
     }
 
     @Override
@@ -27832,7 +27751,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (getName().equals(newValue)) return;
       ObjectNamePart oldNamePart = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsSharedFunctionArgument)getDelegate()).setName(newValue);
+      getDelegate().setName(newValue);
       RsGeneratedModelUtil.handleRename(this, oldNamePart);
     }
 
@@ -27846,7 +27765,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameQuoted() == newValue) return;
       ObjectNamePart oldNamePart = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsSharedFunctionArgument)getDelegate()).setNameQuoted(newValue);
+      getDelegate().setNameQuoted(newValue);
       RsGeneratedModelUtil.handleRename(this, oldNamePart);
     }
 
@@ -27860,7 +27779,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameScripted() == newValue) return;
       ObjectNamePart oldNamePart = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsSharedFunctionArgument)getDelegate()).setNameScripted(newValue);
+      getDelegate().setNameScripted(newValue);
       RsGeneratedModelUtil.handleRename(this, oldNamePart);
     }
 
@@ -27904,14 +27823,14 @@ final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     @Override
     public ArgumentDirection getArgumentDirection() {
-      return ((RsSharedFunctionArgument)getDelegate()).getArgumentDirection();
+      return getDelegate().getArgumentDirection();
     }
 
     @Override
     public void setArgumentDirection(@NotNull ArgumentDirection newValue) {
       if (getArgumentDirection().equals(newValue)) return;
       modifying(true);
-      ((RsSharedFunctionArgument)getDelegate()).setArgumentDirection(newValue);
+      getDelegate().setArgumentDirection(newValue);
     }
 
     @Nullable
@@ -27950,39 +27869,39 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public short getPosition() {
-      return ((RsSharedFunctionArgument)getDelegate()).getPosition();
+      return getDelegate().getPosition();
     }
 
     @Override
     public void setPosition(short newValue) {
       if (getPosition() == newValue) return;
       modifying(true);
-      ((RsSharedFunctionArgument)getDelegate()).setPosition(newValue);
+      getDelegate().setPosition(newValue);
     }
 
     @NotNull
     @Override
     public DasType getStoredType() {
-      return ((RsSharedFunctionArgument)getDelegate()).getStoredType();
+      return getDelegate().getStoredType();
     }
 
     @Override
     public void setStoredType(@NotNull DasType newValue) {
       if (getStoredType().equals(newValue)) return;
       modifying(true);
-      ((RsSharedFunctionArgument)getDelegate()).setStoredType(newValue);
+      getDelegate().setStoredType(newValue);
     }
 
     @Override
     public boolean isOutdated() {
-      return ((RsSharedFunctionArgument)getDelegate()).isOutdated();
+      return getDelegate().isOutdated();
     }
 
     @Override
     public void setOutdated(boolean newValue) {
       if (isOutdated() == newValue) return;
       modifying(true);
-      ((RsSharedFunctionArgument)getDelegate()).setOutdated(newValue);
+      getDelegate().setOutdated(newValue);
     }
   }
 
@@ -28000,8 +27919,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     public final Schema getParent() {
       // The parent family's owner is cast to Schema, so operators must live in a Schema's operator
       // family.
-      Schema x = (Schema)((BaseNamingIdentifyingFamily)getParentFamily()).owner;
-      return x;
+      return (Schema)((BaseNamingIdentifyingFamily)getParentFamily()).owner;
     }
 
     @NotNull
@@ -28018,7 +27936,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public void exportProperties(@NotNull NameValueConsumer<String> consumer) {
-      ((RsOperator)getDelegate()).exportProperties(consumer);
+      getDelegate().exportProperties(consumer);
     }
 
     public void importProperties(@NotNull NameValueGetter<String> properties) {
@@ -28029,7 +27947,7 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @NotNull
     public JBIterable<@NotNull ? extends BasicModElement> getDasChildren(@Nullable ObjectKind kind) {
-      return RsGeneratedModelUtil.getDasChildren((BasicModElement)this, kind);
+      return RsGeneratedModelUtil.getDasChildren(this, kind);
     }
 
     @NotNull
@@ -28048,17 +27966,17 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Nullable
     public String getRealName() {
-      return RsGeneratedModelUtil.getRealName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getRealName(this);
     }
 
     @Nullable
     public String getNaturalName() {
-      return RsGeneratedModelUtil.getNaturalName((BasicNamedElement)this);
+      return RsGeneratedModelUtil.getNaturalName(this);
     }
 
     @NotNull
     public Iterable<? extends BasicElement> getPredecessors() {
-      return RsGeneratedModelUtil.getPredecessors((BasicElement)this);
+      return RsGeneratedModelUtil.getPredecessors(this);
     }
 
     @NotNull
@@ -28069,14 +27987,12 @@ final class RsImplModel extends BaseModel implements RsModel {
     @NotNull
     public int getDisplayOrder(@NotNull BasicElement other) {
       if (!(other instanceof RsOperator)) return 0;
-      return RsGeneratedModelUtil.getDisplayOrder(this, (RsOperator)other);
+      return RsGeneratedModelUtil.getDisplayOrder(this, other);
     }
 
     @NotNull
     public String identity(boolean includingSurrogate, boolean forPath, boolean normalize) {
-      // The cast to BasicOverloadable makes Java pick the identity overload for overloadable
-      // elements. The argument class passes BasicElement instead.
-      return RsGeneratedModelUtil.identity((BasicOverloadable)this, includingSurrogate, forPath, normalize);
+      return RsGeneratedModelUtil.identity(this, includingSurrogate, forPath, normalize);
     }
 
     @NotNull
@@ -28108,7 +28024,7 @@ final class RsImplModel extends BaseModel implements RsModel {
     @Nullable
     @Override
     public String getComment() {
-      return ((RsOperator)getDelegate()).getComment();
+      return getDelegate().getComment();
     }
 
     @Override
@@ -28116,13 +28032,13 @@ final class RsImplModel extends BaseModel implements RsModel {
       // eq is used instead of equals because both the current and the new comment may be null.
       if (RsGeneratedModelUtil.eq(getComment(), newValue)) return;
       modifying(true);
-      ((RsOperator)getDelegate()).setComment(newValue);
+      getDelegate().setComment(newValue);
     }
 
     @Nullable
     @Override
     public Level getDetailsLevel() {
-      return ((RsOperator)getDelegate()).getDetailsLevel();
+      return getDelegate().getDetailsLevel();
     }
 
     @Override
@@ -28130,7 +28046,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // The details level is nullable, so it is compared with eq like the comment.
       if (RsGeneratedModelUtil.eq(getDetailsLevel(), newValue)) return;
       modifying(true);
-      ((RsOperator)getDelegate()).setDetailsLevel(newValue);
+      getDelegate().setDetailsLevel(newValue);
     }
 
     @Override
@@ -28145,7 +28061,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       // previous name part.
       ObjectNamePart oldNamePart = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsOperator)getDelegate()).setName(newValue);
+      getDelegate().setName(newValue);
       RsGeneratedModelUtil.handleRename(
         this,
         oldNamePart);
@@ -28161,7 +28077,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameQuoted() == newValue) return;
       ObjectNamePart oldNamePart = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsOperator)getDelegate()).setNameQuoted(newValue);
+      getDelegate().setNameQuoted(newValue);
       RsGeneratedModelUtil.handleRename(
         this,
         oldNamePart);
@@ -28177,7 +28093,7 @@ final class RsImplModel extends BaseModel implements RsModel {
       if (isNameScripted() == newValue) return;
       ObjectNamePart oldNamePart = BaseModel.computeNamePart(this);
       modifying(true);
-      ((RsOperator)getDelegate()).setNameScripted(newValue);
+      getDelegate().setNameScripted(newValue);
       RsGeneratedModelUtil.handleRename(
         this,
         oldNamePart);
@@ -28185,32 +28101,32 @@ final class RsImplModel extends BaseModel implements RsModel {
 
     @Override
     public boolean isNameSurrogate() {
-      return ((RsOperator)getDelegate()).isNameSurrogate();
+      return getDelegate().isNameSurrogate();
     }
 
     @Override
     public void setNameSurrogate(boolean newValue) {
       if (isNameSurrogate() == newValue) return;
       modifying(true);
-      ((RsOperator)getDelegate()).setNameSurrogate(newValue);
+      getDelegate().setNameSurrogate(newValue);
     }
 
     @NotNull
     @Override
     public DasType getLeftStoredType() {
-      return ((RsOperator)getDelegate()).getLeftStoredType();
+      return getDelegate().getLeftStoredType();
     }
 
     @Override
     public void setLeftStoredType(@NotNull DasType newValue) {
       if (getLeftStoredType().equals(newValue)) return;
       modifying(true);
-      ((RsOperator)getDelegate()).setLeftStoredType(newValue);
+      getDelegate().setLeftStoredType(newValue);
     }
 
     @Override
     public long getObjectId() {
-      return ((RsOperator)getDelegate()).getObjectId();
+      return getDelegate().getObjectId();
     }
 
     @Override
@@ -28227,21 +28143,21 @@ final class RsImplModel extends BaseModel implements RsModel {
       // this element.
       database.getIndex().unregisterIdentifiedElement(getObjectId(), this);
       modifying(true);
-      ((RsOperator)getDelegate()).setObjectId(newValue);
+      getDelegate().setObjectId(newValue);
       // Registers under the id just written to the delegate.
       database.getIndex().registerIdentifiedElement(getObjectId(), this);
     }
 
     @Override
     public boolean isHashes() {
-      return ((RsOperator)getDelegate()).isHashes();
+      return getDelegate().isHashes();
     }
 
     @Override
     public void setHashes(boolean newValue) {
       if (isHashes() == newValue) return;
       modifying(true);
-      ((RsOperator)getDelegate()).setHashes(newValue);
+      getDelegate().setHashes(newValue);
     }
 
     @Override
