@@ -1,4 +1,4 @@
-// The start: does the host's part for each part of the Redshift dialect, and no more.
+// The start: does the host's part for each of the Redshift dialect's commands, and no more.
 import kotlin.system.exitProcess
 
 private const val USAGE = """usage: RsStart parse FILE.sql
