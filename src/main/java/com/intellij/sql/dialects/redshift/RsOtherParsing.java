@@ -167,8 +167,8 @@ class RsOtherParsing {
       return consumeToken(b, RS_DEFAULT) || string_literal(b, l + 1) || name(b, l + 1);
     }
     oneOf(b, RS_SESSION, RS_LOCAL);
-    r = r && name(b, l + 1);
     if (r && tokens(b, RS_TIME, RS_ZONE)) return consumeToken(b, RS_LOCAL) || consumeToken(b, RS_DEFAULT) || literal(b, l + 1);
+    r = r && name(b, l + 1);
     r = r && oneOf(b, RS_TO, RS_EQ);
     if (r && consumeToken(b, RS_DEFAULT)) return true;
     r = r && set_value(b, l + 1);
